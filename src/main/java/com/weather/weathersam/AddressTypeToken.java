@@ -1,0 +1,18 @@
+package com.weather.weathersam;
+
+import com.google.gson.reflect.TypeToken;
+import com.weather.weathersam.models.Location.Address;
+
+/**
+ * Type token for deserializing Address objects.
+ */
+class AddressTypeToken extends TypeToken<Address> {
+    final MainActivity activity;
+
+    /**
+     * Subclassing captures Address, so getType() returns it for Gson.
+     */
+    AddressTypeToken(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,17 @@
+package com.weather.weathersam.activities;
+
+import android.view.View;
+
+class MyLocationRefreshClickListener implements View.OnClickListener {
+    final MyLocationActivity activity;
+
+    MyLocationRefreshClickListener(MyLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only delegates. Any result returned comes from finishWithResult.
+        activity.finishWithResult();
+    }
+}

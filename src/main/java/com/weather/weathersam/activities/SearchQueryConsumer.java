@@ -1,0 +1,17 @@
+package com.weather.weathersam.activities;
+
+class SearchQueryConsumer implements b.a.d.d<String> {
+    final SearchLocationActivity activity;
+
+    SearchQueryConsumer(SearchLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String s) {
+        // Null or empty strings are dropped. Anything else goes to searchLocal2.
+        if (s != null && !s.isEmpty()) {
+            activity.searchLocal2(s);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.weather.weathersam.activities;
+
+import android.widget.CompoundButton;
+
+class TimeFormatToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingActivity activity;
+
+    TimeFormatToggleListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Kept in memory only; it is saved when Done is tapped.
+        activity.settings.isTimeFormat = isChecked;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.weather.weathersam.adapters;
+
+import android.view.View;
+
+/**
+ * Reports the tap with true first, then opens the rename dialog for the given ForecastViews.
+ */
+class ActionClickListener implements View.OnClickListener {
+    final LockScreenPagerAdapter fragment;
+    final ForecastViews dialog;
+
+    ActionClickListener(LockScreenPagerAdapter fragment, ForecastViews dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.weatherListener.onItemClick(view, true);
+        fragment.showRenameDialog(dialog, view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.weather.weathersam.adapters;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Forwards ad-opened events to actionListener after the base AdListener handling.
+ */
+class AdOpenedListener extends AdListener {
+    final LockScreenPagerAdapter fragment;
+
+    AdOpenedListener(LockScreenPagerAdapter fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAdOpened() {
+        super.onAdOpened();
+        fragment.actionListener.onAdOpened();
+    }
+}

@@ -1,0 +1,29 @@
+package com.weather.weathersam.adapters;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.weather.weathersam.weather.WeatherConstants;
+
+/**
+ * Shows the shared static adContainer once an ad loads and hides it when loading fails.
+ */
+class AdVisibilityListener extends AdListener {
+    final LockScreenPagerAdapter fragment;
+
+    AdVisibilityListener(LockScreenPagerAdapter fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int error) {
+        super.onAdFailedToLoad(error);
+        WeatherConstants.adContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        WeatherConstants.adContainer.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.weather.weathersam.adapters;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Every broadcast it receives triggers refreshTime. The intent's action and extras are not
+ * checked.
+ */
+class ConfigChangeReceiver extends BroadcastReceiver {
+    final LockScreenPagerAdapter fragment;
+
+    ConfigChangeReceiver(LockScreenPagerAdapter fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        fragment.refreshTime();
+    }
+}

@@ -1,0 +1,28 @@
+package com.weather.weathersam.adapters;
+
+import android.view.View;
+
+import com.weather.weathersam.models.Location.Address;
+
+/**
+ * In edit mode toggles the row's selection; otherwise forwards the click with the captured
+ * position and isDelete false.
+ */
+class ItemClickListener implements View.OnClickListener {
+    final AddressListAdapter adapter;
+    final int position;
+
+    ItemClickListener(AddressListAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.adapter.editMode) {
+            this.adapter.toggleSelection(((Address) this.adapter.addresses.get(this.position)).getFormatted_address());
+        } else {
+            this.adapter.listener.onItemClick(view, this.position, false);
+        }
+    }
+}

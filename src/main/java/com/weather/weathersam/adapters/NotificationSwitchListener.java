@@ -1,0 +1,38 @@
+package com.weather.weathersam.adapters;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.weather.weathersam.R;
+import com.weather.weathersam.database.PreferenceHelper;
+
+/**
+ * Alarms change only while a network connection is available.
+ */
+class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final LockScreenPagerAdapter fragment;
+
+    NotificationSwitchListener(LockScreenPagerAdapter fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // When offline, no alarm is started or cancelled and nothing is saved; only a toast is
+        // shown.
+        if (fragment.networkChecker.isConnected()) {
+            if (isChecked) {
+                fragment.startAlarms();
+                // Stored as the string "true" or "false", not as a boolean, so readers must
+                // compare strings.
+                PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "true", fragment.context);
+            } else {
+                fragment.cancelAlarms();
+                PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "false", fragment.context);
+            }
+
+        } else {
+            Toast.makeText(fragment.context, R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
+        }
+    }
+}

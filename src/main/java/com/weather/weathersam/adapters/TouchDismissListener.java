@@ -1,0 +1,22 @@
+package com.weather.weathersam.adapters;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Reports every touch to the adapter's lock screen listener; returning false leaves the event
+ * unconsumed.
+ */
+class TouchDismissListener implements View.OnTouchListener {
+    final LockScreenPagerAdapter activity;
+
+    TouchDismissListener(LockScreenPagerAdapter activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        this.activity.lockScreenListener.onUserTouch();
+        return false;
+    }
+}

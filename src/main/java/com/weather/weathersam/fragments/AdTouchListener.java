@@ -1,0 +1,23 @@
+package com.weather.weathersam.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class AdTouchListener implements View.OnTouchListener {
+    final HomeFragment2 fragment;
+
+    AdTouchListener(HomeFragment2 parent) {
+        fragment = parent;
+    }
+
+    /**
+     * Same as ScrollTouchListener: it re-allows interception and returns false, so the touch is
+     * not consumed.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+
+        fragment.swipeRefreshLayout
+                .requestDisallowInterceptTouchEvent(false);
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.weather.weathersam.fragments;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class KeepLockScreenListener implements MaterialDialog.SingleButtonCallback {
+    final DrawerSettingsFragment fragment;
+
+    KeepLockScreenListener(DrawerSettingsFragment parent) {
+        fragment = parent;
+    }
+
+    /**
+     * overlayPermissionDenied is set before setChecked, so a checked-change listener on the toggle
+     * already sees it when it fires.
+     */
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+        fragment.overlayPermissionDenied = true;
+        fragment.lockScreenToggle.setChecked(true);
+    }
+}

@@ -1,0 +1,18 @@
+package com.weather.weathersam.fragments;
+
+import android.view.View;
+
+class LocationClickListener implements View.OnClickListener {
+    final HomeFragment2 fragment;
+
+    LocationClickListener(HomeFragment2 parent) {
+        fragment = parent;
+    }
+
+    /**
+     * Delegates to hostActivity.cancel(). The clicked view is not used.
+     */
+    public void onClick(View view) {
+        fragment.hostActivity.cancel();
+    }
+}

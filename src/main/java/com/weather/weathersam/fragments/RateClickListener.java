@@ -1,0 +1,21 @@
+package com.weather.weathersam.fragments;
+
+import android.view.View;
+
+import com.weather.weathersam.util.AppLinkHelper;
+
+class RateClickListener implements View.OnClickListener {
+    final HomeFragment2 fragment;
+
+    RateClickListener(HomeFragment2 parent) {
+        fragment = parent;
+    }
+
+    /**
+     * Opens the store listing through AppLinkHelper with the fragment's context. The view argument
+     * is not used.
+     */
+    public void onClick(View v) {
+        AppLinkHelper.openAppInStore(fragment.getContext());
+    }
+}

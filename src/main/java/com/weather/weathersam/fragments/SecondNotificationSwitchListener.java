@@ -1,0 +1,33 @@
+package com.weather.weathersam.fragments;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.weather.weathersam.R;
+import com.weather.weathersam.database.PreferenceHelper;
+
+class SecondNotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final NavigationDrawerFragment drawerFragment;
+
+    SecondNotificationSwitchListener(NavigationDrawerFragment fragment) {
+        this.drawerFragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // With app notifications disabled, only a toast is shown and the new switch state is not
+        // saved.
+        if (this.drawerFragment.connectivityChecker.isNotificationEnabled()) {
+            if (z) {
+                this.drawerFragment.scheduleNotification();
+                // Stored as a boolean, not as text. onResume reads it back with getBooleanSPR.
+                PreferenceHelper.saveBooleanSPR("KEY_NOTIFICATION_SECOND", true, this.drawerFragment.getActivity());
+                return;
+            }
+            this.drawerFragment.cancelNotification();
+            PreferenceHelper.saveBooleanSPR("KEY_NOTIFICATION_SECOND", false, this.drawerFragment.getActivity());
+            return;
+        }
+        Toast.makeText(this.drawerFragment.getActivity(), R.string.txt_enable_notification, 1).show();
+    }
+}

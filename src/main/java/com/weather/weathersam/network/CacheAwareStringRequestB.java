@@ -1,0 +1,29 @@
+package com.weather.weathersam.network;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+
+class CacheAwareStringRequestB extends StringRequest {
+    final RequestSender sender;
+
+    CacheAwareStringRequestB(RequestSender requestSender, int i, String str, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(i, str, listener, errorListener);
+        this.sender = requestSender;
+    }
+
+    /**
+     * Decodes the body as UTF-8 whatever charset the headers declare, and builds the cache entry
+     * from the response headers.
+     */
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
+        Response response = null;
+        try {
+            response = Response.success(new String(networkResponse.data, "UTF-8"), HttpHeaderParser.parseCacheHeaders(networkResponse));
+        } catch (Exception e) {
+        }
+        return response;
+    }
+}

@@ -1,0 +1,11 @@
+package com.weather.weathersam.util;
+
+/**
+ * Entries are compared case-insensitively with the language argument of loadLocalCitiesIfNeeded.
+ */
+public interface CountryConstants {
+    //loaded city when user run for the first time
+    String[] countries =
+            {"Brazil", "China", "France", "Germany", "Indonesia", "Korea_South", "Malaysia",
+                    "Mexico", "Portugal", "Russia", "Spain", "Sweden", "Thailand", "Turkey", "Vietnam"};
+}
