@@ -28,11 +28,11 @@ class InterstitialAdListener extends AdListener {
         WeatherConstants.interstitialAdView.setVisibility(View.VISIBLE);
         // Either fragment may not be created yet, so each refresh is guarded on its own. A missing
         // one simply misses this refresh.
-        if (activity.homeFragment != null) {
-            activity.homeFragment.refreshAds();
+        if (activity.dailyFragment != null) {
+            activity.dailyFragment.loadAds();
         }
-        if (activity.secondaryFragment != null) {
-            activity.secondaryFragment.refreshAds();
+        if (activity.hourlyFragment != null) {
+            activity.hourlyFragment.loadAds();
         }
     }
 }

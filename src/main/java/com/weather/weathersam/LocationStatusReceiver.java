@@ -45,7 +45,7 @@ class LocationStatusReceiver extends BroadcastReceiver {
                 // behind a progress dialog. Otherwise it reloads addresses.
                 if (PreferenceHelper.getObjectSPR(AppConstants.KEY_OBJECT_ADDRESS, type, activity) == null &&
                         useCurrentLocation) {
-                    activity.showProgressDialog(true);
+                    activity.showProgressDialog(activity.getString(R.string.alert_detecting_data));
                 } else {
                     activity.reloadAddresses();
                 }

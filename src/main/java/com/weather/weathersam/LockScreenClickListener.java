@@ -23,18 +23,18 @@ class LockScreenClickListener implements View.OnClickListener {
         activity.lockScreenOn = PreferenceHelper.getBooleanSPR(
                 AppConstants.KEY_LOCK_SCREEN, activity.getContext());
         // The shared toggling flag is cleared before either branch runs.
-        WeatherConstants.lockScreenToggling = false;
+        WeatherConstants.userTouched = false;
 
         if (!activity.lockScreenOn) {
             // Without overlay permission nothing is saved. The user is sent to grant it and must
             // tap again.
-            if (AppUtils.hasOverlayPermission(activity)) {
+            if (AppUtils.canDrawOverlays(activity)) {
                 // Order: save the flag, set the icon, notify the callback, toast, then start the
                 // lock screen.
                 PreferenceHelper.saveBooleanSPR(AppConstants.KEY_LOCK_SCREEN,
                         true, activity.getContext());
                 activity.lockIcon.setImageResource(R.drawable.ic_lock_home);
-                activity.weatherCallback.onLockStateChanged(true,
+                activity.weatherCallback.onLockScreenUpdate(true,
                         "LOCK_HOME");
                 Toast.makeText(
                         activity.getContext(),

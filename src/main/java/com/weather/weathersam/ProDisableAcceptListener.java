@@ -6,7 +6,7 @@ import com.weather.weathersam.util.AppLinkHelper;
 /**
  * Listener for Pro version dialog - Accept option.
  */
-class ProDisableAcceptListener implements com.afollestad.materialdialogs.x {
+class ProDisableAcceptListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final MainActivity activity;
 
     ProDisableAcceptListener(MainActivity activity) {
@@ -14,7 +14,7 @@ class ProDisableAcceptListener implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // Accepting also sets the disable flag before opening the store, so the Pro dialog is not
         // offered again.
         SharedPreference.setBoolean(activity.getContext(),

@@ -5,7 +5,7 @@ import com.utility.SharedPreference;
 /**
  * Listener for Pro version dialog - Disable option.
  */
-class ProDisableDialogListener implements com.afollestad.materialdialogs.x {
+class ProDisableDialogListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final MainActivity activity;
 
     ProDisableDialogListener(MainActivity activity) {
@@ -13,7 +13,7 @@ class ProDisableDialogListener implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // Sets the disable flag, so LaunchCounterRunnable stops counting and never offers the Pro
         // dialog again.
         SharedPreference.setBoolean(activity.getContext(),

@@ -16,8 +16,8 @@ class LockScreenToggleListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Requests the permission but stores the checked state anyway. onActivityResult unchecks
         // the toggle if the permission is still missing.
-        if (isChecked && !AppUtils.checkLockScreenPermission(activity)) {
-            AppUtils.requestLockScreenPermission(activity);
+        if (isChecked && !AppUtils.canDrawOverlays(activity)) {
+            AppUtils.requestOverlayPermission(activity);
         }
         activity.settings.isLockScreen = isChecked;
     }

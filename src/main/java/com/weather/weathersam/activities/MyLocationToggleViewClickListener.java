@@ -16,15 +16,16 @@ class MyLocationToggleViewClickListener implements View.OnClickListener {
             return;
         }
 
-        // While editing, this leaves edit mode and swaps the delete button back for the edit
-        // button. Otherwise it selects the first row.
-        if (activity.adapter.isEditing()) {
+        // With nothing selected, this leaves edit mode and swaps the delete button back for the
+        // edit button. Otherwise it asks to delete the selection (the position is unused in edit
+        // mode).
+        if (activity.adapter.isSelectionEmpty()) {
             activity.editMode = false;
             activity.deleteButton.setVisibility(View.GONE);
             activity.editButton.setVisibility(View.VISIBLE);
-            activity.adapter.setEditEnabled(false);
+            activity.adapter.setEditMode(false);
         } else {
-            activity.adapter.setSelectedPosition(0);
+            activity.adapter.showDeleteDialog(0);
         }
     }
 }

@@ -49,7 +49,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
     TextView recentLabel;
     ArrayList<Address> results = new ArrayList();
     private ListView resultList;
-    b.a.g.b_2<String> searchSubject;
+    io.reactivex.subjects.PublishSubject<String> searchSubject;
     View progressView;
     View searchContainer;
     /**
@@ -90,8 +90,8 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
     }
 
     private void setupSearch() {
-        this.searchSubject = b.a.g.b_2.b();
-        this.searchSubject.a(400L, TimeUnit.MILLISECONDS).b(b.a.h.a_2.b()).a(b.a.a.b.a_2.a()).a(new SearchQueryConsumer(this));
+        this.searchSubject = io.reactivex.subjects.PublishSubject.create();
+        this.searchSubject.debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchQueryConsumer(this));
     }
 
 
@@ -161,7 +161,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
     private void saveSearchResults(String searchText, ResultSearch resultSearch) {
         if (searchText != null && !searchText.isEmpty() && resultSearch != null && resultSearch.getResults() != null) {
             SearchAddress searchAddress = new SearchAddress();
-            searchAddress.key = AppUtils.toSearchKey(searchText);
+            searchAddress.key = AppUtils.normalize(searchText);
 
             List list = new ArrayList();
             for (int index = 0; index < resultSearch.getResults().size(); index++) {

@@ -1,6 +1,6 @@
 package com.weather.weathersam.activities;
 
-class SearchQueryConsumer implements b.a.d.d<String> {
+class SearchQueryConsumer implements io.reactivex.functions.Consumer<String> {
     final SearchLocationActivity activity;
 
     SearchQueryConsumer(SearchLocationActivity activity) {
@@ -8,7 +8,7 @@ class SearchQueryConsumer implements b.a.d.d<String> {
     }
 
     @Override
-    public void a(String s) {
+    public void accept(String s) {
         // Null or empty strings are dropped. Anything else goes to searchLocal2.
         if (s != null && !s.isEmpty()) {
             activity.searchLocal2(s);

@@ -27,7 +27,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.results.clear();
             activity.showResults();
         } else {
-            activity.searchSubject.b_(activity.searchInput.getText().toString());
+            activity.searchSubject.onNext(activity.searchInput.getText().toString());
         }
     }
 

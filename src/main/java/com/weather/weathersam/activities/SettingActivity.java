@@ -146,6 +146,7 @@ public class SettingActivity extends BaseActivity{
 
     private void scheduleAlarm(int requestCode, int hour, int minute, int second) {
         Intent alarmIntent = new Intent(getActivityContext(), AlarmService.class);
+        alarmIntent.putExtra("HOUR_OF_DAY", hour);
         AlarmManager alarmMgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getService(this, requestCode, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar calendar = Calendar.getInstance();
@@ -175,7 +176,7 @@ public class SettingActivity extends BaseActivity{
         // sets isLockScreen to false.
         if (requestCode == 1102) {
 
-            if (!AppUtils.checkLockScreenPermission(this)) {
+            if (!AppUtils.canDrawOverlays(this)) {
                 tgLock.setChecked(false);
             }
         }

@@ -15,6 +15,6 @@ class AdOpenedListener extends AdListener {
     @Override
     public void onAdOpened() {
         super.onAdOpened();
-        fragment.actionListener.onAdOpened();
+        fragment.actionListener.onChange();
     }
 }

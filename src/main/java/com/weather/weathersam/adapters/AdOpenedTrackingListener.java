@@ -15,6 +15,6 @@ class AdOpenedTrackingListener extends AdListener {
     @Override
     public void onAdOpened() {
         super.onAdOpened();
-        fragment.actionListener.onAdOpened();
+        fragment.actionListener.onChange();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast it receives triggers refreshTime. The intent's action and extras are not
+ * Every broadcast it receives triggers onWeatherRefresh. The intent's action and extras are not
  * checked.
  */
 class ConfigChangeReceiver extends BroadcastReceiver {
@@ -17,6 +17,6 @@ class ConfigChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        fragment.refreshTime();
+        fragment.onWeatherRefresh();
     }
 }

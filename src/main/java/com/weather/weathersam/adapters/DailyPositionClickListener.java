@@ -18,7 +18,7 @@ class DailyPositionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.itemClickCallback != null) {
-            adapter.itemClickCallback.onItemAction(view, position, false);
+            adapter.itemClickCallback.onItemClick(view, position, false);
         }
     }
 }

@@ -142,12 +142,12 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
     }
 
     @Override
-    public void onLoadStart() {
+    public void onTemperatureChanged() {
 
     }
 
     @Override
-    public void onDistanceChanged() {
+    public void onDistanceUnitChanged() {
 
     }
 
@@ -160,7 +160,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
      * swipe instead of the page turning. The flag lasts only until the gesture ends.
      */
     @Override
-    public void onItemAction(View view, int position) {
+    public void onItemTouch(View view, int position) {
         viewPager.requestDisallowInterceptTouchEvent(true);
     }
 
@@ -275,8 +275,8 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
         // Humidity and cloud cover arrive as fractions: 0.634 becomes "63 %".
         views.rainSubtitle.setText(Math.round(currently.getHumidity() * 100) + " %");
         views.secondaryTitle.setText(Math.round(currently.getCloudCover() * 100) + " %");
-        views.primaryIcon.setImageResource(AppUtils.getWeatherIcon(currently.getIcon()));
-        views.secondaryIcon.setImageResource(AppUtils.getWeatherIcon(currently.getIcon()));
+        views.primaryIcon.setImageResource(AppUtils.getIconResource(currently.getIcon()));
+        views.secondaryIcon.setImageResource(AppUtils.getIconResource(currently.getIcon()));
         views.secondarySubtitle.setText(Math.round(currently.getPressure()) + " mbar");
         views.primaryValue.setText(Math.round(currently.getDewPoint()) + "");
         views.rainTitle.setText(AppUtils.translateSummary(currently.getSummary(), context));
@@ -301,7 +301,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
         if (unitDistance) {
             // At most six decimals, with trailing zeros dropped.
             DecimalFormat rainAmount = new DecimalFormat("#.######");
-            views.rainValue.setText(rainAmount.format(AppUtils.inchToMm(currently.getPrecipIntensity())) + " mm");
+            views.rainValue.setText(rainAmount.format(AppUtils.inchesToMillimeters(currently.getPrecipIntensity())) + " mm");
             views.alertSubtitle.setText(Math.round(AppUtils.mphToKmh(currently.getWindSpeed())) + " km/h");
         } else {
             // Printed as the raw double, with no rounding.
@@ -357,7 +357,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
     }
 
     /**
-     * Fills page 0. The clock views are saved in fields for updateTimeText. The unlock bar and
+     * Fills page 0. The clock views are saved in fields for onWeatherRefresh. The unlock bar and
      * icon listeners are attached even without weather data. Any exception ends binding early,
      * leaving the rest of the page as inflated.
      */
@@ -374,8 +374,8 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
             views.headerValue = (TextView) rootView.findViewById(R.id.tv_type_time_lock_home);
             views.detailTitle = (TextView) rootView.findViewById(R.id.tv_time_day_lock);
             views.detailValue = (TextView) rootView.findViewById(R.id.tv_temperature_lock);
-            views.summaryTitle = (TextView) rootView.findViewById(R.id.tv_temperature_max_lock);
-            views.summarySubtitle = (TextView) rootView.findViewById(R.id.tv_temperature_min_lock);
+            views.summaryTitle = (TextView) rootView.findViewById(R.id.tv_temperature_min_lock);
+            views.summarySubtitle = (TextView) rootView.findViewById(R.id.tv_temperature_max_lock);
             views.summaryValue = (TextView) rootView.findViewById(R.id.tv_wind_speed);
             views.footerIcon = (ImageView) rootView.findViewById(R.id.iv_thumbnail_weather);
             views.bannerList = (RecyclerView) rootView.findViewById(R.id.rv_hour_weather);
@@ -383,7 +383,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
             views.bannerIconB = (ImageView) rootView.findViewById(R.id.iv_camera_lock);
             views.footerTitle = (TextView) rootView.findViewById(R.id.tv_address_lock);
             views.unlockBar = (UnlockBar) rootView.findViewById(R.id.iv_unlock);
-            // Until these are set, updateTimeText does nothing.
+            // Until these are set, onWeatherRefresh does nothing.
             hourText = views.headerSubtitle;
             periodText = views.headerValue;
 
@@ -404,8 +404,8 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
                 // which use utcOffsetHours.
                 views.detailTitle.setText(new SimpleDateFormat("EEE.MM/dd/yyyy").format(Calendar.getInstance().getTime()));
                 views.footerSubtitle.setText(AppUtils.translateSummary(currently.getSummary(), context));
-                views.footerIcon.setImageResource(AppUtils.getWeatherIcon(currently.getIcon()));
-                updateTimeText();
+                views.footerIcon.setImageResource(AppUtils.getIconResource(currently.getIcon()));
+                onWeatherRefresh();
 
                 if (unitDistance) {
                     views.summaryValue.setText(Math.round(AppUtils.mphToKmh(currently.getWindSpeed())) + " km/h");
@@ -531,6 +531,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
 
     private void scheduleAlarm(int id, int hour, int min, int sec) {
         Intent intent = new Intent(context, AlarmService.class);
+        intent.putExtra("HOUR_OF_DAY", hour);
         AlarmManager scheduler = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_CANCEL_CURRENT replaces any pending intent with this code, so running this again
         // does not add a second copy.
@@ -556,7 +557,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
     }
 
     @Override
-    public void updateTimeText() {
+    public void onWeatherRefresh() {
         if (hourText == null || periodText == null) {
             return;
         }

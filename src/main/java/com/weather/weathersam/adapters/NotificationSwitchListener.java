@@ -7,7 +7,7 @@ import com.weather.weathersam.R;
 import com.weather.weathersam.database.PreferenceHelper;
 
 /**
- * Alarms change only while a network connection is available.
+ * Alarms change only while notifications are allowed for the app.
  */
 class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final LockScreenPagerAdapter fragment;
@@ -18,9 +18,9 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // When offline, no alarm is started or cancelled and nothing is saved; only a toast is
-        // shown.
-        if (fragment.networkChecker.isConnected()) {
+        // When notifications are not allowed, no alarm is started or cancelled and nothing is
+        // saved; only a toast is shown.
+        if (fragment.networkChecker.isNotificationEnabled()) {
             if (isChecked) {
                 fragment.startAlarms();
                 // Stored as the string "true" or "false", not as a boolean, so readers must

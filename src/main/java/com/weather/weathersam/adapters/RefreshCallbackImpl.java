@@ -16,7 +16,7 @@ class RefreshCallbackImpl implements RefreshCallback {
     @Override
     public void onRefresh() {
         if (fragment.lockScreenListener != null) {
-            fragment.lockScreenListener.refreshWeather();
+            fragment.lockScreenListener.stopAndDestroy();
         }
     }
 }

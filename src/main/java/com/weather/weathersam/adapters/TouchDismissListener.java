@@ -16,7 +16,7 @@ class TouchDismissListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.activity.lockScreenListener.onUserTouch();
+        this.activity.lockScreenListener.disallowSwipeIntercept();
         return false;
     }
 }

@@ -6,6 +6,6 @@ import com.weather.weathersam.util.PageType;
  * Called when a page is chosen from the drawer. The PageType says which page.
  */
 public interface DrawerListener {
-    void onPageSelected(PageType type);
+    void onNavigationItemSelected(PageType type);
 
 }

@@ -152,8 +152,8 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
             toggleButton3.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", getActivity())));
             toggleButton.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", getActivity())));
             toggleButton2.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", getActivity())));
-            this.alarmToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION", getActivity()));
-            this.ongoingToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION_SECOND", getActivity())));
+            this.alarmToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", getActivity())));
+            this.ongoingToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_SECOND", getActivity()));
             this.lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", getActivity()));
         } else {
             toggleButton3.setChecked(settings.isTimeFormat);
@@ -192,7 +192,7 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
 
     final void showTurnOffLockScreenDialog() {
         // Both button listeners hold this fragment.
-        new com.afollestad.materialdialogs.o(getActivity()).a(false).a(R.string.txt_off_lock_screen).b(R.string.txt_turn_off).a(new TurnOffLockScreenListener(this)).c(R.string.txt_keep).b(new KeepLockScreenListener(this)).b().show();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity()).cancelable(false).content(R.string.txt_off_lock_screen).positiveText(R.string.txt_turn_off).onPositive(new TurnOffLockScreenListener(this)).negativeText(R.string.txt_keep).onNegative(new KeepLockScreenListener(this)).build().show();
     }
 
     final void scheduleNotification() {
@@ -229,6 +229,7 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
     // Schedules a daily repeating alarm at the given time of day
     private void scheduleAlarm(int i, int i2, int i3, int i4) {
         Intent intent = new Intent(getActivity(), AlarmService.class);
+        intent.putExtra("HOUR_OF_DAY", i2);
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         PendingIntent service = PendingIntent.getService(getActivity(), i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Milliseconds keep their current value. A time already passed today gives a past start,
@@ -253,7 +254,7 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
     private void notifyDrawerTarget(PageType pageType) {
         // Does nothing until setDrawerListener has been called.
         if (this.drawerListener != null) {
-            this.drawerListener.onDrawerItemSelected(pageType);
+            this.drawerListener.onNavigationItemSelected(pageType);
         }
     }
 

@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment {
         // With no days, the list is hidden and the host activity shows the bg1 background instead.
         if (adapterItems.size() == 0) {
             listView.setVisibility(View.GONE);
-            hostActivity.setBackgroundRes(R.drawable.bg1);
+            hostActivity.setBackgroundImage(R.drawable.bg1);
         } else {
             listView.setVisibility(View.VISIBLE);
         }
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment {
 
 
     public void loadAds() {
-        AdHelper.showAdInLayout(bannerLayout, WeatherConstants.adPlacement);
+        AdHelper.addAdView(bannerLayout, WeatherConstants.adPlacement);
     }
 
 

@@ -160,8 +160,8 @@ public class HomeFragment2 extends BaseFragment implements
             llAdsView.setVisibility(View.VISIBLE);
             setLayoutVisible(llAdsTwo, WeatherConstants.showAdsTwo);
             setLayoutVisible(llNativeHomePage, WeatherConstants.showNativeHomePage);
-            AppUtils.showBannerAd(llAdsTwo, WeatherConstants.bannerAd);
-            AppUtils.showNativeAd(llNativeHomePage, WeatherConstants.nativeHomeAd);
+            AdHelper.addAdView(llAdsTwo, WeatherConstants.bannerAd);
+            AdHelper.addAdView(llNativeHomePage, WeatherConstants.nativeHomeAd);
 
             scrollAds.fullScroll(ScrollView.FOCUS_UP);
         } else {
@@ -196,13 +196,13 @@ public class HomeFragment2 extends BaseFragment implements
         if (this.address.isAdView()) {
             llHomeWeather.setVisibility(View.GONE);
             llAdsView.setVisibility(View.VISIBLE);
-            AdHelper.showAd(llNativeHomePage, WeatherConstants.nativeHomeAd);
-            AdHelper.showAd(llAdsTwo, WeatherConstants.bannerAd);
+            AdHelper.addAdView(llNativeHomePage, WeatherConstants.nativeHomeAd);
+            AdHelper.addAdView(llAdsTwo, WeatherConstants.bannerAd);
             scrollAds.fullScroll(ScrollView.FOCUS_UP);
         } else {
-            AdHelper.showAd(llNativeAdView, WeatherConstants.nativeAd);
-            AdHelper.showAd(llNativeAdViewBottom, WeatherConstants.nativeBottomAd);
-            AdHelper.showAd(llAdViewBottomButton, WeatherConstants.bannerAd);
+            AdHelper.addAdView(llNativeAdView, WeatherConstants.nativeAd);
+            AdHelper.addAdView(llNativeAdViewBottom, WeatherConstants.nativeBottomAd);
+            AdHelper.addAdView(llAdViewBottomButton, WeatherConstants.bannerAd);
         }
     }
 
@@ -239,7 +239,7 @@ public class HomeFragment2 extends BaseFragment implements
                 // onWeatherSuccess and onWeatherError hide it.
                 if (AppUtils.isNetworkAvailable(getContext())) {
                     AppUtils.showProgressDialog(getContext(), getContext().getString(R.string.alert_loading_data));
-                    weatherRequest.requestWeather(latitude, longitude, 0);
+                    weatherRequest.getWeatherData(latitude, longitude, 0);
                 } else {
                     hostActivity.setBackgroundImage(R.drawable.bg1);
                     swipeRefreshLayout.setRefreshing(false);
@@ -353,7 +353,7 @@ public class HomeFragment2 extends BaseFragment implements
                     String savedLongitude = String.valueOf(address.getGeometry().getLocation().getLng());
                     ApplicationModules.getInstants().saveWeatherData(getContext(), savedLatitude, savedLongitude, weatherEntity);
                 }
-                AppUtils.notifyWeatherUpdated(getContext());
+                AppUtils.refreshWidget(getContext());
             }
             swipeRefreshLayout.setRefreshing(false);
             hostActivity.setDataLoaded(true);
@@ -386,7 +386,7 @@ public class HomeFragment2 extends BaseFragment implements
         // overflowing int.
         tvDate.setText(DateFormatter.formatDateLocalizedWithPattern(currently.getTime() * 1000L, timeOffset, "EEE", getContext()) + " " + DateFormatter.formatDateLocalized(currently.getTime() * 1000L, timeOffset, getContext()));
         tvHour.setText(DateFormatter.formatTime(currently.getTime() * 1000L, timeOffset, "HH:mm"));
-        tvSummary.setText(AppUtils.getLocalizedSummary(currently.getSummary(), getContext()));
+        tvSummary.setText(AppUtils.translateSummary(currently.getSummary(), getContext()));
         hourlyData = weatherEntity.getHourly().getData();
         dailyData = weatherEntity.getDaily().getData();
         // Requires at least one daily entry. The first one supplies today's min/max and the
@@ -428,7 +428,7 @@ public class HomeFragment2 extends BaseFragment implements
         if (isDistanceEnabled()) {
             // Wind speed arrives in miles per hour and is converted only for the kilometre
             // setting.
-            tvWindSpeed.setText("" + Math.round(AppUtils.milesToKilometers(this.currently.getWindSpeed())));
+            tvWindSpeed.setText("" + Math.round(AppUtils.mphToKmh(this.currently.getWindSpeed())));
             tvSpeedUnit.setText(R.string.distance_km);
 
         } else {
@@ -450,7 +450,7 @@ public class HomeFragment2 extends BaseFragment implements
             // "#.######" keeps up to six decimals and drops trailing zeros, so 0.1 in becomes 2.54
             // mm.
             DecimalFormat newFormat = new DecimalFormat("#.######");
-            tvPrecipitation.setText(String.valueOf(newFormat.format(AppUtils.inchToMillimeter(currently.getPrecipIntensity())) + " mm"));
+            tvPrecipitation.setText(String.valueOf(newFormat.format(AppUtils.inchesToMillimeters(currently.getPrecipIntensity())) + " mm"));
         } else {
             // The inch value is printed with Java's default double formatting, without rounding.
             tvPrecipitation.setText(currently.getPrecipIntensity() + " in");
@@ -527,8 +527,8 @@ public class HomeFragment2 extends BaseFragment implements
         // empty Currently created with the field.
         if (isDistanceEnabled()) {
             DecimalFormat newFormat = new DecimalFormat("#.######");
-            tvPrecipitation.setText(String.valueOf(newFormat.format(AppUtils.inchToMillimeter(currently.getPrecipIntensity())) + " mm"));
-            tvWindSpeed.setText(String.valueOf(Math.round(AppUtils.milesToKilometers(this.currently.getWindSpeed()))));
+            tvPrecipitation.setText(String.valueOf(newFormat.format(AppUtils.inchesToMillimeters(currently.getPrecipIntensity())) + " mm"));
+            tvWindSpeed.setText(String.valueOf(Math.round(AppUtils.mphToKmh(this.currently.getWindSpeed()))));
             tvSpeedUnit.setText(R.string.distance_km);
         } else {
             tvPrecipitation.setText(currently.getPrecipIntensity() + " in");
@@ -635,9 +635,9 @@ public class HomeFragment2 extends BaseFragment implements
 
 
     @Override
-    public void onViewClick(View view, boolean isLongClick) {
+    public void onItemClick(View view, boolean isLongClick) {
         switch (view.getId()) {
-            case R.id.ll_day:
+            case R.id.rl_day:
                 hostActivity.dailyFragment = new HomeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("KEY_DAY", dailyData);
@@ -691,7 +691,7 @@ public class HomeFragment2 extends BaseFragment implements
     @Override
     public void onItemTouch(View view, int position) {
         switch (view.getId()) {
-            case R.id.ll_day:
+            case R.id.rl_day:
                 // Stops the view pager from claiming the gesture, so a drag on a list item is not
                 // turned into a page swipe.
                 hostActivity.getViewPager().requestDisallowInterceptTouchEvent(true);

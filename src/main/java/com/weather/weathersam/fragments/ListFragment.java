@@ -144,7 +144,7 @@ public class ListFragment extends BaseFragment {
     }
 
     public void setupAds() {
-        AdHelper.showAdInLayout(bannerLayout, WeatherConstants.adPlacement);
+        AdHelper.addAdView(bannerLayout, WeatherConstants.adPlacement);
     }
 
 
@@ -183,7 +183,7 @@ public class ListFragment extends BaseFragment {
             // With no hours, the list is hidden and the host activity shows the bg1 background.
             if (items.size() == 0) {
                 listView.setVisibility(View.GONE);
-                hostActivity.setBackgroundRes(R.drawable.bg1);
+                hostActivity.setBackgroundImage(R.drawable.bg1);
             } else {
                 listView.setVisibility(View.VISIBLE);
             }

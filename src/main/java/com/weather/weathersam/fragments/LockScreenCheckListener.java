@@ -24,12 +24,12 @@ class LockScreenCheckListener implements CompoundButton.OnCheckedChangeListener 
         } else {
             // KEY_LOCK_SCREEN is saved as true only when the permission is already held. Otherwise
             // the permission is requested and nothing is stored.
-            if (AppUtils.hasLockScreenPermission(drawerFragment.getActivity())) {
+            if (AppUtils.canDrawOverlays(drawerFragment.getActivity())) {
                 PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true,
                         drawerFragment.getActivity());
                 drawerFragment.startLockScreen();
             } else {
-                AppUtils.requestLockScreenPermission(drawerFragment.getActivity());
+                AppUtils.requestOverlayPermission(drawerFragment.getActivity());
             }
         }
     }

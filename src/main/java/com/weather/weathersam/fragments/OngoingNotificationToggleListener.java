@@ -18,7 +18,7 @@ class OngoingNotificationToggleListener implements CompoundButton.OnCheckedChang
      * is enabled. Otherwise only a toast is shown, and nothing is scheduled, cancelled or stored.
      */
     public void onCheckedChanged(CompoundButton myCheckbox, boolean myChecked) {
-        if (fragment.notificationChecker.isEnabled()) {
+        if (fragment.notificationChecker.isNotificationEnabled()) {
             if (myChecked) {
                 fragment.scheduleNotification();
                 PreferenceHelper.saveBooleanSPR("KEY_NOTIFICATION_SECOND", true, fragment.getActivity());

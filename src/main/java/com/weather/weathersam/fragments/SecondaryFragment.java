@@ -109,14 +109,14 @@ public class SecondaryFragment extends BaseFragment {
         // With no hours, the list is hidden and the host activity shows the bg1 background.
         if (adapterItems.size() == 0) {
             listView.setVisibility(View.GONE);
-            hostActivity.setBackgroundRes(R.drawable.bg1);
+            hostActivity.setBackgroundImage(R.drawable.bg1);
         } else {
             listView.setVisibility(View.VISIBLE);
         }
     }
 
     public void loadAds() {
-        AdHelper.showAdInLayout(bannerLayout, WeatherConstants.adPlacement);
+        AdHelper.addAdView(bannerLayout, WeatherConstants.adPlacement);
     }
 
     /**

@@ -19,10 +19,9 @@ class UnlockReceiver extends BroadcastReceiver {
      */
     public void onReceive(Context context, Intent lockScreenIntent) {
         fragment.resumed = true;
-        String isBoolean = PreferenceHelper.getStringKey("KEY_LOCK_SCREEN", fragment.getActivity());
-        fragment.lockScreenToggle.setChecked(Boolean.parseBoolean(isBoolean));
+        fragment.lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", fragment.getActivity()));
 
-        isBoolean = PreferenceHelper.getStringKey("KEY_NOTIFICATION", fragment.getActivity());
+        String isBoolean = PreferenceHelper.getStringKey("KEY_NOTIFICATION", fragment.getActivity());
         fragment.alarmToggle.setChecked(Boolean.parseBoolean(isBoolean));
     }
 }

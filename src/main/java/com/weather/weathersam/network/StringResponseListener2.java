@@ -21,11 +21,11 @@ class StringResponseListener2 implements Response.Listener {
     }
 
     /**
-     * processResponse runs once and the same processed text is logged and passed on; an empty
+     * decodeResponse runs once and the same processed text is logged and passed on; an empty
      * string goes as the third argument because this listener carries no request key.
      */
     public void handleBody(String str) {
-        String processed = AppUtils.processResponse(str);
+        String processed = AppUtils.decodeResponse(str);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("response: ");
         stringBuilder.append(processed);

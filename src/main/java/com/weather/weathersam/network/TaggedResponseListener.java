@@ -24,15 +24,15 @@ class TaggedResponseListener implements Response.Listener {
 
     /**
      * Unlike StringResponseListener2, this passes requestKey on, and the callback gets its own
-     * processResponse result, separate from the logged one.
+     * decodeResponse result, separate from the logged one.
      */
     public void handleBody(String str) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("response: ");
-        stringBuilder.append(AppUtils.processResponse(str));
+        stringBuilder.append(AppUtils.decodeResponse(str));
         DebugLog.logd(stringBuilder.toString());
         if (callback != null) {
-            callback.onWeatherSuccess(requestTag, AppUtils.processResponse(str), requestKey);
+            callback.onWeatherSuccess(requestTag, AppUtils.decodeResponse(str), requestKey);
         }
     }
 }

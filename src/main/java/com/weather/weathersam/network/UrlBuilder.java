@@ -17,11 +17,25 @@ public class UrlBuilder {
     private static String PAC = "com.weather.weathersam";
 
     /**
+     * The proxy endpoint; the system property "weathersam.proxy.url" overrides it.
+     */
+    private static String proxyUrl() {
+        return System.getProperty("weathersam.proxy.url", "https://weather-proxy.example/api.php");
+    }
+
+    /**
+     * The IP lookup endpoint; the system property "weathersam.ipfind.url" overrides it.
+     */
+    private static String ipFindUrl() {
+        return System.getProperty("weathersam.ipfind.url", "https://ipfind.co/me");
+    }
+
+    /**
      * Sent directly, not wrapped; the key is appended after auth= without encoding.
      */
     public static String buildIpFindUrl(String ipKey) {
         StringBuilder url = new StringBuilder();
-        url.append("https://ipfind.co/me")
+        url.append(ipFindUrl())
                 .append("?")
                 .append("auth=")
                 .append(ipKey);
@@ -56,7 +70,7 @@ public class UrlBuilder {
         // The buffer is reused: cleared, then rebuilt as the outer URL with the encoded query as
         // param.
         url.setLength(0);
-        url.append("https://weather-proxy.example/api.php");
+        url.append(proxyUrl());
         url.append("?").append("param=").append(request);
 
         return url.toString().trim();
@@ -97,7 +111,7 @@ public class UrlBuilder {
         String request = AppUtils.encodeRequest(url.toString());
         DebugLog.loge( "URL: " + url.toString());
         url.setLength(0);
-        url.append("https://weather-proxy.example/api.php");
+        url.append(proxyUrl());
         url.append("?").append("param=").append(request);
 
         return url.toString().trim();
@@ -135,7 +149,7 @@ public class UrlBuilder {
         String request = AppUtils.encodeRequest(url.toString());
         DebugLog.loge("URL: " + url.toString());
         url.setLength(0);
-        url.append("https://weather-proxy.example/api.php");
+        url.append(proxyUrl());
         url.append("?").append("param=").append(request);
 
         return url.toString().trim();
@@ -170,7 +184,7 @@ public class UrlBuilder {
         String request = AppUtils.encodeRequest(url.toString());
         DebugLog.loge( "URL: " + url.toString());
         url.setLength(0);
-        url.append("https://weather-proxy.example/api.php");
+        url.append(proxyUrl());
         url.append("?").append("param=").append(request);
 
         return url.toString().trim();
@@ -203,7 +217,7 @@ public class UrlBuilder {
         String request = AppUtils.encodeRequest(url.toString());
         DebugLog.loge( "URL: " + url.toString());
         url.setLength(0);
-        url.append("https://weather-proxy.example/api.php");
+        url.append(proxyUrl());
         url.append("?").append("param=").append(request);
 
         return url.toString().trim();

@@ -237,7 +237,6 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         this.webView.setBackgroundColor(0);
         if (RadarProvider.useWindy) {
             this.webView.loadDataWithBaseURL("", url, "text/html; charset=utf-8", "UTF-8", "");
-            this.webView.getSettings().setAppCacheEnabled(true);
         } else {
             this.webView.loadUrl(url);
             this.webView.getSettings().setBuiltInZoomControls(true);
@@ -428,7 +427,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             if (data.hasExtra("KEY_ADDRESS_LIST_BE_CHANGED")) {
                 this.addressListChanged = true;
                 this.presenter.selectAddress(this.addressName);
-                AppUtils.notifyAddressListChanged(this);
+                AppUtils.onAddressListChanged(this);
             }
             // Runs after the list-changed branch, so a formatted address in the result wins over
             // the current name.

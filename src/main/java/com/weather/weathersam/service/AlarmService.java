@@ -85,7 +85,7 @@ public class AlarmService extends IntentService implements Response.ErrorListene
 
             // The converted temperature is rounded to a whole number, so 21.6 shows as "22°C
             // (summary)".
-            String notifiText = Math.round(AppUtils.convertTemperature(currently.getTemperature())) + "\u00B0C (" + AppUtils.translateSummary(currently.getSummary(), this) + ")";
+            String notifiText = Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())) + "\u00B0C (" + AppUtils.translateSummary(currently.getSummary(), this) + ")";
 
             int iconResId = AppUtils.getIconResource(currently.getIcon());
 
@@ -170,7 +170,7 @@ public class AlarmService extends IntentService implements Response.ErrorListene
     @Override
     public void onWeatherSuccess(RequestType type, String object, String id) {
         if (type.equals(RequestType.NOTIFI_WEATHER)) {
-            weatherData = AppUtils.parseWeather(object);
+            weatherData = AppUtils.parseWeatherEntity(object);
             showWeatherNotification();
 
             if (weatherData != null) {

@@ -280,7 +280,7 @@ public class LocationService extends Service implements Response.ErrorListener,
                         Intent intent = new Intent("com.dailyforecast.weather.location.service");
                         onAddressResolved();
                         sendBroadcast(intent);
-                        AppUtils.refreshNotificationState(context);
+                        AppUtils.refreshWidget(context);
 
                         // Same four-decimal keys as FetchAddressIntentService, so its fallback
                         // finds this entry.
@@ -388,7 +388,7 @@ public class LocationService extends Service implements Response.ErrorListener,
     }
 
     public void onAddressResolved() {
-        AppUtils.refreshNotificationState(this);
+        AppUtils.refreshWidget(this);
         // Half-hourly notifications are scheduled only when KEY_NOTIFICATION_SECOND is set.
         if (PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_SECOND", this))
             scheduleAddressNotifications();

@@ -190,7 +190,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
             }
             double latitude = address.getGeometry().getLocation().getLat();
             double longitude = address.getGeometry().getLocation().getLng();
-            if (AppUtils.isNetworkConnected(this)) {
+            if (AppUtils.isNetworkAvailable(this)) {
                 weatherEntity = ApplicationModules.getInstants().getWeatherData(this, latitude, longitude);
                 // Cached data counts as fresh for 5 minutes (300,000 ms). The age is measured from
                 // the time stamped on receipt.
@@ -201,6 +201,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
                     //load weather from local database
                     DebugLog.loge("\nUse data in DB - Data updated: " + UtilsLib.getDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                     swipeRefresh.setRefreshing(false);
+                    updateWeatherView(weatherEntity);
                 }
             } else {
                 Toast.makeText(this, getString(R.string.network_not_found), Toast.LENGTH_LONG).show();
@@ -209,7 +210,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
     }
 
     @Override
-    public void onViewClick(View view, boolean hasPermission) {
+    public void onItemClick(View view, boolean hasPermission) {
         // The exit buttons remove the window through onDestroy before they share, rate or launch.
         // Done only exits when the lock-screen setting is off, and then it broadcasts the unlock
         // action.
@@ -288,12 +289,12 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
                 // Stamped with the local time so the 5-minute check in loadWeather counts from
                 // receipt.
                 weatherEntity.setUpdatedTime(System.currentTimeMillis());
-                updateWeatherView(weatherEntity);
                 if (address != null) {
                     weatherEntity.setAddressFormatted(address.getFormatted_address());
                     // Saved under the address coordinates, the same values loadWeather looks up.
                     ApplicationModules.getInstants().saveWeatherData(this, address.getGeometry().getLocation().getLat(), address.getGeometry().getLocation().getLng(), weatherEntity);
                 }
+                updateWeatherView(weatherEntity);
             }
             swipeRefresh.setRefreshing(false);
         }
@@ -301,17 +302,18 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
 
     /**
      * The adapter is built on the first call, with null data when nothing is cached, so
-     * notifyDataSetChanged always has an adapter.
+     * notifyDataSetChanged always has an adapter. Each new weather entity gets a new adapter.
      */
     private void updateWeatherView(WeatherEntity weatherEntity) {
         if (weatherEntity != null) {
-            backgroundView.setImageResource(AppUtils.getBackgroundResource(weatherEntity.getCurrently().getIcon()));
+            backgroundView.setImageResource(AppUtils.getBackgroundForIcon(weatherEntity.getCurrently().getIcon()));
             String address = weatherEntity.getAddressFormatted();
-            if (pagerAdapter == null) {
-                pagerAdapter = new LockScreenPagerAdapter(this, weatherEntity, address, this, this, this, settingsStore, viewPager);
-                viewPager.setAdapter(pagerAdapter);
-                pageIndicator.setViewPager(viewPager);
+            if (pagerAdapter != null) {
+                pagerAdapter.unregisterTimeReceiver();
             }
+            pagerAdapter = new LockScreenPagerAdapter(this, weatherEntity, address, this, this, this, settingsStore, viewPager);
+            viewPager.setAdapter(pagerAdapter);
+            pageIndicator.setViewPager(viewPager);
         } else if (pagerAdapter == null) {
             pagerAdapter = new LockScreenPagerAdapter(this, null, null, this, this, this, settingsStore, viewPager);
             viewPager.setAdapter(pagerAdapter);

@@ -82,7 +82,7 @@ public class NotificationService extends IntentService implements Response.Error
                     return;
                 }
             }
-            if (AppUtils.isNetworkConnected(this)) {
+            if (AppUtils.isNetworkAvailable(this)) {
                 new WeatherRequester(RequestType.NOTIFI_TEMP_WEATHER, this).getWeatherData(latitude, longitude, -1);
             }
         }
@@ -105,7 +105,7 @@ public class NotificationService extends IntentService implements Response.Error
                 temperature = temp + "°F" + " (" + AppUtils.translateSummary(current.getSummary(), this) + ")";
             } else {
                 // The stored temperature is in Fahrenheit; only the Celsius display converts it.
-                temp = (int) Math.round(AppUtils.toCelsius(current.getTemperature()));
+                temp = (int) Math.round(AppUtils.fahrenheitToCelsius(current.getTemperature()));
                 temperature = temp + "°C" + " (" + (AppUtils.translateSummary(current.getSummary(), this)) + ")";
             }
             if (fF) {

@@ -49,7 +49,7 @@ public class ReceiverLockScreen extends BroadcastReceiver {
             }
         }
         // Show the lock screen when the screen turns on or the device boots, unless a call is active
-        if (AppUtils.isNetworkConnected(context)
+        if (AppUtils.isNetworkAvailable(context)
                 && (action.equals(Intent.ACTION_SCREEN_ON) || action.equals(Intent.ACTION_BOOT_COMPLETED))
                 && !isOffHook && !isRinging
                 && PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", context)) {

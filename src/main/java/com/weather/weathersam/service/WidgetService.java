@@ -155,7 +155,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
 
             // Use the cached weather when it is fresh, otherwise request it from the server
             if (weatherEntity != null && System.currentTimeMillis() - weatherEntity.getUpdatedTime() < (30 * 60 * 1000)) {
-                WidgetUpdater.updateWidgetsFor(AppUtils.buildLocationKey(latitude, longitude));
+                WidgetUpdater.updateWidgetsFor(AppUtils.toLocationKey(latitude, longitude));
                 new Handler().postDelayed(new WidgetRefreshRunnable(this), 1000);
             } else {
                 // The tag has the form "latitude,longitude", e.g. "10.5,20.25".
@@ -197,7 +197,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
             } catch (Exception e) {
                 address.setFormatted_address(getString(R.string.txt_advertisement));
             }
-            AppUtils.refreshAppWidgets(context);
+            AppUtils.refreshWidget(context);
             refreshWidget(address);
         }
     }
@@ -227,7 +227,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
                 WidgetUpdater.pendingLocations.add(locationAddress);
             }
             WidgetUpdater.updateWidgetsFor(locationAddress);
-            AppUtils.refreshAppWidgets(context);
+            AppUtils.refreshWidget(context);
         }
     }
 
@@ -268,7 +268,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
     }
 
     private void refreshTimeAll() {
-        AppUtils.refreshAppWidgets(context);
+        AppUtils.refreshWidget(context);
 
         // Each run schedules the next one, which keeps the 30-minute cycle going until
         // cancelRefresh.

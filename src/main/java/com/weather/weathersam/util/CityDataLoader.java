@@ -116,7 +116,7 @@ public class CityDataLoader {
 
                     FamousCity famousCity = new FamousCity();
                     famousCity.address_name = addressName;
-                    famousCity.search_name = AppUtils.toSearchName(addressName);
+                    famousCity.search_name = AppUtils.normalize(addressName);
                     famousCity.city_name = cityName;
                     famousCity.country_name = countryName;
                     famousCity.latitude = latitude;
@@ -153,7 +153,7 @@ public class CityDataLoader {
 
                     LocalCity localCity = new LocalCity();
                     localCity.address_name = addressName;
-                    localCity.search_name = AppUtils.toSearchName(addressName);
+                    localCity.search_name = AppUtils.normalize(addressName);
                     localCity.city_name = cityName;
                     localCity.country_name = countryName;
                     localCity.latitude = latitude;

@@ -1,0 +1,8 @@
+package com.weather.weathersam.weather;
+
+/**
+ * Called by the unlock bar once it has been slid to the end.
+ */
+public interface RefreshCallback {
+    void onRefresh();
+}

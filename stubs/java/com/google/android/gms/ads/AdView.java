@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the vendor's mobile ads SDK (com.google.android.gms.ads), written from this app's
+ * callers: only the members the app calls. There is no ad network here, so every load fails.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Banner ad view.
+ */
+public final class AdView extends BaseAdView {
+
+    public AdView(Context context) {
+        super(context);
+    }
+}

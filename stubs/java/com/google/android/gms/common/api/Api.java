@@ -1,0 +1,17 @@
+/*
+ * Stand-in for play-services-base's Api, written from this app's callers: only the token type of
+ * LocationServices.API passed to GoogleApiClient.Builder.addApi.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
