@@ -15,7 +15,7 @@ class UnlockReceiver extends BroadcastReceiver {
 
     /**
      * resumed is set before the toggles are re-checked, so their listeners see it when setChecked
-     * fires. A missing or non-"true" stored string reads as unchecked.
+     * fires. A missing or non-"true" stored alarm string reads as unchecked.
      */
     public void onReceive(Context context, Intent lockScreenIntent) {
         fragment.resumed = true;
