@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.weather.weathersam.MainActivity;
 import com.weather.weathersam.R;
 import com.weather.weathersam.database.PreferenceHelper;
+import com.weather.weathersam.service.ServiceLockScreen;
 import com.weather.weathersam.weather.WeatherConstants;
 
 /**
@@ -36,6 +37,9 @@ class SettingsDoneClickListener implements View.OnClickListener {
         PreferenceHelper.saveStringSPR("KEY_DISTANCE", activity.settings.isDistance + "", BaseActivity.getCurrentActivity());
         PreferenceHelper.saveStringSPR("KEY_TEMPERATURE", activity.settings.isTemperature + "", BaseActivity.getCurrentActivity());
         PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", activity.settings.isLockScreen, activity.getActivityContext());
+        if (activity.settings.isLockScreen) {
+            activity.startService(new Intent(activity.getActivityContext(), ServiceLockScreen.class));
+        }
         PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", activity.settings.isDailyNotification + "", activity.getActivityContext());
 
         PreferenceHelper.saveBooleanSPR("KEY_NOTIFICATION_SECOND", activity.settings.isOngoingNotification, activity.getActivityContext());

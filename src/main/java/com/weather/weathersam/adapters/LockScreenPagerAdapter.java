@@ -132,6 +132,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
      */
     private void loadBannerAd() {
         WeatherConstants.bannerAd = AdHelper.createBannerAd(context, new BannerAdFailureListener(this));
+        WeatherConstants.bannerAdContainer = WeatherConstants.bannerAd;
     }
 
     /**
@@ -139,6 +140,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
      */
     private void loadNativeAd() {
         WeatherConstants.sideNativeAd = AdHelper.createNativeExpressAd(context, new AdVisibilityListener(this));
+        WeatherConstants.adContainer = WeatherConstants.sideNativeAd;
     }
 
     @Override

@@ -48,6 +48,10 @@ public class ReceiverLockScreen extends BroadcastReceiver {
                     break;
             }
         }
+        // After a boot the screen-on receiver is registered again by its service.
+        if (action.equals(Intent.ACTION_BOOT_COMPLETED) && PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", context)) {
+            context.startService(new Intent(context, ServiceLockScreen.class));
+        }
         // Show the lock screen when the screen turns on or the device boots, unless a call is active
         if (AppUtils.isNetworkAvailable(context)
                 && (action.equals(Intent.ACTION_SCREEN_ON) || action.equals(Intent.ACTION_BOOT_COMPLETED))

@@ -1,0 +1,187 @@
+package com.weather.weathersam.lock;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weather.weathersam.MainActivity;
+import com.weather.weathersam.R;
+import com.weather.weathersam.TestSupport;
+import com.weather.weathersam.activities.SettingActivity;
+import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.PreferenceHelper;
+import com.weather.weathersam.models.Location.Address;
+import com.weather.weathersam.models.Location.Geometry;
+import com.weather.weathersam.models.Location.Location;
+import com.weather.weathersam.models.weather.Currently;
+import com.weather.weathersam.models.weather.WeatherEntity;
+import com.weather.weathersam.service.LockScreen;
+import com.weather.weathersam.service.ServiceLockScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: the lock screen, turned on and off as a user does, shown on screen-on. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+    private static final double LAT = 51.5074, LNG = -0.1278; // London in the stand-in gazetteer
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        ShadowSettings.setCanDrawOverlays(true);
+        // What the current-location job leaves behind; °F keeps the shown number unpadded.
+        Address home = new Address("London, UK", false);
+        home.setGeometry(new Geometry(new Location(LAT, LNG)));
+        PreferenceHelper.saveObjectSPR(home, "KEY_OBJECT_ADDRESS", app);
+        PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", true, app);
+        PreferenceHelper.saveStringSPR("KEY_TEMPERATURE", "true", app);
+    }
+
+    @Test
+    public void homeIconTurnsItOnAndScreenOnShowsTheWeatherUntilUnlocked() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_lock_home).performClick();
+        assertNotNull(started(ServiceLockScreen.class));
+        Robolectric.buildService(ServiceLockScreen.class).create();
+
+        assertNotNull(screenOn());
+        View lock = lockWindow();
+        assertNotNull(lock);
+        assertTrue(TestSupport.waitFor(() ->
+                ApplicationModules.getInstants().getWeatherData(app, LAT, LNG) != null));
+        lock.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lock.layout(0, 0, 480, 800);
+        Currently now = ApplicationModules.getInstants().getWeatherData(app, LAT, LNG).getCurrently();
+        assertEquals(Math.round(now.getTemperature()) + "", text(lock, R.id.tv_temperature_lock));
+        assertEquals(now.getSummary(), text(lock, R.id.tv_summary_lock));
+        assertTrue(text(lock, R.id.tv_time_hour_lock).matches("\\d\\d:\\d\\d"));
+
+        View bar = lock.findViewById(R.id.iv_unlock);
+        int[] xs = {1, bar.getWidth(), bar.getWidth()};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], xs[i], 1, 0));
+        }
+        assertNull(lockWindow());
+    }
+
+    @Test
+    public void drawerToggleTurnsItOn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View toggle = main.findViewById(R.id.tg_lock_screen);
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        toggle.performClick();
+        assertNotNull(started(ServiceLockScreen.class));
+        assertTrue(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", app));
+    }
+
+    @Test
+    public void settingsScreenAndBootStartTheService() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tgLock_settings).performClick();
+        settings.findViewById(R.id.tvDone).performClick();
+        assertNotNull(started(ServiceLockScreen.class));
+
+        // The manifest's boot receiver, run as Android runs it.
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName());
+        String receiver = app.getPackageManager().queryBroadcastReceivers(boot, 0).get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, boot);
+        assertNotNull(started(ServiceLockScreen.class));
+    }
+
+    @Test
+    public void withoutOverlayPermissionOnlyTheRequestShows() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_lock_home).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(started(ServiceLockScreen.class));
+
+        // Turned on earlier, permission withdrawn since: the window asks again and adds nothing.
+        PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, app);
+        Robolectric.buildService(ServiceLockScreen.class).create();
+        assertNotNull(screenOn());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(lockWindow());
+    }
+
+    @Test
+    public void turningOffAsksFirstThenScreenOnShowsNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_lock_home).performClick();
+        ServiceController<ServiceLockScreen> service =
+                Robolectric.buildService(ServiceLockScreen.class, started(ServiceLockScreen.class)).create();
+
+        main.findViewById(R.id.iv_lock_home).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", app));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> true);
+        assertEquals(ServiceLockScreen.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertNull(screenOn());
+        assertNull(lockWindow());
+    }
+
+    /** The next started service of that class, others skipped; null if none. */
+    private Intent started(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Screen-on as Android delivers it; runs the LockScreen it starts, if any. */
+    private LockScreen screenOn() {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        TestSupport.waitFor(() -> true);
+        Intent intent = started(LockScreen.class);
+        return intent == null ? null : Robolectric.buildService(LockScreen.class, intent).create().get();
+    }
+
+    private View lockWindow() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (View view : views) {
+            if (view.findViewById(R.id.viewpager_lock_screen) != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
