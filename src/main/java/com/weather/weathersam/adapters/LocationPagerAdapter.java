@@ -83,11 +83,11 @@ public class LocationPagerAdapter extends FragmentStatePagerAdapter {
         boolean canUpdate = true;
         int size = this.addresses.size();
         int i;
-        // size is reused as a flag: 0 skips the leading wrap page. The trailing wrap page and
-        // pages not yet created are also skipped.
+        // size is reused as a flag: 0 skips the leading wrap page (with one address, page 0 is
+        // that address). The trailing wrap page and pages not yet created are also skipped.
         if (position == 0) {
             i = size - 1;
-            size = 0;
+            size = size > 1 ? 0 : 1;
         } else if (position == size + 1) {
             i = 0;
             canUpdate = false;

@@ -1,0 +1,295 @@
+package com.weather.weathersam.main;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.weather.weathersam.MainActivity;
+import com.weather.weathersam.R;
+import com.weather.weathersam.TestSupport;
+import com.weather.weathersam.activities.MyLocationActivity;
+import com.weather.weathersam.activities.SettingActivity;
+import com.weather.weathersam.adapters.LocationPagerAdapter;
+import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.Preference;
+import com.weather.weathersam.database.PreferenceHelper;
+import com.weather.weathersam.fragments.HomeFragment2;
+import com.weather.weathersam.models.Location.Address;
+import com.weather.weathersam.models.Location.Geometry;
+import com.weather.weathersam.models.Location.Location;
+import com.weather.weathersam.models.weather.WeatherEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen as a user runs it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final Object[] LONDON = {"London, England, United Kingdom", 51.5074, -0.1278};
+    private static final Object[] TOKYO = {"Tokyo, Japan", 35.6762, 139.6503};
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    @Test
+    public void settingsDoneOpensMainThenLaterLaunchesRedirect() {
+        Activity settings = launch(SettingActivity.class, new Intent(Intent.ACTION_MAIN));
+        settings.findViewById(R.id.tgTemperature_setting).performClick();
+        settings.findViewById(R.id.tg_format_time_setting).performClick();
+        settings.findViewById(R.id.tgNotifi_settings).performClick();
+        settings.findViewById(R.id.tvDone).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(3, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+        Preference.addDataBase(app, address(LONDON));
+        MainActivity main = (MainActivity) launch(MainActivity.class, shadowOf(settings).getNextStartedActivity());
+        main.getViewPager().setCurrentItem(2); // page 1 is the current location, still undetected
+        HomeFragment2 page = loaded(main, 2);
+        assertEquals("C", text(page.getView(), R.id.tvTypeTemperature));
+        assertEquals(View.GONE, page.getView().findViewById(R.id.tv_type_time).getVisibility());
+
+        Activity again = launch(SettingActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(again.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachSavedLocationShowsItsOwnForecast() {
+        MainActivity main = start(LONDON, TOKYO);
+        for (int i = 1; i <= 2; i++) {
+            Object[] place = i == 1 ? LONDON : TOKYO;
+            main.getViewPager().setCurrentItem(i);
+            View view = loaded(main, i).getView();
+            assertEquals(place[0], ((TextView) main.findViewById(R.id.tv_title_main)).getText().toString());
+            WeatherEntity cached = ApplicationModules.getInstants().getWeatherData(app, "" + place[1], "" + place[2]);
+            assertEquals("" + Math.round(cached.getCurrently().getTemperature()), text(view, R.id.tvTemperature));
+            assertTrue(((RecyclerView) view.findViewById(R.id.rvHour)).getAdapter().getItemCount() > 0);
+            assertTrue(((RecyclerView) view.findViewById(R.id.rvDay)).getAdapter().getItemCount() > 0);
+        }
+    }
+
+    @Test
+    public void detailScreensOpenWithData() {
+        MainActivity main = start(LONDON);
+        View page = loaded(main, 0).getView();
+        page.findViewById(R.id.llMoreHour).performClick();
+        idle();
+        assertTrue(rows(main.hourlyFragment.getView(), R.id.lvHour) > 0);
+        main.onBackPressed();
+        page.findViewById(R.id.llMoreDay).performClick();
+        idle();
+        assertTrue(rows(main.dailyFragment.getView(), R.id.lvDay) > 0);
+        main.onBackPressed();
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+
+        RecyclerView days = (RecyclerView) page.findViewById(R.id.rvDay);
+        days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDayItemCon).performClick();
+        assertTrue(TestSupport.waitFor(() -> main.detailFragment.getView() != null
+                && rows(main.detailFragment.getView(), R.id.lvHour) > 0));
+    }
+
+    @Test
+    public void drawerUnitToggleRedrawsThePage() {
+        MainActivity main = start(LONDON);
+        View page = loaded(main, 0).getView();
+        double fahrenheit = ApplicationModules.getInstants().getWeatherData(app, "" + LONDON[1], "" + LONDON[2])
+                .getCurrently().getTemperature();
+        assertEquals("F", text(page, R.id.tvTypeTemperature));
+        main.findViewById(R.id.tgTemperature).performClick();
+        assertEquals("C", text(page, R.id.tvTypeTemperature));
+        assertEquals(Math.round((fahrenheit - 32) * 5 / 9), Long.parseLong(text(page, R.id.tvTemperature)));
+    }
+
+    @Test
+    public void pullToRefreshReloadsOnlyAnOlderForecast() {
+        MainActivity main = start(LONDON);
+        HomeFragment2 page = loaded(main, 0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.getView().findViewById(R.id.swipe_refresh_layout);
+        long loadedAt = cached().getUpdatedTime();
+        page.onRefresh(); // under five minutes old: the cache answers, no request
+        assertFalse(swipe.isRefreshing());
+
+        WeatherEntity old = cached();
+        old.setUpdatedTime(loadedAt - 6 * 60 * 1000);
+        ApplicationModules.getInstants().saveWeatherData(app, "" + LONDON[1], "" + LONDON[2], old);
+        page.onRefresh();
+        assertTrue(TestSupport.waitFor(() -> cached().getUpdatedTime() >= loadedAt && !swipe.isRefreshing()));
+    }
+
+    @Test
+    public void offlineShowsNetworkMessageAndReloadsWhenBackOnline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = start(LONDON);
+        idle();
+        assertEquals(app.getString(R.string.network_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(page(main, 0).getView(), R.id.tvTemperature));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        loaded(main, 0);
+    }
+
+    @Test
+    public void exitDialogExitsAndRemembersItsCheckbox() {
+        MainActivity main = start();
+        main.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cb_exit_app).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestSupport.waitFor(main::isFinishing));
+
+        MainActivity next = (MainActivity) launch(MainActivity.class, new Intent(app, MainActivity.class));
+        ShadowDialog.reset();
+        next.onBackPressed();
+        assertTrue(TestSupport.waitFor(next::isFinishing));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void proPromptShowsOnTheThirdLaunch() {
+        start();
+        launch(MainActivity.class, new Intent(app, MainActivity.class));
+        assertNull(ShadowDialog.getLatestDialog());
+        MainActivity third = (MainActivity) launch(MainActivity.class, new Intent(app, MainActivity.class));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.title_pro_version), dialog.getTitleView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("market://details?id=com.limatepro.weather", shadowOf(third).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void drawerAlarmAndNotificationTogglesScheduleAndCancel() {
+        MainActivity main = start();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        main.findViewById(R.id.tg_alarm).performClick();
+        assertEquals(3, alarms.getScheduledAlarms().size());
+        main.findViewById(R.id.tg_alarm).performClick();
+        main.findViewById(R.id.tg_notifi_ongoing).performClick();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(30 * 60 * 1000, alarms.getNextScheduledAlarm().interval);
+        main.findViewById(R.id.tg_notifi_ongoing).performClick();
+        assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    @Test
+    public void drawerRowsStartTheirScreens() {
+        ResolveInfo facebook = new ResolveInfo();
+        facebook.activityInfo = new ActivityInfo();
+        facebook.activityInfo.packageName = "com.facebook.katana";
+        facebook.activityInfo.name = "com.facebook.ShareActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), facebook);
+        MainActivity main = start(LONDON, TOKYO);
+        main.findViewById(R.id.llShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        main.findViewById(R.id.llRate).performClick();
+        assertEquals("market://details?id=com.weather.weathersam", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.llMoreApp).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("market://developer"));
+
+        main.getViewPager().setCurrentItem(2);
+        main.findViewById(R.id.llHome).performClick();
+        assertEquals(1, main.getViewPager().getCurrentItem());
+        main.findViewById(R.id.llLocation).performClick();
+        Intent myLocations = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyLocationActivity.class.getName(), myLocations.getComponent().getClassName());
+        shadowOf(main).receiveResult(myLocations, Activity.RESULT_OK, new Intent().putExtra("KEY_FORMATTED_ADDRESS", "Tokyo, Japan"));
+        assertEquals(2, main.getViewPager().getCurrentItem());
+    }
+
+    private Activity launch(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup().visible();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Settings Done, current location off (as the My Locations toggle stores it), then the search screen's adds. */
+    private MainActivity start(Object[]... places) {
+        Activity settings = launch(SettingActivity.class, new Intent(Intent.ACTION_MAIN));
+        settings.findViewById(R.id.tvDone).performClick();
+        PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", false, app);
+        for (Object[] place : places) {
+            Preference.addDataBase(app, address(place));
+        }
+        return (MainActivity) launch(MainActivity.class, shadowOf(settings).getNextStartedActivity());
+    }
+
+    private static Address address(Object[] place) {
+        Address address = new Address();
+        address.setFormatted_address((String) place[0]);
+        address.setGeometry(new Geometry(new Location((Double) place[1], (Double) place[2])));
+        return address;
+    }
+
+    private WeatherEntity cached() {
+        return ApplicationModules.getInstants().getWeatherData(app, "" + LONDON[1], "" + LONDON[2]);
+    }
+
+    private static HomeFragment2 page(MainActivity main, int position) {
+        return (HomeFragment2) ((LocationPagerAdapter) main.getViewPager().getAdapter()).getItem(position);
+    }
+
+    private static HomeFragment2 loaded(MainActivity main, int position) {
+        HomeFragment2 page = page(main, position);
+        assertTrue(TestSupport.waitFor(() -> page.getView() != null && text(page.getView(), R.id.tvTemperature).length() > 0));
+        return page;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rows(View root, int list) {
+        return ((ListView) root.findViewById(list)).getAdapter().getCount();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
