@@ -111,6 +111,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     private final BroadcastReceiver lockStateReceiver = new LockStateReceiver(this);
     private final BroadcastReceiver mainPagerReceiver = new MainPagerReceiver(this);
     private final BroadcastReceiver locationStatusReceiver = new LocationStatusReceiver(this);
+    private final BroadcastReceiver weatherUpdateReceiver = new WeatherUpdateReceiver(this);
 
     /**
      * Selecting a page is what loads its weather. The extra pages at both ends of a wrap-around
@@ -200,6 +201,8 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
         registerReceiver(lockStateReceiver, new IntentFilter("com.weather.weathersam.unlock"));
         registerReceiver(mainPagerReceiver, new IntentFilter("com.dailyforecast.weather.location.service"));
         registerReceiver(locationStatusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // Each minute the pages redraw their clocks, as the lock screen's pager does.
+        registerReceiver(weatherUpdateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
         loadCityData();
 
@@ -249,6 +252,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
         unregisterReceiver(lockStateReceiver);
         unregisterReceiver(mainPagerReceiver);
         unregisterReceiver(locationStatusReceiver);
+        unregisterReceiver(weatherUpdateReceiver);
         dismissProgressDialog();
         if (exitHandler != null && exitTask != null) {
             exitHandler.removeCallbacks(exitTask);
