@@ -223,9 +223,9 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
         views.tertiaryLayout = (LinearLayout) rootView.findViewById(R.id.ll_ads_banner_lock_screen);
         views.primaryLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_adview_lock_top);
         views.secondaryLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_adview_lock_botton);
-        AdHelper.addAdView(views.tertiaryLayout, WeatherConstants.bannerAd);
-        AdHelper.addAdView(views.primaryLayout, WeatherConstants.topBannerAd);
-        AdHelper.addAdView(views.secondaryLayout, WeatherConstants.bottomNativeAd);
+        AdHelper.addBannerAdView(views.tertiaryLayout, WeatherConstants.bannerAd);
+        AdHelper.addBannerAdView(views.primaryLayout, WeatherConstants.topBannerAd);
+        AdHelper.addNativeAdView(views.secondaryLayout, WeatherConstants.bottomNativeAd);
 
         // These two ads are not created in this class, so either may be null.
         if (WeatherConstants.topBannerAd != null) {
@@ -369,7 +369,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
             final boolean unitDistance = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
             final boolean timeFormat = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
             views.bannerLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_lock_left);
-            AdHelper.addAdView(views.bannerLayout, WeatherConstants.sideNativeAd);
+            AdHelper.addNativeAdView(views.bannerLayout, WeatherConstants.sideNativeAd);
             views.footerSubtitle = (TextView) rootView.findViewById(R.id.tv_summary_lock);
             views.detailSubtitle = (TextView) rootView.findViewById(R.id.tv_type_temperate_lock);
             views.headerSubtitle = (TextView) rootView.findViewById(R.id.tv_time_hour_lock);

@@ -203,7 +203,7 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 detailsHolder.cloudCover.setText(Math.round(singleHourItem.getCloudCover() * 100.0) + " %");
                 detailsHolder.humidity.setText(Math.round(singleHourItem.getHumidity() * 100.0) + " %");
                 detailsHolder.pressure.setText(Math.round(singleHourItem.getPressure()) + "mbar");
-                detailsHolder.weatherIcon.setImageResource(AppUtils.getDetailIconResource(singleHourItem.getIcon()));
+                detailsHolder.weatherIcon.setImageResource(AppUtils.getIconResource(singleHourItem.getIcon()));
                 detailsHolder.windDirection.setText(AppUtils.getWindDirection(singleHourItem.getWindBearing(), context));
             }
 
@@ -246,7 +246,7 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 detailsHolder.humidity.setText(Math.round(singleDayItem.getHumidity() * 100.0) + " %");
                 detailsHolder.pressure.setText(Math.round(singleDayItem.getPressure()) + "mbar");
                 detailsHolder.temperature.setVisibility(View.GONE);
-                detailsHolder.weatherIcon.setImageResource(AppUtils.getDetailIconResource(singleDayItem.getIcon()));
+                detailsHolder.weatherIcon.setImageResource(AppUtils.getIconResource(singleDayItem.getIcon()));
                 detailsHolder.windDirection.setText(AppUtils.getWindDirection(singleDayItem.getWindBearing(), context));
             }
         }

@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment {
 
 
     public void loadAds() {
-        AdHelper.addAdView(bannerLayout, WeatherConstants.adPlacement);
+        AdHelper.addBannerAdView(bannerLayout, WeatherConstants.adPlacement);
     }
 
 

@@ -160,8 +160,8 @@ public class HomeFragment2 extends BaseFragment implements
             llAdsView.setVisibility(View.VISIBLE);
             setLayoutVisible(llAdsTwo, WeatherConstants.showAdsTwo);
             setLayoutVisible(llNativeHomePage, WeatherConstants.showNativeHomePage);
-            AdHelper.addAdView(llAdsTwo, WeatherConstants.bannerAd);
-            AdHelper.addAdView(llNativeHomePage, WeatherConstants.nativeHomeAd);
+            AdHelper.addBannerAdView(llAdsTwo, WeatherConstants.bannerAd);
+            AdHelper.addNativeAdView(llNativeHomePage, WeatherConstants.nativeHomeAd);
 
             scrollAds.fullScroll(ScrollView.FOCUS_UP);
         } else {
@@ -196,13 +196,13 @@ public class HomeFragment2 extends BaseFragment implements
         if (this.address.isAdView()) {
             llHomeWeather.setVisibility(View.GONE);
             llAdsView.setVisibility(View.VISIBLE);
-            AdHelper.addAdView(llNativeHomePage, WeatherConstants.nativeHomeAd);
-            AdHelper.addAdView(llAdsTwo, WeatherConstants.bannerAd);
+            AdHelper.addNativeAdView(llNativeHomePage, WeatherConstants.nativeHomeAd);
+            AdHelper.addBannerAdView(llAdsTwo, WeatherConstants.bannerAd);
             scrollAds.fullScroll(ScrollView.FOCUS_UP);
         } else {
-            AdHelper.addAdView(llNativeAdView, WeatherConstants.nativeAd);
-            AdHelper.addAdView(llNativeAdViewBottom, WeatherConstants.nativeBottomAd);
-            AdHelper.addAdView(llAdViewBottomButton, WeatherConstants.bannerAd);
+            AdHelper.addNativeAdView(llNativeAdView, WeatherConstants.nativeAd);
+            AdHelper.addNativeAdView(llNativeAdViewBottom, WeatherConstants.nativeBottomAd);
+            AdHelper.addBannerAdView(llAdViewBottomButton, WeatherConstants.bannerAd);
         }
     }
 

@@ -144,7 +144,7 @@ public class ListFragment extends BaseFragment {
     }
 
     public void setupAds() {
-        AdHelper.addAdView(bannerLayout, WeatherConstants.adPlacement);
+        AdHelper.addBannerAdView(bannerLayout, WeatherConstants.adPlacement);
     }
 
 

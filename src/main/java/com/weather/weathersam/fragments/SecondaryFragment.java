@@ -116,7 +116,7 @@ public class SecondaryFragment extends BaseFragment {
     }
 
     public void loadAds() {
-        AdHelper.addAdView(bannerLayout, WeatherConstants.adPlacement);
+        AdHelper.addBannerAdView(bannerLayout, WeatherConstants.adPlacement);
     }
 
     /**

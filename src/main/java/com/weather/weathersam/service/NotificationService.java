@@ -140,8 +140,8 @@ public class NotificationService extends IntentService implements Response.Error
             }
             remoteViews.setTextViewText(R.id.tv_temperature_second, temperature);
             remoteViews.setTextViewText(R.id.tv_address_second, formattedAddress);
-            remoteViews.setImageViewResource(R.id.iv_large_weather, AppUtils.getLargeIconResource(current.getIcon()));
-            remoteViews.setImageViewResource(R.id.iv_small_weather, AppUtils.getSmallIconResource(current.getIcon()));
+            remoteViews.setImageViewResource(R.id.iv_large_weather, AppUtils.getIconResource(current.getIcon()));
+            remoteViews.setImageViewResource(R.id.iv_small_weather, AppUtils.getIconResource(current.getIcon()));
             remoteViews.setTextViewText(R.id.tv_time_system, time);
 
             Notification notification = builder.build();

@@ -49,25 +49,6 @@ public class AdHelper {
         }
     }
 
-    /**
-     * Same as addBannerAdView and addNativeAdView, for any kind of ad view.
-     */
-    public static void addAdView(ViewGroup adUnitView, View adView) {
-        try {
-            if (adView != null) {
-                if (adView.getParent() != null) {
-                    ((ViewGroup) adView.getParent()).removeAllViews();
-                }
-
-                adUnitView.setVisibility(View.VISIBLE);
-                adUnitView.removeAllViews();
-                adUnitView.addView(adView);
-            }
-        } catch (Exception ignored) {
-
-        }
-    }
-
     public static NativeExpressAdView createNativeExpressAd(Context context, AdListener adListener) {
         // Fixed native size of 338 by 140 dp.
         final AdSize ADSIZE = new AdSize(338, 140);

@@ -224,21 +224,6 @@ public class AppUtils {
         }
     }
 
-    /**
-     * The detail, large and small icons share the one icon set.
-     */
-    public static int getDetailIconResource(String icon) {
-        return getIconResource(icon);
-    }
-
-    public static int getLargeIconResource(String icon) {
-        return getIconResource(icon);
-    }
-
-    public static int getSmallIconResource(String icon) {
-        return getIconResource(icon);
-    }
-
     public static int getBackgroundForIcon(String icon) {
         if (icon == null) {
             return R.drawable.bg1;
