@@ -1,0 +1,231 @@
+package com.weather.weathersam.locations;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weather.weathersam.MainActivity;
+import com.weather.weathersam.R;
+import com.weather.weathersam.TestSupport;
+import com.weather.weathersam.adapters.LocationPagerAdapter;
+import com.weather.weathersam.database.Preference;
+import com.weather.weathersam.database.PreferenceHelper;
+import com.weather.weathersam.models.Location.Address;
+import com.weather.weathersam.models.Location.Geometry;
+import com.weather.weathersam.service.FetchAddressIntentService;
+import com.weather.weathersam.service.LocationService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Search and add a city, my locations, and current-location detection, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationsTest {
+    private static final String PARIS = "Paris, Île-de-France, France";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    @Test
+    public void searchListsLocalThenServerMatchesAndAddsAPickedCityOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        Activity my = open(main, main.findViewById(R.id.tv_add_location));
+        Activity search = open(my, my.findViewById(R.id.ll_add_location));
+        type(search, "Paris");
+        assertTrue(TestSupport.waitFor(() -> rows(search).equals(Arrays.asList("Paris, France"))));
+        search.findViewById(R.id.tv_recent_address_searched).performClick();
+        assertTrue(TestSupport.waitFor(() -> rows(search).contains(PARIS)));
+        pick(search, PARIS, my);
+        for (View v : children((ViewGroup) my.findViewById(R.id.toolbar_edit))) {
+            if (v instanceof ImageButton) {
+                v.performClick();
+            }
+        }
+        returnTo(main, my);
+        assertTrue(shows(main, PARIS));
+
+        // Nothing local matches Osaka, so the server is asked at once; an emptied query lists
+        // nothing; Paris is now a saved search, and adding it again is refused.
+        Activity again = open(my, my.findViewById(R.id.ll_add_location));
+        type(again, "Osaka");
+        assertTrue(TestSupport.waitFor(() -> rows(again).contains("Osaka, Japan")));
+        type(again, "");
+        assertTrue(rows(again).isEmpty());
+        type(again, "Paris");
+        assertTrue(TestSupport.waitFor(() -> rows(again).contains(PARIS)));
+        pick(again, PARIS, my);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        assertEquals(1, Preference.getAddressList(app).size());
+    }
+
+    @Test
+    public void myLocationsDeletesOneOrSeveralAndShowsThePickedPage() {
+        save("London, England, United Kingdom", 51.5074, -0.1278);
+        save("Tokyo, Japan", 35.6762, 139.6503);
+        save(PARIS, 48.8566, 2.3522);
+        save("Osaka, Japan", 34.6937, 135.5023);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        assertTrue(TestSupport.waitFor(() -> page(main) != null));
+        Activity my = open(main, page(main).findViewById(R.id.ll_click_location));
+        RecyclerView list = (RecyclerView) my.findViewById(R.id.rv_my_location);
+        assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 4));
+        list.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        confirm();
+        assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 3));
+        my.findViewById(R.id.iv_edit_location).performClick();
+        list.getChildAt(0).performClick();
+        my.findViewById(R.id.iv_delete_location).performClick();
+        confirm();
+        // With nothing selected, the delete button leaves edit mode.
+        my.findViewById(R.id.iv_delete_location).performClick();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(list).equals(Arrays.asList(PARIS, "Osaka, Japan"))));
+        assertEquals(2, Preference.getAddressList(app).size());
+        list.getChildAt(1).performClick();
+        returnTo(main, my);
+        assertTrue(shows(main, "Osaka, Japan"));
+    }
+
+    @Test
+    public void detectLocationShowsTheDetectedPlaceAndItsWeatherOnTheFirstPage() {
+        PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", true, app);
+        save("London, England, United Kingdom", 51.5074, -0.1278);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        // Opening with the current place unknown starts a detection too; the user taps Locate.
+        shadowOf(app).clearStartedServices();
+        main.findViewById(R.id.tv_location_start).performClick();
+        Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestSupport.waitFor(() -> true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.6937);
+        fix.setLongitude(135.5023);
+        shadowOf(locations).simulateLocation(fix);
+        TestSupport.waitFor(() -> true);
+        Intent fetch = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(FetchAddressIntentService.class, fetch).create().handleIntent();
+        assertTrue(shows(main, "Osaka, Japan"));
+        assertEquals(1, main.getViewPager().getCurrentItem());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void detectLocationWithLocationOffShowsTheGpsSettingsDialog() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.tv_location_start).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.msg_gps_off), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> true);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    private void save(String name, double lat, double lng) {
+        Address address = new Address();
+        address.setFormatted_address(name);
+        address.setGeometry(new Geometry(new com.weather.weathersam.models.Location.Location(lat, lng)));
+        Preference.addDataBase(app, address);
+    }
+
+    /** Clicks the view and starts the activity it asks for, as Android would. */
+    private static Activity open(Activity from, View view) {
+        view.performClick();
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands a finished activity's result to the activity that started it. */
+    private static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    private static void type(Activity search, String text) {
+        ((EditText) search.findViewById(R.id.et_search_location)).setText(text);
+    }
+
+    private static List<String> rows(Activity search) {
+        ListView list = search.findViewById(R.id.lv_search_location);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.addAll(TestSupport.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    private static void pick(Activity search, String text, Activity my) {
+        ListView list = search.findViewById(R.id.lv_search_location);
+        list.getAdapter().getView(rows(search).indexOf(text), null, list).performClick();
+        returnTo(my, search);
+    }
+
+    private static void confirm() {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> true);
+    }
+
+    private static List<View> children(ViewGroup group) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            out.add(group.getChildAt(i));
+        }
+        return out;
+    }
+
+    private static View page(MainActivity main) {
+        ViewPager pager = main.getViewPager();
+        return pager.getAdapter() == null ? null
+                : ((LocationPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** The page shown has this title and its forecast. */
+    private static boolean shows(MainActivity main, String place) {
+        return TestSupport.waitFor(() -> page(main) != null
+                && place.equals(((TextView) main.findViewById(R.id.tv_title_main)).getText().toString())
+                && ((TextView) page(main).findViewById(R.id.tvTemperature)).length() > 0);
+    }
+}
