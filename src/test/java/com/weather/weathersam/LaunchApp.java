@@ -1,17 +1,25 @@
 package com.weather.weathersam;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.weather.weathersam.activities.SettingActivity;
+import com.weather.weathersam.service.FetchAddressIntentService;
+import com.weather.weathersam.service.LocationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -40,9 +48,30 @@ public class LaunchApp {
         if (next == null) {
             return;
         }
+        // The user allows the location prompt, and the device is in London (the stand-in's home).
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        TestSupport.waitFor(() -> !main.isFinishing() && TestSupport.texts(root(main)).size() > 8);
-        // Gives the pages time to load their forecasts from the stand-in server.
+
+        // Robolectric runs no started service by itself: the location service and the address
+        // lookup run here as Android would run them.
+        Intent locate = shadowOf(app).getNextStartedService();
+        if (locate != null && LocationService.class.getName().equals(locate.getComponent().getClassName())) {
+            Robolectric.buildService(LocationService.class, locate).create().startCommand(0, 1);
+            TestSupport.waitFor(() -> true);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(51.5074);
+            fix.setLongitude(-0.1278);
+            shadowOf(locations).simulateLocation(fix);
+            TestSupport.waitFor(() -> true);
+            Intent fetch = shadowOf(app).getNextStartedService();
+            if (fetch != null) {
+                Robolectric.buildIntentService(FetchAddressIntentService.class, fetch).create().handleIntent();
+            }
+        }
+        // Gives the page time to load its forecast from the stand-in server.
         long end = System.currentTimeMillis() + 3000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
         show("main", main);
