@@ -106,7 +106,6 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     private ProgressDialog progressDialog;
     private NativeExpressAdView interstitialAd;
     private AdRetryListener interstitialListener;
-    private boolean dataLoaded;
 
     private final BroadcastReceiver lockStateReceiver = new LockStateReceiver(this);
     private final BroadcastReceiver mainPagerReceiver = new MainPagerReceiver(this);
@@ -368,10 +367,9 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     }
 
     /**
-     * Recorded after each load, error or refresh of a page.
+     * Called after each load, error or refresh of a page; nothing on this screen depends on it.
      */
     public void setDataLoaded(boolean dataLoaded) {
-        this.dataLoaded = dataLoaded;
     }
 
     // endregion

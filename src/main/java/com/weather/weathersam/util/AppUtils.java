@@ -7,21 +7,19 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.utility.DebugLog;
+import com.utility.UtilsLib;
 import com.weather.weathersam.MainActivity;
 import com.weather.weathersam.R;
 import com.weather.weathersam.database.PreferenceHelper;
@@ -79,9 +77,7 @@ public class AppUtils {
     // region network and protocol
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return UtilsLib.isNetworkConnect(context);
     }
 
     /**
@@ -169,7 +165,7 @@ public class AppUtils {
     }
 
     public static String formatDateTime(long timeMillis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));
+        return UtilsLib.getDateTime(timeMillis, pattern);
     }
 
     /**
@@ -398,13 +394,12 @@ public class AppUtils {
      * side as it is.
      */
     public static void setDialogSize(Context context, View dialogLayout, int widthPercent, int heightPercent) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         ViewGroup.LayoutParams params = dialogLayout.getLayoutParams();
         if (widthPercent > 0) {
-            params.width = metrics.widthPixels * widthPercent / 100;
+            params.width = ScreenUtils.getScreenWidth(context) * widthPercent / 100;
         }
         if (heightPercent > 0) {
-            params.height = metrics.heightPixels * heightPercent / 100;
+            params.height = ScreenUtils.getScreenHeight(context) * heightPercent / 100;
         }
         dialogLayout.setLayoutParams(params);
     }

@@ -48,7 +48,6 @@ public class WeatherConstants {
     public static boolean dailyScreenOpen = false;
     public static boolean hourlyScreenOpen = false;
     public static int screenOpenCount = 0;
-    public static boolean lockScreenToggling = false;
     /**
      * True while the user, not the code, is changing the drawer's lock-screen toggle.
      */

@@ -3,12 +3,11 @@ package com.weather.weathersam.weather;
 import com.weather.weathersam.fragments.BaseFragment;
 
 /**
- * Presenter of a weather page; it only keeps its fragment.
+ * Presenter of a weather page. BaseFragment makes one for itself and asks nothing of it
+ * afterwards.
  */
 public class WeatherPresenter {
-    private final BaseFragment view;
 
     public WeatherPresenter(BaseFragment view) {
-        this.view = view;
     }
 }

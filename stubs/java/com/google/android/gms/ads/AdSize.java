@@ -5,17 +5,12 @@
 package com.google.android.gms.ads;
 
 /**
- * Ad size in dp.
+ * Ad size in dp. No ad is ever shown here, so the size is not kept.
  */
 public final class AdSize {
 
     public static final AdSize BANNER = new AdSize(320, 50);
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

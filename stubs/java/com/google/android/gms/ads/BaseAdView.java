@@ -17,20 +17,19 @@ public abstract class BaseAdView extends FrameLayout {
     /** The SDK's error code for "no ad to show". */
     private static final int ERROR_CODE_NO_FILL = 3;
 
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     BaseAdView(Context context) {
         super(context);
     }
 
+    /**
+     * Size and unit id only matter to an ad network; every load fails here, so neither is kept.
+     */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

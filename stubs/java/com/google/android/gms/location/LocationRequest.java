@@ -10,7 +10,6 @@ public final class LocationRequest {
 
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 3600000L;
-    private long fastestInterval = 600000L;
     private int numUpdates = Integer.MAX_VALUE;
 
     public static LocationRequest create() {
@@ -27,8 +26,10 @@ public final class LocationRequest {
         return this;
     }
 
+    /**
+     * LocationManager has no such setting, so it is not kept.
+     */
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
     }
 
@@ -43,10 +44,6 @@ public final class LocationRequest {
 
     public long getInterval() {
         return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 
     public int getNumUpdates() {

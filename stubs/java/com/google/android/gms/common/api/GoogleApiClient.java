@@ -32,8 +32,6 @@ public class GoogleApiClient {
     public static final class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
-        private final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -45,15 +43,16 @@ public class GoogleApiClient {
         }
 
         /**
-         * The stand-in never fails to connect, so the listener is kept but never called.
+         * The stand-in never fails to connect, so the listener is not kept.
          */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
+        /**
+         * The only API asked for is LocationServices.API, which needs nothing set up here.
+         */
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
