@@ -47,8 +47,12 @@ public final class TestSupport {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return true;
                 }
+            } catch (Exception notYet) {
+                // The views the condition reads may not be filled yet.
+            }
+            try {
                 Thread.sleep(20);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }

@@ -20,13 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weather.weathersam.MainActivity;
+import com.weather.weathersam.Places;
 import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.adapters.LocationPagerAdapter;
 import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.database.PreferenceHelper;
-import com.weather.weathersam.models.Location.Address;
-import com.weather.weathersam.models.Location.Geometry;
 import com.weather.weathersam.service.FetchAddressIntentService;
 import com.weather.weathersam.service.LocationService;
 
@@ -93,10 +92,10 @@ public class LocationsTest {
 
     @Test
     public void myLocationsDeletesOneOrSeveralAndShowsThePickedPage() {
-        save("London, England, United Kingdom", 51.5074, -0.1278);
-        save("Tokyo, Japan", 35.6762, 139.6503);
-        save(PARIS, 48.8566, 2.3522);
-        save("Osaka, Japan", 34.6937, 135.5023);
+        Places.save("London, England, United Kingdom", 51.5074, -0.1278);
+        Places.save("Tokyo, Japan", 35.6762, 139.6503);
+        Places.save(PARIS, 48.8566, 2.3522);
+        Places.save("Osaka, Japan", 34.6937, 135.5023);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         assertTrue(TestSupport.waitFor(() -> page(main) != null));
         Activity my = open(main, page(main).findViewById(R.id.ll_click_location));
@@ -121,7 +120,7 @@ public class LocationsTest {
     @Test
     public void detectLocationShowsTheDetectedPlaceAndItsWeatherOnTheFirstPage() {
         PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", true, app);
-        save("London, England, United Kingdom", 51.5074, -0.1278);
+        Places.save("London, England, United Kingdom", 51.5074, -0.1278);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -154,13 +153,6 @@ public class LocationsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> true);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
-    }
-
-    private void save(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setFormatted_address(name);
-        address.setGeometry(new Geometry(new com.weather.weathersam.models.Location.Location(lat, lng)));
-        Preference.addDataBase(app, address);
     }
 
     /** Clicks the view and starts the activity it asks for, as Android would. */

@@ -13,16 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.weather.weathersam.MainActivity;
+import com.weather.weathersam.Places;
 import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.activities.SettingActivity;
 import com.weather.weathersam.database.ApplicationModules;
 import com.weather.weathersam.database.PreferenceHelper;
-import com.weather.weathersam.models.Location.Address;
-import com.weather.weathersam.models.Location.Geometry;
-import com.weather.weathersam.models.Location.Location;
 import com.weather.weathersam.models.weather.Currently;
-import com.weather.weathersam.models.weather.WeatherEntity;
 import com.weather.weathersam.service.LockScreen;
 import com.weather.weathersam.service.ServiceLockScreen;
 
@@ -54,9 +51,7 @@ public class LockScreenTest {
         TestSupport.server();
         ShadowSettings.setCanDrawOverlays(true);
         // What the current-location job leaves behind; °F keeps the shown number unpadded.
-        Address home = new Address("London, UK", false);
-        home.setGeometry(new Geometry(new Location(LAT, LNG)));
-        PreferenceHelper.saveObjectSPR(home, "KEY_OBJECT_ADDRESS", app);
+        PreferenceHelper.saveObjectSPR(Places.address("London, UK", LAT, LNG), "KEY_OBJECT_ADDRESS", app);
         PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", true, app);
         PreferenceHelper.saveStringSPR("KEY_TEMPERATURE", "true", app);
     }

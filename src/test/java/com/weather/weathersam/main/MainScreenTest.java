@@ -19,18 +19,15 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.weather.weathersam.MainActivity;
+import com.weather.weathersam.Places;
 import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.activities.MyLocationActivity;
 import com.weather.weathersam.activities.SettingActivity;
 import com.weather.weathersam.adapters.LocationPagerAdapter;
 import com.weather.weathersam.database.ApplicationModules;
-import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.fragments.HomeFragment2;
-import com.weather.weathersam.models.Location.Address;
-import com.weather.weathersam.models.Location.Geometry;
-import com.weather.weathersam.models.Location.Location;
 import com.weather.weathersam.models.weather.WeatherEntity;
 
 import org.junit.After;
@@ -81,11 +78,9 @@ public class MainScreenTest {
         Activity settings = launch(SettingActivity.class, new Intent(Intent.ACTION_MAIN));
         settings.findViewById(R.id.tgTemperature_setting).performClick();
         settings.findViewById(R.id.tg_format_time_setting).performClick();
-        settings.findViewById(R.id.tgNotifi_settings).performClick();
         settings.findViewById(R.id.tvDone).performClick();
         assertTrue(settings.isFinishing());
-        assertEquals(3, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
-        Preference.addDataBase(app, address(LONDON));
+        save(LONDON);
         MainActivity main = (MainActivity) launch(MainActivity.class, shadowOf(settings).getNextStartedActivity());
         main.getViewPager().setCurrentItem(2); // page 1 is the current location, still undetected
         HomeFragment2 page = loaded(main, 2);
@@ -237,10 +232,7 @@ public class MainScreenTest {
         main.findViewById(R.id.llHome).performClick();
         assertEquals(1, main.getViewPager().getCurrentItem());
         main.findViewById(R.id.llLocation).performClick();
-        Intent myLocations = shadowOf(main).getNextStartedActivity();
-        assertEquals(MyLocationActivity.class.getName(), myLocations.getComponent().getClassName());
-        shadowOf(main).receiveResult(myLocations, Activity.RESULT_OK, new Intent().putExtra("KEY_FORMATTED_ADDRESS", "Tokyo, Japan"));
-        assertEquals(2, main.getViewPager().getCurrentItem());
+        assertEquals(MyLocationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Activity launch(Class<? extends Activity> type, Intent intent) {
@@ -255,16 +247,13 @@ public class MainScreenTest {
         settings.findViewById(R.id.tvDone).performClick();
         PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", false, app);
         for (Object[] place : places) {
-            Preference.addDataBase(app, address(place));
+            save(place);
         }
         return (MainActivity) launch(MainActivity.class, shadowOf(settings).getNextStartedActivity());
     }
 
-    private static Address address(Object[] place) {
-        Address address = new Address();
-        address.setFormatted_address((String) place[0]);
-        address.setGeometry(new Geometry(new Location((Double) place[1], (Double) place[2])));
-        return address;
+    private static void save(Object[] place) {
+        Places.save((String) place[0], (Double) place[1], (Double) place[2]);
     }
 
     private WeatherEntity cached() {

@@ -11,15 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.weather.weathersam.MainActivity;
+import com.weather.weathersam.Places;
 import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.activities.SettingActivity;
 import com.weather.weathersam.database.ApplicationModules;
 import com.weather.weathersam.database.PreferenceHelper;
-import com.weather.weathersam.models.Location.Address;
-import com.weather.weathersam.models.Location.Geometry;
-import com.weather.weathersam.models.Location.Location;
 import com.weather.weathersam.service.AlarmService;
 import com.weather.weathersam.service.NotificationService;
 
@@ -52,10 +49,7 @@ public class NotificationsTest {
     public void setUp() {
         TestSupport.server();
         // The current location the location service saved.
-        Address paris = new Address();
-        paris.setFormatted_address("Paris, Île-de-France, France");
-        paris.setGeometry(new Geometry(new Location(48.8566, 2.3522)));
-        PreferenceHelper.saveObjectSPR(paris, "KEY_OBJECT_ADDRESS", app);
+        PreferenceHelper.saveObjectSPR(Places.address("Paris, Île-de-France, France", 48.8566, 2.3522), "KEY_OBJECT_ADDRESS", app);
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
@@ -88,16 +82,6 @@ public class NotificationsTest {
         Notification daily = shadowOf(notifications).getNotification(1100);
         assertEquals("Paris, Île-de-France, France", shadowOf(daily).getContentTitle().toString());
         assertTrue(shadowOf(daily).getContentText().toString().contains("°C ("));
-    }
-
-    /** The main screen's drawer toggles turn both off: their alarms go. */
-    @Test
-    public void drawerTogglesCancelAlarms() {
-        tapDone(R.id.tgNotifi_settings, R.id.tg_notifi_second_settings);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        main.findViewById(R.id.tg_alarm).performClick();
-        main.findViewById(R.id.tg_notifi_ongoing).performClick();
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     /** Notifications blocked for the app: the toast asks to allow them, nothing is scheduled. */

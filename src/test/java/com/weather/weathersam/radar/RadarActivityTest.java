@@ -8,13 +8,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.weather.weathersam.MainActivity;
+import com.weather.weathersam.Places;
 import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
-import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.database.PreferenceHelper;
-import com.weather.weathersam.models.Location.Address;
-import com.weather.weathersam.models.Location.Geometry;
-import com.weather.weathersam.models.Location.Location;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,16 +37,9 @@ public class RadarActivityTest {
         TestSupport.server();
         // As the settings screen's Done leaves it, so the drawer toggles save.
         PreferenceHelper.saveStringSPR("KEY_REMEMBER", "true", RuntimeEnvironment.getApplication());
-        save("Paris, France", 48.8566, 2.3522);
-        save("Berlin, Germany", 52.52, 13.405);
+        Places.save("Paris, France", 48.8566, 2.3522);
+        Places.save("Berlin, Germany", 52.52, 13.405);
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-    }
-
-    private static void save(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setFormatted_address(name);
-        address.setGeometry(new Geometry(new Location(lat, lng)));
-        Preference.addDataBase(RuntimeEnvironment.getApplication(), address);
     }
 
     /** Taps the main drawer's "Weather radar" row and starts what it asked for. */

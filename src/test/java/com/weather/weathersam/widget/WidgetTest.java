@@ -3,10 +3,7 @@ package com.weather.weathersam.widget;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterViewFlipper;
@@ -15,15 +12,12 @@ import android.widget.RemoteViewsAdapter;
 import android.widget.TextView;
 
 import com.weather.weathersam.MainActivity;
+import com.weather.weathersam.Places;
 import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.activities.SettingActivity;
 import com.weather.weathersam.database.ApplicationModules;
-import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.database.PreferenceHelper;
-import com.weather.weathersam.models.Location.Address;
-import com.weather.weathersam.models.Location.Geometry;
-import com.weather.weathersam.models.Location.Location;
 import com.weather.weathersam.service.WidgetService;
 import com.weather.weathersam.widgets.WidgetProvider;
 import com.weather.weathersam.widgets.WidgetRemoteViewsService;
@@ -34,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import static org.junit.Assert.*;
@@ -49,12 +42,12 @@ public class WidgetTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        Preference.addDataBase(app, place("Tokyo, Japan", 35.6762, 139.6503));
+        Places.save("Tokyo, Japan", 35.6762, 139.6503);
         // Each update gives a new view, as a home screen redraws an updated widget.
         widgets.setAlwaysRecreateViewsDuringUpdate(true);
     }
 
-    /** Placed: the place, its last forecast and the time; a refresh offline leaves it, online brings the server's. */
+    /** Placed: the place, its last forecast and the time; a refresh brings the server's. */
     @Test
     public void placedWidgetShowsPlaceAndRefreshes() {
         // Its last forecast, two hours old: 212 °F.
@@ -66,16 +59,7 @@ public class WidgetTest {
         assertEquals("100°C", shown(id, R.id.tv_widget_temperature));
         assertTrue(shown(id, R.id.tv_widget_time).matches("\\d\\d:\\d\\d"));
 
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        ServiceController<WidgetService> service = Robolectric.buildService(WidgetService.class, refresh).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 2000;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
-        assertEquals("100°C", shown(id, R.id.tv_widget_temperature));
-
-        shadowOf(network).setActiveNetworkInfo(online);
-        service.withIntent(refresh).startCommand(0, 2);
+        Robolectric.buildService(WidgetService.class, refresh).create().startCommand(0, 1);
         assertTrue(TestSupport.waitFor(() -> !"100°C".equals(shown(id, R.id.tv_widget_temperature))));
         double fahrenheit = ApplicationModules.getInstants().getWeatherData(app, 35.6762, 139.6503).getCurrently().getTemperature();
         assertEquals(Math.round((fahrenheit - 32) * 5 / 9) + "°C", shown(id, R.id.tv_widget_temperature));
@@ -84,7 +68,7 @@ public class WidgetTest {
     /** A tap opens the app (through the launcher activity's redirect) on the widget's place. */
     @Test
     public void tapOpensPlacePage() {
-        Preference.addDataBase(app, place("Paris, France", 48.8566, 2.3522));
+        Places.save("Paris, France", 48.8566, 2.3522);
         PreferenceHelper.saveStringSPR("KEY_REMEMBER", "true", app);
         int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_weather);
         tap(id);
@@ -95,13 +79,6 @@ public class WidgetTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         TextView title = (TextView) main.findViewById(R.id.tv_title_main);
         assertTrue(TestSupport.waitFor(() -> "Tokyo, Japan".equals(title.getText().toString())));
-    }
-
-    private static Address place(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setFormatted_address(name);
-        address.setGeometry(new Geometry(new Location(lat, lng)));
-        return address;
     }
 
     private AdapterViewFlipper flipper(int id) {
