@@ -1,5 +1,6 @@
 package com.weather.weathersam.lock;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.weather.weathersam.MainActivity;
@@ -31,11 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +150,44 @@ public class LockScreenTest {
         service.destroy();
         assertNull(screenOn());
         assertNull(lockWindow());
+    }
+
+    /** The lock window's settings dialog: daily alarms on and off, the lock off, then Done. */
+    @Test
+    public void settingsDialogSetsAlarmsAndTurnsTheLockOff() {
+        PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, app);
+        Robolectric.buildService(ServiceLockScreen.class).create();
+        assertNotNull(screenOn());
+        View lock = lockWindow();
+        lock.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lock.layout(0, 0, 480, 800);
+        lock.findViewById(R.id.iv_setting_lock).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, dialog.getWindow().getAttributes().type);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        dialog.findViewById(R.id.tg_notifi_screen_menu).performClick();
+        Set<Integer> hours = new TreeSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            hours.add(shadowOf(alarm.operation).getSavedIntent().getIntExtra("HOUR_OF_DAY", -1));
+        }
+        assertEquals("[6, 12, 18]", hours.toString());
+        dialog.findViewById(R.id.tg_notifi_screen_menu).performClick();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        while (shadowOf(app).getNextStoppedService() != null) {
+            // the LockScreen restart on screen-on
+        }
+        dialog.findViewById(R.id.tg_lock_screen_menu).performClick();
+        assertFalse(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", app));
+        assertEquals(ServiceLockScreen.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        dialog.findViewById(R.id.tvDoneLock).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(lockWindow());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.weather.weathersam.unlock".equals(i.getAction())));
     }
 
     /** The next started service of that class, others skipped; null if none. */

@@ -18,6 +18,7 @@ import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.activities.SettingActivity;
 import com.weather.weathersam.database.ApplicationModules;
 import com.weather.weathersam.database.PreferenceHelper;
+import com.weather.weathersam.models.Location.Address;
 import com.weather.weathersam.service.WidgetService;
 import com.weather.weathersam.widgets.WidgetProvider;
 import com.weather.weathersam.widgets.WidgetRemoteViewsService;
@@ -79,6 +80,22 @@ public class WidgetTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         TextView title = (TextView) main.findViewById(R.id.tv_title_main);
         assertTrue(TestSupport.waitFor(() -> "Tokyo, Japan".equals(title.getText().toString())));
+    }
+
+    /** Current location with none found yet: the widget's refresh finds the IP location and shows its weather. */
+    @Test
+    public void currentLocationWidgetFindsTheIpLocation() {
+        PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", true, app);
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_weather);
+        assertEquals("--", shown(id, R.id.tv_widget_temperature));
+        Robolectric.buildService(WidgetService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(TestSupport.waitFor(() -> !"--".equals(shown(id, R.id.tv_widget_temperature))));
+
+        Address found = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", Address.class, app);
+        assertTrue(found.getFormatted_address().startsWith("London"));
+        assertEquals(found.getFormatted_address(), shown(id, R.id.tv_widget_address));
+        double fahrenheit = ApplicationModules.getInstants().getWeatherData(app, 51.5074, -0.1278).getCurrently().getTemperature();
+        assertEquals(Math.round((fahrenheit - 32) * 5 / 9) + "°C", shown(id, R.id.tv_widget_temperature));
     }
 
     private AdapterViewFlipper flipper(int id) {
