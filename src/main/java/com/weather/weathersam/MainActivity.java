@@ -234,10 +234,6 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     protected void onResume() {
         super.onResume();
         BaseApplication.resume();
-        if (needRestart) {
-            needRestart = false;
-            reloadAddresses();
-        }
     }
 
     @Override
