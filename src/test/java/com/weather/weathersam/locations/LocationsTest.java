@@ -91,7 +91,7 @@ public class LocationsTest {
     }
 
     @Test
-    public void myLocationsDeletesOneOrSeveralAndShowsThePickedPage() {
+    public void myLocationsDeletesTogglesCurrentLocationAndShowsThePickedPage() {
         Places.save("London, England, United Kingdom", 51.5074, -0.1278);
         Places.save("Tokyo, Japan", 35.6762, 139.6503);
         Places.save(PARIS, 48.8566, 2.3522);
@@ -112,9 +112,13 @@ public class LocationsTest {
         my.findViewById(R.id.iv_delete_location).performClick();
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(list).equals(Arrays.asList(PARIS, "Osaka, Japan"))));
         assertEquals(2, Preference.getAddressList(app).size());
+        // The current-location toggle adds its page in front of the saved ones.
+        my.findViewById(R.id.tg_current_location).performClick();
+        assertTrue(PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", app));
         list.getChildAt(1).performClick();
         returnTo(main, my);
         assertTrue(shows(main, "Osaka, Japan"));
+        assertEquals(3 + 2, main.getViewPager().getAdapter().getCount());
     }
 
     @Test
