@@ -1,76 +1,17 @@
 package com.weather.weathersam.models.weather;
 
-import java.io.Serializable;
-
 /**
- * Current conditions. Units as sent: time in epoch seconds, temperatures in °F, wind speed in mph,
- * bearing in degrees, precipitation intensity in inches per hour, pressure in mbar, humidity and
- * cloud cover as fractions from 0 to 1.
+ * Current conditions: the fields of an hour of the forecast, plus its summary text.
  */
-public class Currently implements Serializable {
+public class Currently extends DataHour {
 
-    private long time;
     private String summary;
-    private String icon;
-    private double precipIntensity;
-    private double temperature;
-    private double apparentTemperature;
-    private double dewPoint;
-    private double humidity;
-    private double pressure;
-    private double windSpeed;
-    private double windBearing;
-    private double cloudCover;
 
     public Currently() {
         super();
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public String getSummary() {
         return summary;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public double getPrecipIntensity() {
-        return precipIntensity;
-    }
-
-    public double getTemperature() {
-        return temperature;
-    }
-
-    public double getApparentTemperature() {
-        return apparentTemperature;
-    }
-
-    public double getDewPoint() {
-        return dewPoint;
-    }
-
-    public double getHumidity() {
-        return humidity;
-    }
-
-    public double getPressure() {
-        return pressure;
-    }
-
-    public double getWindSpeed() {
-        return windSpeed;
-    }
-
-    public double getWindBearing() {
-        return windBearing;
-    }
-
-    public double getCloudCover() {
-        return cloudCover;
     }
 }

@@ -3,7 +3,9 @@ package com.weather.weathersam.models.weather;
 import java.io.Serializable;
 
 /**
- * One hour of the hourly forecast, in the same units as Currently.
+ * One hour of the hourly forecast. Units as sent: time in epoch seconds, temperatures in °F, wind
+ * speed in mph, bearing in degrees, precipitation intensity in inches per hour, pressure in mbar,
+ * humidity and cloud cover as fractions from 0 to 1. Currently adds its summary to these.
  */
 public class DataHour implements Serializable {
 
