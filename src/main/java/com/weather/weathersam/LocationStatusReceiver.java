@@ -41,11 +41,11 @@ class LocationStatusReceiver extends BroadcastReceiver {
                 boolean useCurrentLocation = PreferenceHelper.getBooleanSPR(
                         AppConstants.KEY_CURRENT_LOCATION, activity);
 
-                // With no saved address while current-location mode is on, the receiver waits
-                // behind a progress dialog. Otherwise it reloads addresses.
+                // With no saved address while current-location mode is on, the receiver starts the
+                // detection, as the location button does. Otherwise it reloads addresses.
                 if (PreferenceHelper.getObjectSPR(AppConstants.KEY_OBJECT_ADDRESS, type, activity) == null &&
                         useCurrentLocation) {
-                    activity.showProgressDialog(activity.getString(R.string.alert_detecting_data));
+                    new LocationStartClickListener(activity).onClick(null);
                 } else {
                     activity.reloadAddresses();
                 }

@@ -2,7 +2,6 @@ package com.weather.weathersam;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -43,17 +42,18 @@ import com.weather.weathersam.fragments.NavigationDrawerFragment;
 import com.weather.weathersam.fragments.PositionListener;
 import com.weather.weathersam.fragments.SecondaryFragment;
 import com.weather.weathersam.models.Location.Address;
-import com.weather.weathersam.network.BaseApplication;
 import com.weather.weathersam.radar.RadarActivity;
 import com.weather.weathersam.service.ServiceLockScreen;
 import com.weather.weathersam.util.AdHelper;
 import com.weather.weathersam.util.AppUtils;
 import com.weather.weathersam.util.CityDataLoader;
+import com.weather.weathersam.util.CountryConstants;
 import com.weather.weathersam.util.PermissionHelper;
 import com.weather.weathersam.weather.LockScreenListener;
 import com.weather.weathersam.weather.WeatherConstants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -103,7 +103,6 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     private View locationStartView;
     private LinearLayout bannerLayout;
     private LocationPagerAdapter pagerAdapter;
-    private ProgressDialog progressDialog;
     private NativeExpressAdView interstitialAd;
     private AdRetryListener interstitialListener;
 
@@ -226,20 +225,8 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
         if (ApplicationModules.getInstants().getFamousCities(this).isEmpty()) {
             CityDataLoader.insertFamousCities(this, AppUtils.readLocalCityData(this, "famous_cities"));
         }
-        CityDataLoader.loadLocalCitiesIfNeeded(this,
-                Locale.getDefault().getDisplayCountry(Locale.ENGLISH).replace(' ', '_'));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        BaseApplication.resume();
-    }
-
-    @Override
-    protected void onPause() {
-        BaseApplication.pause();
-        super.onPause();
+        int country = Arrays.asList(CountryConstants.countryCodes).indexOf(Locale.getDefault().getCountry());
+        CityDataLoader.loadLocalCitiesIfNeeded(this, country < 0 ? null : CountryConstants.countries[country]);
     }
 
     @Override
@@ -595,19 +582,11 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     }
 
     void showProgressDialog(String message) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-        }
-        progressDialog.setMessage(message);
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
-        }
+        AppUtils.showProgressDialog(this, message);
     }
 
     void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        AppUtils.hideProgressDialog();
     }
 
     // endregion
@@ -643,8 +622,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
             Dialog dialog = new Dialog(this);
             interstitialAd.setVisibility(View.VISIBLE);
             dialog.setContentView(interstitialAd);
-            final AdRetryListener listener = interstitialListener;
-            dialog.setOnDismissListener(d -> listener.onAdClosed());
+            dialog.setOnDismissListener(new InterstitialDismissListener(interstitialListener));
             dialog.show();
         }
     }

@@ -440,11 +440,13 @@ public class HomeFragment2 extends BaseFragment implements
         ivWeatherHome.setImageResource(AppUtils.getIconResource(currently.getIcon()));
         this.tvHumidity.setText(Math.round(currently.getHumidity() * 100.0) + "%");
         this.tvPressure.setText(Math.round(currently.getPressure()) + " mbar");
-        this.tvDewPoint.setText("" + Math.round(currently.getDewPoint()));
         if (isTemperatureEnabled()) {
             tvWillHome.setText("" + Math.round(currently.getApparentTemperature()));
-        } else
+            this.tvDewPoint.setText("" + Math.round(currently.getDewPoint()));
+        } else {
             tvWillHome.setText("" + Math.round((AppUtils.fahrenheitToCelsius(currently.getApparentTemperature()))));
+            this.tvDewPoint.setText("" + Math.round(AppUtils.fahrenheitToCelsius(currently.getDewPoint())));
+        }
 
         if (isDistanceEnabled()) {
             // "#.######" keeps up to six decimals and drops trailing zeros, so 0.1 in becomes 2.54
@@ -497,12 +499,14 @@ public class HomeFragment2 extends BaseFragment implements
         // setting in onDistanceUnitChanged.
         if (isTemperatureEnabled()) {
             tvWillHome.setText("" + Math.round(currently.getApparentTemperature()));
+            this.tvDewPoint.setText("" + Math.round(currently.getDewPoint()));
             this.tvTemperature.setText("" + Math.round(currently.getTemperature()));
             this.tvMinTemperature.setText("" + Math.round(today.getTemperatureMin()));
             this.tvMaxTemperature.setText("" + Math.round(today.getTemperatureMax()));
             this.tvTypeTemperature.setText("F");
         } else {
             tvWillHome.setText("" + Math.round(AppUtils.fahrenheitToCelsius(currently.getApparentTemperature())));
+            this.tvDewPoint.setText("" + Math.round(AppUtils.fahrenheitToCelsius(currently.getDewPoint())));
             this.tvMinTemperature.setText("" + Math.round(AppUtils.fahrenheitToCelsius(today.getTemperatureMin())));
             this.tvMaxTemperature.setText("" + Math.round(AppUtils.fahrenheitToCelsius(today.getTemperatureMax())));
             this.tvTypeTemperature.setText("C");

@@ -129,7 +129,7 @@ public class ListFragment extends BaseFragment {
      * onWeatherSuccess or onWeatherError.
      */
     public void loadWeather() {
-        WeatherEntity weatherEntity = ApplicationModules.getInstants().getHourlyWeatherData(getContext(), time);
+        WeatherEntity weatherEntity = ApplicationModules.getInstants().getHourlyWeatherData(getContext(), latitude + "," + longitude + "," + time);
         if (weatherEntity != null) {
             progressBar.setVisibility(View.GONE);
 
@@ -160,11 +160,10 @@ public class ListFragment extends BaseFragment {
     public void updateUI(WeatherEntity weatherEntity) {
         if (weatherEntity != null) {
             try {
-                // getOffset() is in hours, possibly fractional, and is converted to milliseconds.
-                // Example: "5.5" gives 5.5 × 3,600,000 = 19,800,000. An unparsable value keeps the
+                // getOffset() is in hours, possibly fractional, and is kept in whole hours, as
+                // WeatherDetailsAdapter and DateFormatter take it. An unparsable value keeps the
                 // previous timeOffset, which starts at 0.
-                timeOffset = (int) (Float.parseFloat(weatherEntity.getOffset())
-                        * 60 * 60 * 1000);
+                timeOffset = (int) Float.parseFloat(weatherEntity.getOffset());
             } catch (NumberFormatException e) {
             }
 
@@ -221,7 +220,7 @@ public class ListFragment extends BaseFragment {
                     if (weatherEntity.getCurrently() != null) {
 
                         updateUI(weatherEntity);
-                        ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), cityStringKey, weatherEntity);
+                        ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), latitude + "," + longitude + "," + cityStringKey, weatherEntity);
 
                     }
                 } catch (Exception e) {

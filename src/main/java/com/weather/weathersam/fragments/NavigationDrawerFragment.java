@@ -307,6 +307,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         this.drawerLayout = drawerLayout;
         drawerToggle = new DrawerToggleAdapter(this, getActivity(), drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.addDrawerListener(drawerToggle);
         // Posted, so it runs after setUp returns rather than inside it.
         this.drawerLayout.post(new DrawerOpenRunnable(this));
     }

@@ -7,7 +7,6 @@ public class LocationNetwork {
 
     private String city;
     private String country;
-    private String country_code;
     private double latitude;
     private double longitude;
 

@@ -201,6 +201,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
                     //load weather from local database
                     DebugLog.loge("\nUse data in DB - Data updated: " + UtilsLib.getDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                     swipeRefresh.setRefreshing(false);
+                    weatherEntity.setAddressFormatted(address.getFormatted_address());
                     updateWeatherView(weatherEntity);
                 }
             } else {

@@ -8,4 +8,7 @@ public interface CountryConstants {
     String[] countries =
             {"Brazil", "China", "France", "Germany", "Indonesia", "Korea_South", "Malaysia",
                     "Mexico", "Portugal", "Russia", "Spain", "Sweden", "Thailand", "Turkey", "Vietnam"};
+    // ISO 3166 codes of the countries above, in the same order: display names differ ("South Korea")
+    String[] countryCodes =
+            {"BR", "CN", "FR", "DE", "ID", "KR", "MY", "MX", "PT", "RU", "ES", "SE", "TH", "TR", "VN"};
 }

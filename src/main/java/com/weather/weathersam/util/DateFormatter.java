@@ -56,7 +56,7 @@ public class DateFormatter {
             } else {
                 locale = context.getResources().getConfiguration().locale;
             }
-            DateTimeZone dateTimeZone = DateTimeZone.forOffsetMillis(timeZoneInHour);
+            DateTimeZone dateTimeZone = DateTimeZone.forOffsetHours(timeZoneInHour);
             DateTime dateTime = new DateTime(timestamp, dateTimeZone);
             // "M-" means medium date style with no time part, in the device locale. Failures are
             // logged and yield "".
@@ -77,7 +77,7 @@ public class DateFormatter {
                 locale = context.getResources().getConfiguration().locale;
             }
             DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern(pattern).withLocale(locale);
-            DateTimeZone dateTimeZone = DateTimeZone.forOffsetMillis(timeZoneInHour);
+            DateTimeZone dateTimeZone = DateTimeZone.forOffsetHours(timeZoneInHour);
             return dateTimeFormatter.print(new DateTime(timestamp, dateTimeZone));
         } catch (Exception ex) {
             DebugLog.loge(ex);

@@ -97,13 +97,6 @@ public class UnlockBar extends View {
         return false;
     }
 
-    @Override
-    public boolean performClick() {
-        super.performClick();
-        unlock();
-        return true;
-    }
-
     private void unlock() {
         thumbOffset = maxOffset();
         dragging = false;

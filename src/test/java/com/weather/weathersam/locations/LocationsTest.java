@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -90,6 +93,17 @@ public class LocationsTest {
         assertEquals(1, Preference.getAddressList(app).size());
     }
 
+    /** A device in South Korea loads Korea's city list, so its cities are found without the server. */
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void koreanDeviceFindsItsCitiesLocally() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        Activity my = open(main, main.findViewById(R.id.tv_add_location));
+        Activity search = open(my, my.findViewById(R.id.ll_add_location));
+        type(search, "Busan");
+        assertTrue(TestSupport.waitFor(() -> rows(search).equals(Arrays.asList("Busan, South Korea"))));
+    }
+
     @Test
     public void myLocationsDeletesTogglesCurrentLocationAndShowsThePickedPage() {
         Places.save("London, England, United Kingdom", 51.5074, -0.1278);
@@ -123,15 +137,42 @@ public class LocationsTest {
 
     @Test
     public void detectLocationShowsTheDetectedPlaceAndItsWeatherOnTheFirstPage() {
+        MainActivity main = openWithTheCurrentPlaceUnknown();
+        // Opening with the current place unknown starts a detection too; the user taps Locate.
+        shadowOf(app).clearStartedServices();
+        main.findViewById(R.id.tv_location_start).performClick();
+        detectInOsaka(main);
+    }
+
+    /** Offline at the start, the detection waits; the network's return starts it. */
+    @Test
+    public void networkBackStartsTheDetectionSkippedOffline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = openWithTheCurrentPlaceUnknown();
+        assertEquals(main.getString(R.string.network_not_found),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        shadowOf(app).clearStartedServices();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.waitFor(() -> true);
+        detectInOsaka(main);
+    }
+
+    private MainActivity openWithTheCurrentPlaceUnknown() {
         PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", true, app);
         Places.save("London, England, United Kingdom", 51.5074, -0.1278);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        // Opening with the current place unknown starts a detection too; the user taps Locate.
-        shadowOf(app).clearStartedServices();
-        main.findViewById(R.id.tv_location_start).performClick();
-        Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    /** Runs the location service the app started, as Android would, with a fix in Osaka. */
+    private void detectInOsaka(MainActivity main) {
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
         TestSupport.waitFor(() -> true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(34.6937);

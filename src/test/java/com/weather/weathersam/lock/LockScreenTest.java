@@ -3,15 +3,20 @@ package com.weather.weathersam.lock;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.weather.weathersam.MainActivity;
@@ -24,6 +29,8 @@ import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.models.weather.Currently;
 import com.weather.weathersam.service.LockScreen;
 import com.weather.weathersam.service.ServiceLockScreen;
+import com.weather.weathersam.service.WidgetService;
+import com.weather.weathersam.widgets.WidgetProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -62,24 +70,24 @@ public class LockScreenTest {
     }
 
     @Test
-    public void homeIconTurnsItOnAndScreenOnShowsTheWeatherUntilUnlocked() {
+    public void homeIconTurnsItOnAndScreenOnShowsTheWeatherUntilUnlocked() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.iv_lock_home).performClick();
         assertNotNull(started(ServiceLockScreen.class));
         Robolectric.buildService(ServiceLockScreen.class).create();
 
         assertNotNull(screenOn());
-        View lock = lockWindow();
-        assertNotNull(lock);
+        assertNotNull(lockWindow());
         assertTrue(TestSupport.waitFor(() ->
                 ApplicationModules.getInstants().getWeatherData(app, LAT, LNG) != null));
-        lock.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lock.layout(0, 0, 480, 800);
+        View lock = laidOut(lockWindow());
         Currently now = ApplicationModules.getInstants().getWeatherData(app, LAT, LNG).getCurrently();
         assertEquals(Math.round(now.getTemperature()) + "", text(lock, R.id.tv_temperature_lock));
         assertEquals(now.getSummary(), text(lock, R.id.tv_summary_lock));
         assertTrue(text(lock, R.id.tv_time_hour_lock).matches("\\d\\d:\\d\\d"));
+        // The background slowly pans and zooms: each frame draws it another way.
+        ImageView background = (ImageView) lock.findViewById(R.id.iv_bg_lock_screen);
+        assertNotEquals(frame(background), frame(background));
 
         View bar = lock.findViewById(R.id.iv_unlock);
         int[] xs = {1, bar.getWidth(), bar.getWidth()};
@@ -158,10 +166,7 @@ public class LockScreenTest {
         PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, app);
         Robolectric.buildService(ServiceLockScreen.class).create();
         assertNotNull(screenOn());
-        View lock = lockWindow();
-        lock.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lock.layout(0, 0, 480, 800);
+        View lock = laidOut(lockWindow());
         lock.findViewById(R.id.iv_setting_lock).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, dialog.getWindow().getAttributes().type);
@@ -188,6 +193,36 @@ public class LockScreenTest {
         assertNull(lockWindow());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.weather.weathersam.unlock".equals(i.getAction())));
+    }
+
+    /** Left with Home, the app comes back from the lock screen's open-app icon. */
+    @Test
+    public void openAppIconBringsBackTheMainScreenLeftWithHome() {
+        PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, app);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop();
+        Robolectric.buildService(ServiceLockScreen.class).create();
+        assertNotNull(screenOn());
+        shadowOf(app).clearNextStartedActivities();
+        laidOut(lockWindow()).findViewById(R.id.iv_camera_lock).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.get().isFinishing());
+        assertNull(lockWindow());
+    }
+
+    /** A saved place whose forecast the widget fetched first: the lock screen shows it under its name. */
+    @Test
+    public void lockScreenNamesTheSavedPlaceTheWidgetFetched() {
+        PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", false, app);
+        PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, app);
+        Places.save("Buenos Aires, Argentina", -34.6037, -58.3816);
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.widget_weather);
+        Robolectric.buildService(WidgetService.class, started(WidgetService.class)).create().startCommand(0, 1);
+        assertTrue(TestSupport.waitFor(() ->
+                ApplicationModules.getInstants().getWeatherData(app, -34.6037, -58.3816) != null));
+        Robolectric.buildService(ServiceLockScreen.class).create();
+        assertNotNull(screenOn());
+        assertEquals("Buenos Aires, Argentina", text(laidOut(lockWindow()), R.id.tv_name_lock));
     }
 
     /** The next started service of that class, others skipped; null if none. */
@@ -217,6 +252,20 @@ public class LockScreenTest {
             }
         }
         return null;
+    }
+
+    private static View laidOut(View window) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        return window;
+    }
+
+    /** Draws the view as its window would, a little later each time; the image's placement then. */
+    private static Matrix frame(ImageView view) throws InterruptedException {
+        Thread.sleep(50);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        return new Matrix(view.getImageMatrix());
     }
 
     private static String text(View root, int id) {

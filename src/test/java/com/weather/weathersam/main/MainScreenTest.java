@@ -6,9 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +31,14 @@ import com.weather.weathersam.adapters.LocationPagerAdapter;
 import com.weather.weathersam.database.ApplicationModules;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.fragments.HomeFragment2;
+import com.weather.weathersam.fragments.ListFragment;
+import com.weather.weathersam.models.weather.DataDay;
+import com.weather.weathersam.models.weather.DataHour;
 import com.weather.weathersam.models.weather.WeatherEntity;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +52,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
     private static final Object[] LONDON = {"London, England, United Kingdom", 51.5074, -0.1278};
     private static final Object[] TOKYO = {"Tokyo, Japan", 35.6762, 139.6503};
+    private static final Object[] OSAKA = {"Osaka, Japan", 34.6937, 135.5023}; // Tokyo's zone, UTC+9
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -85,6 +98,8 @@ public class MainScreenTest {
         main.getViewPager().setCurrentItem(2); // page 1 is the current location, still undetected
         HomeFragment2 page = loaded(main, 2);
         assertEquals("C", text(page.getView(), R.id.tvTypeTemperature));
+        double dewPoint = cached(LONDON).getCurrently().getDewPoint();
+        assertEquals(Math.round((dewPoint - 32) * 5 / 9), Long.parseLong(text(page.getView(), R.id.tvDewPoint)));
         assertEquals(View.GONE, page.getView().findViewById(R.id.tv_type_time).getVisibility());
 
         Activity again = launch(SettingActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -107,36 +122,54 @@ public class MainScreenTest {
         }
     }
 
+    /** Two places in one zone far from UTC: every date and time in the details is the place's, a day's hours its own. */
     @Test
-    public void detailScreensOpenWithData() {
-        MainActivity main = start(LONDON);
-        View page = loaded(main, 0).getView();
+    public void detailScreensShowThePlacesOwnDatesAndHours() {
+        MainActivity main = start(TOKYO, OSAKA);
+        View page = loaded(main, 1).getView();
         page.findViewById(R.id.llMoreHour).performClick();
         idle();
-        assertTrue(rows(main.hourlyFragment.getView(), R.id.lvHour) > 0);
+        ListView hours = (ListView) main.hourlyFragment.getView().findViewById(R.id.lvHour);
+        assertTrue(hours.getAdapter().getCount() > 0);
+        for (int i = 0; i < hours.getAdapter().getCount(); i++) {
+            long time = ((DataHour) hours.getAdapter().getItem(i)).getTime();
+            assertEquals(localDate(time), text(hours.getAdapter().getView(i, null, hours), R.id.tvDateHourly));
+        }
         main.onBackPressed();
         page.findViewById(R.id.llMoreDay).performClick();
         idle();
-        assertTrue(rows(main.dailyFragment.getView(), R.id.lvDay) > 0);
+        ListView days = (ListView) main.dailyFragment.getView().findViewById(R.id.lvDay);
+        long today = ((DataDay) days.getAdapter().getItem(0)).getTime();
+        assertEquals(localDate(today), text(days.getAdapter().getView(0, null, days), R.id.tvTimeHour));
         main.onBackPressed();
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
 
-        RecyclerView days = (RecyclerView) page.findViewById(R.id.rvDay);
-        days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDayItemCon).performClick();
-        assertTrue(TestSupport.waitFor(() -> main.detailFragment.getView() != null
-                && rows(main.detailFragment.getView(), R.id.lvHour) > 0));
+        // The hours of tomorrow: its local midnight first, then the same for Osaka, sharing that midnight.
+        DataHour tokyoMidnight = firstHourOfDay(main, page, 1);
+        assertTrue(text(main.detailFragment.getView(), R.id.tv_hourly_time).endsWith(localDate(tokyoMidnight.getTime())));
+        ListView dayHours = (ListView) main.detailFragment.getView().findViewById(R.id.lvHour);
+        assertTrue(text(dayHours.getAdapter().getView(0, null, dayHours), R.id.tvTimeHour).matches("00:00|12:00 AM"));
+        main.onBackPressed();
+        main.getViewPager().setCurrentItem(2);
+        DataHour osakaMidnight = firstHourOfDay(main, loaded(main, 2).getView(), 1);
+        assertEquals(tokyoMidnight.getTime(), osakaMidnight.getTime());
+        DataHour osakaForecast = cached(OSAKA).getHourly().getData().stream()
+                .filter(h -> h.getTime() == osakaMidnight.getTime()).findFirst().get();
+        assertEquals(osakaForecast.getTemperature(), osakaMidnight.getTemperature(), 1e-9);
     }
 
     @Test
     public void drawerUnitToggleRedrawsThePage() {
         MainActivity main = start(LONDON);
         View page = loaded(main, 0).getView();
-        double fahrenheit = ApplicationModules.getInstants().getWeatherData(app, "" + LONDON[1], "" + LONDON[2])
-                .getCurrently().getTemperature();
+        double fahrenheit = cached(LONDON).getCurrently().getTemperature();
+        double dewPoint = cached(LONDON).getCurrently().getDewPoint();
         assertEquals("F", text(page, R.id.tvTypeTemperature));
+        assertEquals(Math.round(dewPoint), Long.parseLong(text(page, R.id.tvDewPoint)));
         main.findViewById(R.id.tgTemperature).performClick();
         assertEquals("C", text(page, R.id.tvTypeTemperature));
         assertEquals(Math.round((fahrenheit - 32) * 5 / 9), Long.parseLong(text(page, R.id.tvTemperature)));
+        assertEquals(Math.round((dewPoint - 32) * 5 / 9), Long.parseLong(text(page, R.id.tvDewPoint)));
     }
 
     @Test
@@ -144,15 +177,15 @@ public class MainScreenTest {
         MainActivity main = start(LONDON);
         HomeFragment2 page = loaded(main, 0);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.getView().findViewById(R.id.swipe_refresh_layout);
-        long loadedAt = cached().getUpdatedTime();
+        long loadedAt = cached(LONDON).getUpdatedTime();
         page.onRefresh(); // under five minutes old: the cache answers, no request
         assertFalse(swipe.isRefreshing());
 
-        WeatherEntity old = cached();
+        WeatherEntity old = cached(LONDON);
         old.setUpdatedTime(loadedAt - 6 * 60 * 1000);
         ApplicationModules.getInstants().saveWeatherData(app, "" + LONDON[1], "" + LONDON[2], old);
         page.onRefresh();
-        assertTrue(TestSupport.waitFor(() -> cached().getUpdatedTime() >= loadedAt && !swipe.isRefreshing()));
+        assertTrue(TestSupport.waitFor(() -> cached(LONDON).getUpdatedTime() >= loadedAt && !swipe.isRefreshing()));
     }
 
     @Test
@@ -221,6 +254,14 @@ public class MainScreenTest {
         facebook.activityInfo.name = "com.facebook.ShareActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), facebook);
         MainActivity main = start(LONDON, TOKYO);
+        main.findViewById(R.id.tv_menu_main).performClick();
+        // The drawer slides open over the frames its window draws.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            main.getWindow().getDecorView().draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("navigation_drawer_learned", false));
         main.findViewById(R.id.llShare).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
         main.findViewById(R.id.llRate).performClick();
@@ -256,8 +297,24 @@ public class MainScreenTest {
         Places.save((String) place[0], (Double) place[1], (Double) place[2]);
     }
 
-    private WeatherEntity cached() {
-        return ApplicationModules.getInstants().getWeatherData(app, "" + LONDON[1], "" + LONDON[2]);
+    private WeatherEntity cached(Object[] place) {
+        return ApplicationModules.getInstants().getWeatherData(app, "" + place[1], "" + place[2]);
+    }
+
+    /** The app's medium date, in Tokyo's and Osaka's zone, for a time in seconds. */
+    private static String localDate(long seconds) {
+        return DateTimeFormat.forStyle("M-").withLocale(Locale.getDefault())
+                .print(new DateTime(seconds * 1000L, DateTimeZone.forID("Asia/Tokyo")));
+    }
+
+    /** Taps the name of the page's day; the first of that day's hours, once they show. */
+    private static DataHour firstHourOfDay(MainActivity main, View page, int day) {
+        ListFragment before = main.detailFragment;
+        RecyclerView days = (RecyclerView) page.findViewById(R.id.rvDay);
+        days.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.tvDayItemCon).performClick();
+        assertTrue(TestSupport.waitFor(() -> main.detailFragment != before && main.detailFragment.getView() != null
+                && rows(main.detailFragment.getView(), R.id.lvHour) > 0));
+        return (DataHour) ((ListView) main.detailFragment.getView().findViewById(R.id.lvHour)).getAdapter().getItem(0);
     }
 
     private static HomeFragment2 page(MainActivity main, int position) {

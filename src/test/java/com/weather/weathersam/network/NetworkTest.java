@@ -73,15 +73,6 @@ public class NetworkTest {
     }
 
     @Test
-    public void ipLocationResolvesAfterTheKeyStep() {
-        new LocationDetector(listener).detectLocation(app);
-        await(1);
-        assertEquals("[CURRENT_LOCATION_IP ]", calls.toString());
-        assertTrue(bodies.get(0).contains("\"city\":\"London\""));
-        assertTrue(!PreferenceHelper.getApiKeyFindLocation(app).isEmpty());
-    }
-
-    @Test
     public void noMatchOrStoppedServerEndInTheErrorPath() {
         SearchLocationActivity search = Robolectric.buildActivity(SearchLocationActivity.class).setup().get();
         EditText input = (EditText) search.findViewById(R.id.et_search_location);

@@ -94,10 +94,6 @@ public class StandInServer {
         return "http://127.0.0.1:" + port() + "/me";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("weathersam.proxy.url=" + server.proxyUrl());

@@ -2,12 +2,12 @@ package com.weather.weathersam.weather.kenburnsview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * The lock screen's background image. It shows its image as a plain ImageView does.
+ * The lock screen's background image: the kenburnsview library's view, which slowly pans and
+ * zooms its image.
  */
-public class KenBurnsView extends ImageView {
+public class KenBurnsView extends com.flaviofaria.kenburnsview.KenBurnsView {
 
     public KenBurnsView(Context context) {
         super(context);
