@@ -35,10 +35,10 @@ public class BaseActivity extends AppCompatActivity implements Response.ErrorLis
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Focus is read before dispatch, so only touches that start with an EditText focused
-        // count.
+        // count, and only while a view still holds focus after it.
         View v = getCurrentFocus();
         boolean ret = super.dispatchTouchEvent(ev);
-        if (v instanceof EditText) {
+        if (v instanceof EditText && getCurrentFocus() != null) {
             View w = getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);

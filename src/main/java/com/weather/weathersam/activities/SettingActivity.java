@@ -151,10 +151,13 @@ public class SettingActivity extends BaseActivity{
         PendingIntent pendingIntent = PendingIntent.getService(this, requestCode, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar calendar = Calendar.getInstance();
         // Only hour, minute and second are set, so the date stays today. If that time has already
-        // passed, the first alarm fires at once.
+        // passed, the first alarm is tomorrow's.
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
         // 24*60*60*1000 = 86,400,000 ms, one day, which still fits in an int.
         alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pendingIntent);
     }

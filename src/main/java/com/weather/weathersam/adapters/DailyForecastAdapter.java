@@ -60,7 +60,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter {
         // tappable only when tapping it does something.
         if (itemClickCallback != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.dayLabel.setText(Html.fromHtml("<u>" + formattedDay + "</u>", position));
+                holder.dayLabel.setText(Html.fromHtml("<u>" + formattedDay + "</u>", Html.FROM_HTML_MODE_LEGACY));
             } else {
                 holder.dayLabel.setText(Html.fromHtml("<u>" + formattedDay + "</u>"));
             }

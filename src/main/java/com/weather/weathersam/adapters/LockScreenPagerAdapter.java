@@ -360,8 +360,8 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
 
     /**
      * Fills page 0. The clock views are saved in fields for onWeatherRefresh. The unlock bar and
-     * icon listeners are attached even without weather data. Any exception ends binding early,
-     * leaving the rest of the page as inflated.
+     * icon listeners are attached even without weather data. Any exception is logged and ends
+     * binding early, leaving the rest of the page as inflated.
      */
     private void bindBannerView(View rootView, ForecastViews views) {
         try {
@@ -447,6 +447,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
                 hourlyAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
+            DebugLog.loge(e);
         }
     }
 
@@ -538,12 +539,15 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
         // FLAG_CANCEL_CURRENT replaces any pending intent with this code, so running this again
         // does not add a second copy.
         PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        // Sets today's date at the given time. If that time has already passed, AlarmManager fires
-        // the first alarm right away, then once a day.
+        // Sets today's date at the given time, or tomorrow's if that time has already passed, so
+        // the first alarm fires at its hour, then once a day.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, sec);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
         scheduler.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 

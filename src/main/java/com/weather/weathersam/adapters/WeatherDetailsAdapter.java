@@ -96,8 +96,8 @@ public class WeatherDetailsAdapter extends BaseAdapter {
         // throws.
         if (getItemViewType(position) == 1) {
             HourlyDetailFragment nativeHolder;
-            // The ad is attached only when the row is first inflated. A recycled ad row keeps its
-            // container as it is.
+            // The ad of this position is attached when the row is first inflated, and again when an
+            // ad row is recycled for another position.
             if (convertView == null) {
                 nativeHolder = new HourlyDetailFragment(this);
                 convertView = LayoutInflater.from(context)
@@ -118,6 +118,7 @@ public class WeatherDetailsAdapter extends BaseAdapter {
 
             } else {
                 nativeHolder = (HourlyDetailFragment) convertView.getTag();
+                AdHelper.addNativeAdView(nativeHolder.adsContainer, (NativeExpressAdView) getItem(position));
             }
             nativeHolder.adsContainer.setBackgroundDrawable(null);
         } else {

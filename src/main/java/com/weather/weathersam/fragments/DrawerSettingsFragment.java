@@ -232,13 +232,15 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
         intent.putExtra("HOUR_OF_DAY", i2);
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         PendingIntent service = PendingIntent.getService(getActivity(), i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        // Milliseconds keep their current value. A time already passed today gives a past start,
-        // which AlarmManager fires at once. For example, at 14:00 the 06:00 and 12:00 alarms fire
-        // immediately, then daily.
+        // Milliseconds keep their current value. A time already passed today starts tomorrow: at
+        // 14:00 the 06:00 and 12:00 alarms first fire the next day, then daily.
         Calendar instance = Calendar.getInstance();
         instance.set(Calendar.HOUR_OF_DAY, i2);
         instance.set(Calendar.MINUTE, i3);
         instance.set(Calendar.SECOND, i4);
+        if (instance.getTimeInMillis() < System.currentTimeMillis()) {
+            instance.add(Calendar.DATE, 1);
+        }
         // 86400000 ms is 24 hours.
         alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000, service);
     }

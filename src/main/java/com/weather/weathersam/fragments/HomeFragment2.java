@@ -96,6 +96,10 @@ public class HomeFragment2 extends BaseFragment implements
     private LinearLayout llAdsTwo;
     SwipeRefreshLayout swipeRefreshLayout;
     ScrollView scrollWeather;
+    /**
+     * One instance, so each updateUI replaces it instead of adding another.
+     */
+    private final AdScrollListener adScrollListener = new AdScrollListener(this);
     private ScrollView scrollAds;
     private LinearLayout llNativeAdView;
 
@@ -246,7 +250,9 @@ public class HomeFragment2 extends BaseFragment implements
                     UtilsLib.showToast(getContext(), getContext().getString(R.string.network_not_found));
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            DebugLog.loge(e);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -489,7 +495,8 @@ public class HomeFragment2 extends BaseFragment implements
         scrollWeather.setOnTouchListener(new AdTouchListener(this));
         scrollWeather.setOnTouchListener(new AdTouchListener2(this));
 
-        scrollWeather.getViewTreeObserver().addOnScrollChangedListener(new AdScrollListener(this));
+        scrollWeather.getViewTreeObserver().removeOnScrollChangedListener(adScrollListener);
+        scrollWeather.getViewTreeObserver().addOnScrollChangedListener(adScrollListener);
     }
 
     @Override

@@ -439,12 +439,15 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         PendingIntent pendingIntent = PendingIntent.getService(getActivity(),
                 code, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // The trigger is today at the given hour, and milliseconds keep their current value.
-        // Called at 14:00, the 06:00 and 12:00 slots are already past, so AlarmManager fires them
-        // at once and then daily.
+        // Called at 14:00, the 06:00 and 12:00 slots are already past, so they start tomorrow and
+        // then fire daily.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
 
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, pendingIntent);

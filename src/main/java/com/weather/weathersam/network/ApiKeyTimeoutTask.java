@@ -13,9 +13,10 @@ class ApiKeyTimeoutTask implements Runnable{
     @Override
     public void run() {
         // keyIdle still false means no key response arrived within the timeout. Cancel the key
-        // request and report failure.
+        // request, end the lookup and report failure.
         if (!detector.keyIdle) {
             DebugLog.loge( "Cancel get API key");
+            detector.locating = false;
 
             BaseApplication.getInstance().getRequestQueue().cancelAll("REQUEST_TAG_GET_KEY");
             if (detector.listener != null) {

@@ -17,7 +17,7 @@ class LocationResponseCallback implements ResponseCallback {
         detector.handler.removeCallbacks(detector.addressTimeoutTask);
         detector.handler.removeCallbacks(detector.keyTimeoutTask);
 
-        if (success) {
+        if (success && detector.listener != null) {
             detector.listener.onWeatherSuccess(detector.requestType, String.valueOf(data), "");
         } else if (detector.listener != null) {
             detector.listener.onWeatherError(detector.requestType, -101, "Detect current location failed.");

@@ -92,13 +92,14 @@ public class WeatherRequester {
     }
 
     private void requestWeather(double latitude, double longitude) {
-        if (hourlyRequestPending) {
+        // Rejects a second forecast request while one is in flight, as requestHourlyWeather does.
+        if (requestPending) {
             if (listener != null) {
                 listener.onWeatherError(requestType, -101, "");
             }
             return;
         }
-        hourlyRequestPending = false;
+        requestPending = true;
 
         RequestSender helper = new RequestSender();
         // The tag is "GET_WEATHER_DATA" plus the type name. cancelPrevious true drops any earlier

@@ -300,6 +300,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                 startActivityForResult(new Intent(this.context, MyLocationActivity.class), 110);
                 return;
             case R.id.btn_radar_reload:
+                // Cleared as on a type pick, so the next toggle opens the menu again.
+                this.dropMenuOpen = false;
                 this.presenter.loadRadarUrl();
                 hideDropMenu();
                 return;
@@ -450,9 +452,14 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onDestroy() {
-        // Failures here are ignored so super.onDestroy always runs.
+        // Failures here are ignored so super.onDestroy always runs. A pending load timeout is
+        // dropped with the page.
         try {
+            if (this.timeoutHandler != null) {
+                this.timeoutHandler.removeCallbacks(this.timeoutRunnable);
+            }
             this.webView.stopLoading();
+            this.webView.destroy();
             this.presenter.detachView();
         } catch (Exception ignored1) {
         }

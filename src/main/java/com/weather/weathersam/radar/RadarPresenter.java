@@ -2,6 +2,7 @@ package com.weather.weathersam.radar;
 
 import android.content.Context;
 
+import com.utility.DebugLog;
 import com.weather.weathersam.radar2.RadarProvider;
 import com.weather.weathersam.database.ApplicationModules;
 import com.weather.weathersam.database.PreferenceHelper;
@@ -125,7 +126,7 @@ public class RadarPresenter extends BasePresenter<RadarView> {
 			}
 		}
 		catch (Exception ex){
-
+			DebugLog.loge(ex);
 		}
 	}
 

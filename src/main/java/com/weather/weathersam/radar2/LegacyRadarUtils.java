@@ -100,9 +100,9 @@ public class LegacyRadarUtils {
             if (radarType.equalsIgnoreCase(LegacyRadarType.RADAR.toString()) ||
                     radarType.equalsIgnoreCase(LegacyRadarType.PRECIPITATION_RATE.toString())) {
                 if (settings.windSpeed.equalsIgnoreCase("Mph"))
-                    fieldUnits = "_mmph";
-                else
                     fieldUnits = "_inph";
+                else
+                    fieldUnits = "_mmph";
             } else {
                 // Dew point, UV index, pressure, ozone, emoji and unknown names all get "_hpa".
                 fieldUnits = "_hpa";

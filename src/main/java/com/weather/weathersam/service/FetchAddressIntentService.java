@@ -70,7 +70,7 @@ public class FetchAddressIntentService extends IntentService {
 
                         // Fetch the address lines using getAddressLine,
                         try {
-                            for (int i = 1; i <= address.getMaxAddressLineIndex(); i++) {
+                            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                                 addressFragments.add(address.getAddressLine(i));
                             }
                         } catch (Exception e) {

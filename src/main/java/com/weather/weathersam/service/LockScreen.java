@@ -169,7 +169,8 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
      * Loads the weather for the selected address, from the local database when it is fresh, otherwise from the network.
      */
     final void loadWeather() {
-        // The spinner is cleared by a cache hit below, or by the success or error callbacks.
+        // The spinner is cleared by a cache hit below, by the success or error callbacks, or when
+        // there is no place to load or no network.
         swipeRefresh.setRefreshing(true);
 
         Type listType = new LockScreenAddressTypeToken(this).getType();
@@ -186,6 +187,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
         }
         if (address != null) {
             if (address.getGeometry() == null || address.getGeometry().getLocation() == null) {
+                swipeRefresh.setRefreshing(false);
                 return;
             }
             double latitude = address.getGeometry().getLocation().getLat();
@@ -205,8 +207,11 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
                     updateWeatherView(weatherEntity);
                 }
             } else {
+                swipeRefresh.setRefreshing(false);
                 Toast.makeText(this, getString(R.string.network_not_found), Toast.LENGTH_LONG).show();
             }
+        } else {
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -265,10 +270,16 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
         super.onDestroy();
         // The click handlers call this directly after stopSelf, and the system can call it again.
         // Each step has its own try so that a view already removed, or an adapter never created,
-        // does not stop the other step.
+        // does not stop the other steps.
         try {
             if (lockView != null && windowManager != null)
                 windowManager.removeView(lockView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (touchOverlay != null && windowManager != null)
+                windowManager.removeView(touchOverlay);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,6 +362,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
                 startActivity(intent);
             }
         }
+        stopSelf();
         onDestroy();
     }
 

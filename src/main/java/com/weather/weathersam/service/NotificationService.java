@@ -146,7 +146,7 @@ public class NotificationService extends IntentService implements Response.Error
 
             Notification notification = builder.build();
 
-            notification.flags = Notification.FLAG_NO_CLEAR;
+            notification.flags |= Notification.FLAG_NO_CLEAR;
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.notify(1122, notification);
         }

@@ -28,12 +28,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Focus is read before dispatch, so keyboard hiding only runs when an EditText was focused
-        // as the touch arrived.
+        // as the touch arrived and a view still holds focus after it.
         View v = this.getCurrentFocus();
         boolean ret = super.dispatchTouchEvent(ev);
 
         //Hide keyboard when touch outside of the EditText
-        if (v instanceof EditText) {
+        if (v instanceof EditText && this.getCurrentFocus() != null) {
             View w = this.getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);

@@ -97,8 +97,8 @@ public class CityDataLoader {
             for (int i = 0; i < loProvStr.length; i++) {
                 try {
                     String[] params = loProvStr[i].split("\\;");
-                    // A record with fewer than five fields is caught only by the outer handler,
-                    // which drops the whole batch. A bad number skips only its own record.
+                    // A record with fewer than five fields, or a bad number, skips only its own
+                    // record.
                     String countryName = params[1].replaceAll("\"", "");
                     String cityName = params[2].replaceAll("\"", "");
                     String addressName = cityName + ", " + countryName;
@@ -122,7 +122,7 @@ public class CityDataLoader {
                     famousCity.latitude = latitude;
                     famousCity.longitude = longitude;
                     cityDetails.add(famousCity);
-                } catch (NumberFormatException ex) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
                     DebugLog.loge(ex);
                 }
             }
@@ -159,7 +159,7 @@ public class CityDataLoader {
                     localCity.latitude = latitude;
                     localCity.longitude = longitude;
                     cityDetails.add(localCity);
-                } catch (NumberFormatException ex) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
                     DebugLog.loge(ex);
                 }
             }

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -14,6 +16,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,11 +28,14 @@ import com.weather.weathersam.MainActivity;
 import com.weather.weathersam.Places;
 import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
+import com.weather.weathersam.activities.SearchLocationActivity;
 import com.weather.weathersam.adapters.LocationPagerAdapter;
+import com.weather.weathersam.database.ApplicationModules;
 import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.service.FetchAddressIntentService;
 import com.weather.weathersam.service.LocationService;
+import com.weather.weathersam.util.CityDataLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +103,35 @@ public class LocationsTest {
         assertEquals(1, Preference.getAddressList(app).size());
     }
 
+    /** A touch that takes the focus off the search field leaves the screen up. */
+    @Test
+    public void touchThatClearsTheFieldsFocusKeepsTheSearchScreen() {
+        Activity search = Robolectric.buildActivity(SearchLocationActivity.class).setup().visible().get();
+        EditText input = (EditText) search.findViewById(R.id.et_search_location);
+        assertTrue(input.requestFocus());
+        shadowOf(search).setCurrentFocus(input);
+        View list = search.findViewById(R.id.lv_search_location);
+        list.setOnTouchListener((view, event) -> {
+            input.clearFocus();
+            shadowOf(search).setCurrentFocus(null);
+            return true;
+        });
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        assertFalse(search.isFinishing());
+    }
+
+    /** City records past a short one, such as the empty one after a last separator, still load. */
+    @Test
+    public void cityRecordsLoadPastAShortRecord() {
+        String records = "x;\"France\";\"Nice\";\"43.7102\";\"7.262\"[dev]\n";
+        CityDataLoader.insertFamousCities(app, records);
+        assertEquals(1, ApplicationModules.getInstants().getFamousCities(app).size());
+        CityDataLoader.insertLocalCities2(app, records);
+        assertEquals("Nice, France", ApplicationModules.getInstants().getLocalCities(app).get(0).address_name);
+    }
+
     /** A device in South Korea loads Korea's city list, so its cities are found without the server. */
     @Test
     @Config(qualifiers = "ko-rKR")
@@ -141,7 +180,29 @@ public class LocationsTest {
         // Opening with the current place unknown starts a detection too; the user taps Locate.
         shadowOf(app).clearStartedServices();
         main.findViewById(R.id.tv_location_start).performClick();
-        detectInOsaka(main);
+        detectInOsaka(main, "Osaka, Japan");
+    }
+
+    /** The device's geocoder answers with the address lines; the place is named by the last two. */
+    @Test
+    @Config(shadows = ThreeLineGeocoder.class)
+    public void detectedPlaceIsNamedByTheGeocodersLastTwoLines() {
+        MainActivity main = openWithTheCurrentPlaceUnknown();
+        shadowOf(app).clearStartedServices();
+        main.findViewById(R.id.tv_location_start).performClick();
+        detectInOsaka(main, "Osaka 542-0076, Japan");
+    }
+
+    @Implements(Geocoder.class)
+    public static class ThreeLineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.JAPAN);
+            address.setAddressLine(0, "1-1 Namba");
+            address.setAddressLine(1, "Osaka 542-0076");
+            address.setAddressLine(2, "Japan");
+            return Collections.singletonList(address);
+        }
     }
 
     /** Offline at the start, the detection waits; the network's return starts it. */
@@ -157,7 +218,7 @@ public class LocationsTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestSupport.waitFor(() -> true);
-        detectInOsaka(main);
+        detectInOsaka(main, "Osaka, Japan");
     }
 
     private MainActivity openWithTheCurrentPlaceUnknown() {
@@ -169,7 +230,7 @@ public class LocationsTest {
     }
 
     /** Runs the location service the app started, as Android would, with a fix in Osaka. */
-    private void detectInOsaka(MainActivity main) {
+    private void detectInOsaka(MainActivity main, String place) {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
@@ -181,7 +242,7 @@ public class LocationsTest {
         TestSupport.waitFor(() -> true);
         Intent fetch = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(FetchAddressIntentService.class, fetch).create().handleIntent();
-        assertTrue(shows(main, "Osaka, Japan"));
+        assertTrue(shows(main, place));
         assertEquals(1, main.getViewPager().getCurrentItem());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

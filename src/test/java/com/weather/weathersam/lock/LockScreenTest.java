@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,6 +97,23 @@ public class LockScreenTest {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], xs[i], 1, 0));
         }
         assertNull(lockWindow());
+        // Its zero-size touch overlay window goes too.
+        assertTrue(windows().stream().noneMatch(view -> view.getClass() == View.class));
+    }
+
+    /** No place to show: the spinner stops. Opening the app from it ends the service. */
+    @Test
+    public void withNoPlaceTheSpinnerStopsAndOpeningTheAppEndsTheService() {
+        PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", false, app);
+        PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, app);
+        Robolectric.buildService(ServiceLockScreen.class).create();
+        LockScreen lock = screenOn();
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) lockWindow().findViewById(R.id.swipe_refresh_lock_screen);
+        assertFalse(spinner.isRefreshing());
+
+        lock.onChange();
+        assertNull(lockWindow());
+        assertTrue(shadowOf(lock).isStoppedBySelf());
     }
 
     @Test
@@ -244,9 +262,12 @@ public class LockScreenTest {
         return intent == null ? null : Robolectric.buildService(LockScreen.class, intent).create().get();
     }
 
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
     private View lockWindow() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (View view : views) {
+        for (View view : windows()) {
             if (view.findViewById(R.id.viewpager_lock_screen) != null) {
                 return view;
             }

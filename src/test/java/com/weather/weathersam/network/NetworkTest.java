@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +71,18 @@ public class NetworkTest {
         WeatherEntity tokyo = AppUtils.parseWeatherEntity(bodies.get(0));
         assertEquals("Asia/Tokyo 9", tokyo.getTimezone() + " " + tokyo.getOffset());
         assertEquals(1700000000L, AppUtils.parseWeatherEntity(bodies.get(1)).getCurrently().getTime());
+    }
+
+    /** A forecast goes out while an hour is being fetched; a second forecast meanwhile is refused. */
+    @Test
+    public void forecastIsRefusedOnlyWhileAForecastIsInFlight() {
+        WeatherRequester requester = new WeatherRequester(listener);
+        requester.requestHourlyWeather(35.68, 139.69, 1700000000L);
+        requester.getWeatherData(35.68, 139.69, 0);
+        requester.getWeatherData(35.68, 139.69, 0);
+        await(3);
+        assertEquals("WEATHER_REQUEST -101", calls.get(0));
+        assertTrue(calls.toString(), calls.containsAll(Arrays.asList("WEATHER_REQUEST_HOURLY 1700000000", "WEATHER_REQUEST ")));
     }
 
     @Test
