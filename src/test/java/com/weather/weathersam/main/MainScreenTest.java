@@ -59,6 +59,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,6 +171,9 @@ public class MainScreenTest {
         assertEquals("C", text(page, R.id.tvTypeTemperature));
         assertEquals(Math.round((fahrenheit - 32) * 5 / 9), Long.parseLong(text(page, R.id.tvTemperature)));
         assertEquals(Math.round((dewPoint - 32) * 5 / 9), Long.parseLong(text(page, R.id.tvDewPoint)));
+        String unit = text(page, R.id.tvSpeed);
+        main.findViewById(R.id.tgDistance).performClick();
+        assertNotEquals(unit, text(page, R.id.tvSpeed));
     }
 
     @Test
