@@ -77,13 +77,14 @@ public class FetchAddressIntentService extends IntentService {
 
                         }
                         // With more than two fragments the last two are kept: [a, b, c] gives "b,
-                        // c". With two or fewer, the city/country text is empty.
+                        // c". With two or fewer, such as the one line most geocoders give, the
+                        // city/country text is the whole address.
                         if (addressFragments.size() > 2) {
                             cityCountrylist.add(addressFragments.get(addressFragments.size() - 2));
                             cityCountrylist.add(addressFragments.get(addressFragments.size() - 1));
                         }
                         String joined = TextUtils.join(", ", addressFragments);
-                        String cityCountryJoined = TextUtils.join(", ", cityCountrylist);
+                        String cityCountryJoined = cityCountrylist.isEmpty() ? joined : TextUtils.join(", ", cityCountrylist);
 
                         // When useShortAddress is false the last-two-fragment text is delivered;
                         // otherwise the full joined text is.

@@ -183,24 +183,31 @@ public class LocationsTest {
         detectInOsaka(main, "Osaka, Japan");
     }
 
-    /** The device's geocoder answers with the address lines; the place is named by the last two. */
+    /** The device's geocoder answers with address lines: the last two of three name the place, a single line names it whole. */
     @Test
-    @Config(shadows = ThreeLineGeocoder.class)
-    public void detectedPlaceIsNamedByTheGeocodersLastTwoLines() {
+    @Config(shadows = LinesGeocoder.class)
+    public void detectedPlaceIsNamedByTheGeocodersLines() {
+        LinesGeocoder.lines = new String[]{"1-1 Namba", "Osaka 542-0076", "Japan"};
         MainActivity main = openWithTheCurrentPlaceUnknown();
         shadowOf(app).clearStartedServices();
         main.findViewById(R.id.tv_location_start).performClick();
         detectInOsaka(main, "Osaka 542-0076, Japan");
+
+        LinesGeocoder.lines = new String[]{"1-1 Namba, Chuo Ward, Osaka 542-0076, Japan"};
+        main.findViewById(R.id.tv_location_start).performClick();
+        detectInOsaka(main, LinesGeocoder.lines[0]);
     }
 
     @Implements(Geocoder.class)
-    public static class ThreeLineGeocoder {
+    public static class LinesGeocoder {
+        static String[] lines;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.JAPAN);
-            address.setAddressLine(0, "1-1 Namba");
-            address.setAddressLine(1, "Osaka 542-0076");
-            address.setAddressLine(2, "Japan");
+            for (int i = 0; i < lines.length; i++) {
+                address.setAddressLine(i, lines[i]);
+            }
             return Collections.singletonList(address);
         }
     }
