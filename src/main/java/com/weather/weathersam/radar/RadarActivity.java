@@ -459,8 +459,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                 this.timeoutHandler.removeCallbacks(this.timeoutRunnable);
             }
             this.webView.stopLoading();
-            this.webView.destroy();
             this.presenter.detachView();
+            this.webView.destroy();
         } catch (Exception ignored1) {
         }
         super.onDestroy();
