@@ -39,16 +39,14 @@ public class SettingActivity extends BaseActivity{
         Boolean remeber = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", this));
         if (remeber == true) {
             Intent intent = new Intent(this, MainActivity.class);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(67108864 | 268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // Copies the widget location extra, if present, and sets KEY_HAS_WIDGET alongside it.
             if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("KEY_LOCATION_WIDGET")) {
                 intent.putExtra("KEY_LOCATION_WIDGET", getIntent().getExtras().getString("KEY_LOCATION_WIDGET"));
                 intent.putExtra("KEY_HAS_WIDGET", true);
             }
-            // 65536 is FLAG_ACTIVITY_NO_ANIMATION. Together with overridePendingTransition(0,0),
-            // the switch shows no transition.
-            intent.addFlags(65536);
+            // Together with overridePendingTransition(0,0), the switch shows no transition.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             overridePendingTransition(0,0);
             finish();
@@ -117,14 +115,14 @@ public class SettingActivity extends BaseActivity{
     }
 
     /**
-     * Repeats every 30*60*1000 = 1,800,000 ms (30 minutes), starting now. cancelNotifications must
-     * build the same intent with request code 0 for its cancel to match.
+     * Repeats every half hour, starting now. cancelNotifications must build the same intent with
+     * request code 0 for its cancel to match.
      */
     final void scheduleNotifications() {
         Intent notifyIntent = new Intent(getActivityContext(), NotificationService.class);
         AlarmManager alarmManager = (AlarmManager) getActivityContext().getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getService(getActivityContext(), 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), 30*60*1000, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
     }
 
     final void cancelNotifications() {
@@ -158,8 +156,7 @@ public class SettingActivity extends BaseActivity{
         if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
             calendar.add(Calendar.DATE, 1);
         }
-        // 24*60*60*1000 = 86,400,000 ms, one day, which still fits in an int.
-        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24*60*60*1000, pendingIntent);
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     final void cancelDailyAlarms() {
