@@ -87,8 +87,7 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
         this.deleteButton = (ImageView) findViewById(R.id.iv_delete_location);
         this.locationList = (RecyclerView) findViewById(R.id.rv_my_location);
         this.adapter = new AddressListAdapter(this, this.addresses, this.editMode, this, this);
-        // Orientation 1 is vertical; false keeps the list unreversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivityContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivityContext(), LinearLayoutManager.VERTICAL, false);
         this.locationList.setLayoutManager(layoutManager);
         this.locationList.setItemAnimator(new DefaultItemAnimator());
         this.locationList.setAdapter(this.adapter);
@@ -122,17 +121,17 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
 
     /**
      * Leaving is refused with a toast while no address is saved and current location is off.
-     * Otherwise the result is OK (-1), with the change extra only if the list was modified here.
+     * Otherwise the result is OK, with the change extra only if the list was modified here.
      */
     final void finishWithResult() {
         boolean currentLocationSet = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", getActivityContext());
         if ((Preference.getAddressList(getActivityContext()) == null || Preference.getAddressList(getActivityContext()).size() == 0) && !currentLocationSet) {
-            Toast.makeText(getActivityContext(), getString(R.string.txt_detele_back), 1).show();
+            Toast.makeText(getActivityContext(), getString(R.string.txt_detele_back), Toast.LENGTH_LONG).show();
             return;
         }
 
         Intent intent = new Intent();
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         if (this.addressesChanged) {
             intent.putExtra("KEY_ADDRESS_LIST_BE_CHANGED", "KEY_ADDRESS_LIST_BE_CHANGED");
         }
@@ -144,7 +143,7 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request 115 reloads the list; anything else leaves the screen as
         // it was.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 115) {
                 this.addressesChanged = true;
                 if (Preference.getAddressList(this) == null || Preference.getAddressList(this).size() == 0) {
@@ -167,12 +166,12 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
                 // Buttons follow the list: both hidden when empty, otherwise the one for the
                 // current mode is shown.
                 if (Preference.getAddressList(this) == null || Preference.getAddressList(this).size() == 0) {
-                    this.editButton.setVisibility(8);
-                    this.deleteButton.setVisibility(8);
+                    this.editButton.setVisibility(View.GONE);
+                    this.deleteButton.setVisibility(View.GONE);
                 } else if (this.editMode) {
-                    this.deleteButton.setVisibility(0);
+                    this.deleteButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.editButton.setVisibility(0);
+                    this.editButton.setVisibility(View.VISIBLE);
                 }
 
                 // Propagates the change and restarts notifications, the same as after a deletion.
@@ -198,7 +197,7 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
     final void enterEditMode() {
         if (!this.editMode) {
             this.editMode = true;
-            this.deleteButton.setVisibility(0);
+            this.deleteButton.setVisibility(View.VISIBLE);
             this.editButton.setVisibility(View.GONE);
             UtilsLib.showToast(this, getString(R.string.lbl_select_addresses_to_delete));
             if (this.adapter == null) {
@@ -221,7 +220,7 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
                     intent.putExtra("KEY_ADDRESS_LIST_BE_CHANGED", "KEY_ADDRESS_LIST_BE_CHANGED");
                 }
                 intent.putExtra("KEY_FORMATTED_ADDRESS", ((Address) this.addresses.get(position)).getFormatted_address());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             default:

@@ -138,7 +138,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
             requestSender.sendRequestWithListenerAndTag(UrlBuilder.buildAddressGeocodeUrl(text), "SEARCH_ADDRESS", true, this, RequestType.LOCATION_REQUEST, text);
             resetTimeout();
         } else {
-            Toast.makeText(this.getActivityContext(), getString(R.string.network_not_found), 1).show();
+            Toast.makeText(this.getActivityContext(), getString(R.string.network_not_found), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -250,7 +250,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
                 if (!duplicate) {
                     Preference.addDataBase(this, (Address) this.results.get(position));
                     Intent intent = new Intent();
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     intent.putExtra("KEY_ADD_ADDRESS_SEARCH", (Address) this.results.get(position));
                 }
                 finish();
