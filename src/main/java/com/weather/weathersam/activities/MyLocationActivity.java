@@ -52,7 +52,7 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView((int) R.layout.activity_history_location);
+        setContentView(R.layout.activity_history_location);
         initViews();
         loadBanner();
     }
@@ -75,7 +75,7 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
         }
 
         if (this.addresses.size() > 0) {
-            this.currentAddress = (Address) this.addresses.get(0);
+            this.currentAddress = this.addresses.get(0);
         }
 
         this.toolbar = (Toolbar) findViewById(R.id.toolbar_edit);
@@ -94,7 +94,7 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
         this.adapter.notifyDataSetChanged();
         // The delete button appears only in edit mode.
         this.deleteButton.setVisibility(View.GONE);
-        this.toolbar.setNavigationIcon((int) R.drawable.ic_back);
+        this.toolbar.setNavigationIcon(R.drawable.ic_back);
         this.currentLocationEnabled = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", getActivityContext());
         this.currentLocationToggle.setChecked(this.currentLocationEnabled);
 
@@ -219,7 +219,7 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
                 if (this.addressesChanged) {
                     intent.putExtra("KEY_ADDRESS_LIST_BE_CHANGED", "KEY_ADDRESS_LIST_BE_CHANGED");
                 }
-                intent.putExtra("KEY_FORMATTED_ADDRESS", ((Address) this.addresses.get(position)).getFormatted_address());
+                intent.putExtra("KEY_FORMATTED_ADDRESS", this.addresses.get(position).getFormatted_address());
                 setResult(RESULT_OK, intent);
                 finish();
                 return;

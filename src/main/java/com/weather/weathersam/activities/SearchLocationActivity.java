@@ -67,7 +67,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
     protected void onCreate(Bundle savedInstanceState) {
         // Passing null means saved state is never restored into the views.
         super.onCreate(null);
-        setContentView((int) R.layout.activity_search_location);
+        setContentView(R.layout.activity_search_location);
         initViews();
     }
 
@@ -166,7 +166,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
             List list = new ArrayList();
             for (int index = 0; index < resultSearch.getResults().size(); index++) {
                 try {
-                    Address address = (Address) resultSearch.getResults().get(index);
+                    Address address = resultSearch.getResults().get(index);
                     SearchAddressEntity entity = new SearchAddressEntity();
                     entity.address_name = address.getFormatted_address();
                     entity.country_name = "";
@@ -221,7 +221,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
 
         try {
             Gson gson = new Gson();
-            return (ResultSearch) gson.fromJson((JsonObject) gson.fromJson(response, JsonObject.class), new SearchResultTypeToken(this).getType());
+            return gson.fromJson(gson.fromJson(response, JsonObject.class), new SearchResultTypeToken(this).getType());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -235,7 +235,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
                 boolean duplicate = false;
                 if (Preference.getAddressList(this) != null) {
                     for (int index = 0; index < Preference.getAddressList(this).size(); index++) {
-                        Address savedAddress = (Address) Preference.getAddressList(this).get(index);
+                        Address savedAddress = Preference.getAddressList(this).get(index);
                         boolean hasAddress = savedAddress.getFormatted_address() != null;
                         // equalsIgnoreCase returns false for a null saved address, so such entries
                         // never count as duplicates.
@@ -248,10 +248,10 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
                 // A duplicate sets no result, so the screen finishes with the default canceled
                 // result and nothing is added.
                 if (!duplicate) {
-                    Preference.addDataBase(this, (Address) this.results.get(position));
+                    Preference.addDataBase(this, this.results.get(position));
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
-                    intent.putExtra("KEY_ADD_ADDRESS_SEARCH", (Address) this.results.get(position));
+                    intent.putExtra("KEY_ADD_ADDRESS_SEARCH", this.results.get(position));
                 }
                 finish();
                 return;
