@@ -14,11 +14,11 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout() {
         int heightDiff = activity.searchContainer.getRootView().getHeight() - activity.searchContainer.getHeight();
         // Heights are in pixels, not dp. Example: root 1920 and container 1100 give 820, so
-        // searchPending becomes true.
+        // keyboardShown becomes true.
         if (heightDiff > 200) {
-            activity.searchPending = true;
+            activity.keyboardShown = true;
         } else {
-            activity.searchPending = false;
+            activity.keyboardShown = false;
         }
     }
 }

@@ -21,9 +21,9 @@ class LocalSearchResultListener implements ApplicationModules.SearchLocalListene
     @Override
     public void onSuccess(String searchedText, List<Address> list) {
         // Results for an older query are ignored, because currentQuery follows every edit.
-        boolean b = activity.currentQuery.equals(searchedText);
+        boolean isCurrentQuery = activity.currentQuery.equals(searchedText);
         try {
-            if (b) {
+            if (isCurrentQuery) {
                 activity.results.clear();
                 // At most 50 results are shown, so 80 matches show the first 50. The subList is
                 // copied because it is only a view of list.

@@ -16,7 +16,7 @@ class SearchClearClickListener implements View.OnClickListener {
         // Each tap does one step: clear the text, else hide an open keyboard, else go back.
         if (!activity.searchInput.getText().toString().isEmpty()) {
             activity.searchInput.setText("");
-        } else if (activity.searchPending) {
+        } else if (activity.keyboardShown) {
             UtilsLib.hideKeyboard(activity.getActivityContext(), activity.searchInput);
         } else {
             activity.onBackPressed();

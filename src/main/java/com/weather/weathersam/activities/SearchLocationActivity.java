@@ -55,7 +55,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
     /**
      * waitingForServer is true from sending a request until the response for currentQuery arrives.
      */
-    boolean searchPending = false;
+    boolean keyboardShown = false;
     boolean waitingForServer = false;
 
     /**
@@ -114,7 +114,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
      * Skipped when the query equals the text last sent to the server; the server response path
      * runs that local search instead.
      */
-    final void searchLocal2(String query) {
+    final void searchLocal(String query) {
         if (!this.lastSearchedText.equals(query)) {
             DebugLog.loge("searchLocal");
             ApplicationModules.getInstants().searchLocal(this, query, new LocalSearchResultListener(this, query));

@@ -8,10 +8,10 @@ class SearchQueryConsumer implements io.reactivex.functions.Consumer<String> {
     }
 
     @Override
-    public void accept(String s) {
-        // Null or empty strings are dropped. Anything else goes to searchLocal2.
-        if (s != null && !s.isEmpty()) {
-            activity.searchLocal2(s);
+    public void accept(String query) {
+        // Null or empty strings are dropped. Anything else goes to searchLocal.
+        if (query != null && !query.isEmpty()) {
+            activity.searchLocal(query);
         }
     }
 }

@@ -19,7 +19,7 @@ class SearchTimeoutTask implements Runnable {
             DebugLog.loge("Time out search address");
             activity.progressView.setVisibility(View.GONE);
             // Falls back to the local search using the trimmed input.
-            activity.searchLocal2(activity.searchInput.getText().toString().trim());
+            activity.searchLocal(activity.searchInput.getText().toString().trim());
             activity.lastSearchedText = "";
         }
     }
