@@ -99,9 +99,9 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
         this.currentLocationToggle.setChecked(this.currentLocationEnabled);
 
         this.currentLocationToggle.setOnCheckedChangeListener(new CurrentLocationToggleListener(this));
-        this.toolbar.setNavigationOnClickListener(new MyLocationRefreshClickListener(this));
-        this.editButton.setOnClickListener(new MyLocationSearchClickListener(this));
-        this.deleteButton.setOnClickListener(new MyLocationToggleViewClickListener(this));
+        this.toolbar.setNavigationOnClickListener(new MyLocationBackClickListener(this));
+        this.editButton.setOnClickListener(new MyLocationEditClickListener(this));
+        this.deleteButton.setOnClickListener(new MyLocationDeleteClickListener(this));
         this.addLocationLayout.setOnClickListener(new SearchLauncherClickListener(this));
 
         // Editing is offered only when at least one address is saved.

@@ -2,10 +2,10 @@ package com.weather.weathersam.activities;
 
 import android.view.View;
 
-class MyLocationSearchClickListener implements View.OnClickListener {
+class MyLocationEditClickListener implements View.OnClickListener {
     final MyLocationActivity activity;
 
-    MyLocationSearchClickListener(MyLocationActivity activity) {
+    MyLocationEditClickListener(MyLocationActivity activity) {
         this.activity = activity;
     }
 

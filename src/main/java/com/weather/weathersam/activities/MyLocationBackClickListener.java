@@ -2,10 +2,10 @@ package com.weather.weathersam.activities;
 
 import android.view.View;
 
-class MyLocationRefreshClickListener implements View.OnClickListener {
+class MyLocationBackClickListener implements View.OnClickListener {
     final MyLocationActivity activity;
 
-    MyLocationRefreshClickListener(MyLocationActivity activity) {
+    MyLocationBackClickListener(MyLocationActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.weather.weathersam.activities;
 
 import android.view.View;
 
-class MyLocationToggleViewClickListener implements View.OnClickListener {
+class MyLocationDeleteClickListener implements View.OnClickListener {
     final MyLocationActivity activity;
 
-    MyLocationToggleViewClickListener(MyLocationActivity activity) {
+    MyLocationDeleteClickListener(MyLocationActivity activity) {
         this.activity = activity;
     }
 
