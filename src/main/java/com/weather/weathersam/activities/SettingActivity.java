@@ -36,8 +36,8 @@ public class SettingActivity extends BaseActivity{
     public boolean redirectIfRemembered() {
         // parseBoolean is true only for "true" in any letter case, so a missing or different value
         // keeps the user on this screen.
-        Boolean remeber = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", this));
-        if (remeber == true) {
+        Boolean remember = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", this));
+        if (remember == true) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // Copies the widget location extra, if present, and sets KEY_HAS_WIDGET alongside it.
@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity{
         } else {
             AppUtils.refreshWidget(getActivityContext());
         }
-        return remeber;
+        return remember;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +72,8 @@ public class SettingActivity extends BaseActivity{
             ToggleButton tgTemperature = (ToggleButton) findViewById(R.id.tgTemperature_setting);
             ToggleButton tgTimeFormat = (ToggleButton) findViewById(R.id.tg_format_time_setting);
             tgLock = (ToggleButton) findViewById(R.id.tgLock_settings);
-            ToggleButton tgNotification = (ToggleButton) findViewById(R.id.tgNotifi_settings);
-            ToggleButton tgNotification2 = (ToggleButton) findViewById(R.id.tg_notifi_second_settings);
+            ToggleButton tgDailyNotification = (ToggleButton) findViewById(R.id.tgNotifi_settings);
+            ToggleButton tgOngoingNotification = (ToggleButton) findViewById(R.id.tg_notifi_second_settings);
 
             assert tgTemperature != null;
             tgTemperature.setOnCheckedChangeListener(new TemperatureToggleListener(this));
@@ -83,17 +83,17 @@ public class SettingActivity extends BaseActivity{
             assert tgTimeFormat != null;
             tgTimeFormat.setOnCheckedChangeListener(new TimeFormatToggleListener(this));
             tgLock.setOnCheckedChangeListener(new LockScreenToggleListener(this));
-            tgNotification.setOnCheckedChangeListener(new DailyNotificationToggleListener(this));
+            tgDailyNotification.setOnCheckedChangeListener(new DailyNotificationToggleListener(this));
 
-            tgNotification2.setOnCheckedChangeListener(new OngoingNotificationToggleListener(this));
+            tgOngoingNotification.setOnCheckedChangeListener(new OngoingNotificationToggleListener(this));
             // Notification permission is checked only here. Without it, both notification toggles
             // ignore taps.
             if (notificationHelper.isNotificationEnabled()) {
-                tgNotification.setClickable(true);
-                tgNotification2.setClickable(true);
+                tgDailyNotification.setClickable(true);
+                tgOngoingNotification.setClickable(true);
             }else {
-                tgNotification.setClickable(false);
-                tgNotification2.setClickable(false);
+                tgDailyNotification.setClickable(false);
+                tgOngoingNotification.setClickable(false);
 
             }
             assert tvDone != null;
