@@ -53,7 +53,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         String summary = "";
         if (weather != null && weather.getCurrently() != null) {
             Currently currently = weather.getCurrently();
-            // Same unit rule as the notification: "true" means Fahrenheit, as delivered.
+            // Same unit rule as the notification: "true" means Fahrenheit.
             if (Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context))) {
                 temperature = Math.round(currently.getTemperature()) + "°F";
             } else {
