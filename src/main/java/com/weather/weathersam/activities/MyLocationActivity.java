@@ -154,13 +154,13 @@ public class MyLocationActivity extends BaseActivity implements AddressChangeLis
 
                 // The old selection moves to the new adapter; keyed by formatted address, it
                 // survives the reload as long as the texts still match.
-                List list = new ArrayList();
+                List selected = new ArrayList();
                 if (this.adapter != null) {
-                    list = this.adapter.getSelected();
+                    selected = this.adapter.getSelected();
                 }
 
                 this.adapter = new AddressListAdapter(this, this.addresses, this.editMode, this, this);
-                this.adapter.setSelected(list);
+                this.adapter.setSelected(selected);
                 this.locationList.setAdapter(this.adapter);
                 this.adapter.notifyDataSetChanged();
                 // Buttons follow the list: both hidden when empty, otherwise the one for the

@@ -163,7 +163,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
             SearchAddress searchAddress = new SearchAddress();
             searchAddress.key = AppUtils.normalize(searchText);
 
-            List list = new ArrayList();
+            List entities = new ArrayList();
             for (int index = 0; index < resultSearch.getResults().size(); index++) {
                 try {
                     Address address = resultSearch.getResults().get(index);
@@ -172,13 +172,13 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
                     entity.country_name = "";
                     entity.latitude = address.getGeometry().getLocation().getLat();
                     entity.longitude = address.getGeometry().getLocation().getLng();
-                    list.add(entity);
+                    entities.add(entity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
-            searchAddress.results = list;
+            searchAddress.results = entities;
             ApplicationModules.getInstants().saveAddressSearched(this, searchAddress);
         }
     }
