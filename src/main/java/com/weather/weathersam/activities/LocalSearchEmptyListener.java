@@ -19,9 +19,9 @@ class LocalSearchEmptyListener implements ApplicationModules.SearchLocalListener
 
     @Override
     public void onSuccess(String searchedText, List<Address> list) {
-        // Progress and the recent label are hidden even when these results are stale.
+        // Progress and the search-online button are hidden even when these results are stale.
         activity.progressView.setVisibility(View.GONE);
-        activity.recentLabel.setVisibility(View.GONE);
+        activity.searchOnlineButton.setVisibility(View.GONE);
         activity.lastSearchedText = "";
         // Results apply only if the untrimmed input still equals the searched text. Unlike
         // LocalSearchResultListener, no 50-item cap applies.

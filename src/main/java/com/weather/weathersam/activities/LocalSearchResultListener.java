@@ -37,11 +37,11 @@ class LocalSearchResultListener implements ApplicationModules.SearchLocalListene
 
                 // Falls back to the server search when nothing was found locally.
                 if (activity.results.isEmpty()) {
-                    activity.recentLabel.setVisibility(View.GONE);
+                    activity.searchOnlineButton.setVisibility(View.GONE);
                     // Uses the query captured at construction, not the current input.
                     activity.searchOnServer(query);
                 } else {
-                    activity.recentLabel.setVisibility(View.VISIBLE);
+                    activity.searchOnlineButton.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.recentLabel.setVisibility(View.GONE);
+        activity.searchOnlineButton.setVisibility(View.GONE);
         UtilsLib.hideKeyboard(activity.getActivityContext(), activity.searchInput);
         // The server search gets trimmed text, unlike the local search fed by SearchTextWatcher.
         activity.searchOnServer(activity.searchInput.getText().toString().trim());

@@ -19,7 +19,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Only the keyboard's search action is handled and consumed. Returning false leaves other
         // actions to default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            activity.recentLabel.setVisibility(View.GONE);
+            activity.searchOnlineButton.setVisibility(View.GONE);
             UtilsLib.hideKeyboard(activity.getActivityContext(), activity.searchInput);
             // Same steps as SearchButtonClickListener: the query is trimmed before the server
             // search.

@@ -46,7 +46,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
     String lastSearchedText = "";
     private Handler handler;
     EditText searchInput;
-    TextView recentLabel;
+    TextView searchOnlineButton;
     ArrayList<Address> results = new ArrayList();
     private ListView resultList;
     io.reactivex.subjects.PublishSubject<String> searchSubject;
@@ -75,16 +75,16 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
         this.searchContainer = findViewById(R.id.container_search);
         this.progressView = findViewById(R.id.progressBar);
         this.closeButton = (ImageView) findViewById(R.id.iv_close);
-        this.recentLabel = (TextView) findViewById(R.id.tv_recent_address_searched);
+        this.searchOnlineButton = (TextView) findViewById(R.id.tv_recent_address_searched);
         this.searchInput = (EditText) findViewById(R.id.et_search_location);
         this.resultList = (ListView) findViewById(R.id.lv_search_location);
 
-        this.recentLabel.setVisibility(View.GONE);
+        this.searchOnlineButton.setVisibility(View.GONE);
         setupSearch();
         observeLayout();
 
         this.closeButton.setOnClickListener(new SearchClearClickListener(this));
-        this.recentLabel.setOnClickListener(new SearchButtonClickListener(this));
+        this.searchOnlineButton.setOnClickListener(new SearchButtonClickListener(this));
         this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
         this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
     }

@@ -23,7 +23,7 @@ class SearchTextWatcher implements TextWatcher {
         activity.currentQuery = activity.searchInput.getText().toString();
         // Empty input clears the results directly instead of starting a search.
         if (activity.searchInput.getText().toString().isEmpty()) {
-            activity.recentLabel.setVisibility(View.GONE);
+            activity.searchOnlineButton.setVisibility(View.GONE);
             activity.results.clear();
             activity.showResults();
         } else {
