@@ -89,7 +89,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
         this.lockScreenListener = lockScreenListener;
         this.locationName = nameLocation;
 
-        WeatherConstants.loadStartListeners.register(this);
+        WeatherConstants.temperatureListeners.register(this);
         WeatherConstants.distanceListeners.register(this);
         WeatherConstants.timeFormatListeners.register(this);
 
@@ -517,7 +517,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartLis
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
-        WeatherConstants.loadStartListeners.unregister(this);
+        WeatherConstants.temperatureListeners.unregister(this);
         WeatherConstants.distanceListeners.unregister(this);
         WeatherConstants.timeFormatListeners.unregister(this);
     }

@@ -64,8 +64,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         // Paired with the unregister calls in onDestroy, so the registries do not keep hold of a
         // destroyed activity.
-        WeatherConstants.listenerRegistry.register(this);
-        WeatherConstants.callbackRegistry.register(this);
+        WeatherConstants.temperatureListeners.register(this);
+        WeatherConstants.distanceListeners.register(this);
     }
 
     @Override
@@ -125,8 +125,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         loadingDialog = null;
         progressDialog = null;
 
-        WeatherConstants.listenerRegistry.unregister(this);
-        WeatherConstants.callbackRegistry.unregister(this);
+        WeatherConstants.temperatureListeners.unregister(this);
+        WeatherConstants.distanceListeners.unregister(this);
         super.onDestroy();
     }
 }

@@ -54,25 +54,10 @@ public class WeatherConstants {
     public static boolean userTouched = false;
 
     /*
-     * One registry per setting, under each name the callers use. A change made anywhere (either
-     * drawer, the settings screen, the notifier classes) reaches the pages, the lock screen and the
-     * radar alike.
+     * One registry per setting. A change made anywhere (either drawer, the settings screen, the
+     * notifier classes) reaches the pages, the lock screen and the radar alike.
      */
-    public static final ChangeRegistry<LoadStartListener> loadStartListeners = TemperatureChangeNotifier.REGISTRY;
-    public static final ChangeRegistry<LoadStartListener> listenerRegistry = TemperatureChangeNotifier.REGISTRY;
-    public static final ChangeRegistry<LoadStartListener> AdRegistryC = TemperatureChangeNotifier.REGISTRY;
-
+    public static final ChangeRegistry<LoadStartListener> temperatureListeners = TemperatureChangeNotifier.REGISTRY;
     public static final ChangeRegistry<DistanceListener> distanceListeners = DistanceChangeNotifier.REGISTRY;
-    public static final ChangeRegistry<DistanceListener> callbackRegistry = DistanceChangeNotifier.REGISTRY;
-    public static final ChangeRegistry<DistanceListener> AdRegistryI = DistanceChangeNotifier.REGISTRY;
-
     public static final TimeFormatChangeNotifier.Registry timeFormatListeners = TimeFormatChangeNotifier.REGISTRY;
-    public static final TimeFormatChangeNotifier.Registry adRegistry = TimeFormatChangeNotifier.REGISTRY;
-
-    /**
-     * The settings screen saves all three settings at once and resets these three.
-     */
-    public static final ChangeRegistry<?> PrimaryAdRegistry = TimeFormatChangeNotifier.REGISTRY;
-    public static final ChangeRegistry<?> SecondaryAdRegistry = DistanceChangeNotifier.REGISTRY;
-    public static final ChangeRegistry<?> TertiaryAdRegistry = TemperatureChangeNotifier.REGISTRY;
 }
