@@ -20,6 +20,6 @@ class WeatherUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The intent and context are ignored. Every broadcast refreshes ads through the shared
         // static registry.
-        WeatherConstants.timeFormatListeners.refreshAds();
+        WeatherConstants.timeFormatListeners.refreshClocks();
     }
 }

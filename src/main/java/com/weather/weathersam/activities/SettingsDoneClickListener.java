@@ -68,9 +68,9 @@ class SettingsDoneClickListener implements View.OnClickListener {
         } else {
             Toast.makeText(activity.getActivityContext(), R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
         }
-        WeatherConstants.timeFormatListeners.reset();
-        WeatherConstants.distanceListeners.reset();
-        WeatherConstants.temperatureListeners.reset();
+        WeatherConstants.timeFormatListeners.notifyListeners();
+        WeatherConstants.distanceListeners.notifyListeners();
+        WeatherConstants.temperatureListeners.notifyListeners();
         // Closes the settings screen so that Back from the main screen does not return here.
         activity.finish();
     }

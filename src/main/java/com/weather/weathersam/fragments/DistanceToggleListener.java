@@ -27,7 +27,7 @@ class DistanceToggleListener implements CompoundButton.OnCheckedChangeListener {
                 PreferenceHelper.saveStringSPR("KEY_DISTANCE", "false", fragment.getActivity());
             }
 
-            WeatherConstants.distanceListeners.refresh();
+            WeatherConstants.distanceListeners.notifyListeners();
         }
     }
 }

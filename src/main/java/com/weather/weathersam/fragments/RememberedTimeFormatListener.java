@@ -28,7 +28,7 @@ class RememberedTimeFormatListener implements CompoundButton.OnCheckedChangeList
             } else {
                 PreferenceHelper.saveStringSPR("KEY_TIME_FORMAT", "false", this.drawerFragment.getActivity());
             }
-            WeatherConstants.timeFormatListeners.reset();
+            WeatherConstants.timeFormatListeners.notifyListeners();
             this.drawerFragment.refreshWidget();
             // The notification is rescheduled only while its toggle is on, so an active schedule
             // restarts after the change.

@@ -33,7 +33,7 @@ class TemperatureToggleListener implements CompoundButton.OnCheckedChangeListene
                 fragment.cancelNotification();
                 fragment.scheduleNotification();
             }
-            WeatherConstants.temperatureListeners.refresh();
+            WeatherConstants.temperatureListeners.notifyListeners();
         }
     }
 }

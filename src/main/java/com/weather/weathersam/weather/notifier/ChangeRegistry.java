@@ -5,8 +5,7 @@ import java.util.ArrayList;
 /**
  * The listeners of one setting. Callers register for their lifetime and the code that changes the
  * setting notifies them. Delivery is synchronous on the calling thread, over a copy of the list,
- * so a listener may unregister while it is being told. notifyListeners, refresh and reset are one
- * call under the names the callers use.
+ * so a listener may unregister while it is being told.
  */
 public abstract class ChangeRegistry<T> {
     private final ArrayList<T> listeners = new ArrayList<>();
@@ -29,14 +28,6 @@ public abstract class ChangeRegistry<T> {
         for (T listener : snapshot()) {
             deliver(listener);
         }
-    }
-
-    public void refresh() {
-        notifyListeners();
-    }
-
-    public void reset() {
-        notifyListeners();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.weather.weathersam.weather.notifier;
 import com.weather.weathersam.weather.listeners.timeformat.TimeFormatListener;
 
 /**
- * Tells every registered listener that the 12/24-hour setting changed; refreshAds asks the same
+ * Tells every registered listener that the 12/24-hour setting changed; refreshClocks asks the same
  * listeners to redraw their clocks.
  */
 public class TimeFormatChangeNotifier {
@@ -31,7 +31,7 @@ public class TimeFormatChangeNotifier {
         /**
          * Redraws the clock of every listener (onWeatherRefresh), e.g. on a time broadcast.
          */
-        public void refreshAds() {
+        public void refreshClocks() {
             for (TimeFormatListener listener : snapshot()) {
                 listener.onWeatherRefresh();
             }
