@@ -45,7 +45,7 @@ import com.weather.weathersam.weather.ItemClickCallback;
 import com.weather.weathersam.weather.LockScreenCallback;
 import com.weather.weathersam.weather.UnlockBar;
 import com.weather.weathersam.weather.WeatherConstants;
-import com.weather.weathersam.weather.listeners.load.LoadStartListener;
+import com.weather.weathersam.weather.listeners.temperature.TemperatureListener;
 import com.weather.weathersam.weather.listeners.distance.DistanceListener;
 import com.weather.weathersam.weather.listeners.timeformat.TimeFormatListener;
 
@@ -59,7 +59,7 @@ import java.util.Calendar;
  * page 1 holds the details and forecasts. The constructor registers this adapter with three
  * listener lists and a time-tick receiver.
  */
-public class LockScreenPagerAdapter extends PagerAdapter implements LoadStartListener, DistanceListener, TimeFormatListener, ItemActionListener {
+public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureListener, DistanceListener, TimeFormatListener, ItemActionListener {
 
     private ViewPager viewPager;
     private TextView hourText, periodText;

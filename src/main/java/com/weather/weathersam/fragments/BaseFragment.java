@@ -15,7 +15,7 @@ import com.weather.weathersam.network.RequestType;
 import com.weather.weathersam.network.WeatherListener;
 import com.weather.weathersam.weather.WeatherPresenter;
 import com.weather.weathersam.weather.listeners.distance.DistanceListener;
-import com.weather.weathersam.weather.listeners.load.LoadStartListener;
+import com.weather.weathersam.weather.listeners.temperature.TemperatureListener;
 import com.weather.weathersam.weather.listeners.timeformat.TimeFormatListener;
 import com.weather.weathersam.weather.notifier.DistanceChangeNotifier;
 import com.weather.weathersam.weather.notifier.TemperatureChangeNotifier;
@@ -27,7 +27,7 @@ import com.weather.weathersam.weather.notifier.TimeFormatChangeNotifier;
  * only what they need.
  */
 public class BaseFragment extends Fragment implements Response.ErrorListener, WeatherListener,
-        LoadStartListener, DistanceListener, TimeFormatListener {
+        TemperatureListener, DistanceListener, TimeFormatListener {
 
     private WeatherPresenter weatherPresenter;
     public MainActivity hostActivity;

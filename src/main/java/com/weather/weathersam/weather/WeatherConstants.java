@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.weather.weathersam.weather.listeners.distance.DistanceListener;
-import com.weather.weathersam.weather.listeners.load.LoadStartListener;
+import com.weather.weathersam.weather.listeners.temperature.TemperatureListener;
 import com.weather.weathersam.weather.notifier.ChangeRegistry;
 import com.weather.weathersam.weather.notifier.DistanceChangeNotifier;
 import com.weather.weathersam.weather.notifier.TemperatureChangeNotifier;
@@ -57,7 +57,7 @@ public class WeatherConstants {
      * One registry per setting. A change made anywhere (either drawer, the settings screen, the
      * notifier classes) reaches the pages, the lock screen and the radar alike.
      */
-    public static final ChangeRegistry<LoadStartListener> temperatureListeners = TemperatureChangeNotifier.REGISTRY;
+    public static final ChangeRegistry<TemperatureListener> temperatureListeners = TemperatureChangeNotifier.REGISTRY;
     public static final ChangeRegistry<DistanceListener> distanceListeners = DistanceChangeNotifier.REGISTRY;
     public static final TimeFormatChangeNotifier.Registry timeFormatListeners = TimeFormatChangeNotifier.REGISTRY;
 }

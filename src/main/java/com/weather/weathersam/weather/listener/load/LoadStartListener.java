@@ -5,7 +5,7 @@ package com.weather.weathersam.weather.listener.load;
  * onLoadEnd and what takes the distance unit in onLoadStart (see listener.distance.DistanceListener),
  * so a temperature change reaches it as onLoadEnd.
  */
-public interface LoadStartListener extends com.weather.weathersam.weather.listeners.load.LoadStartListener {
+public interface LoadStartListener extends com.weather.weathersam.weather.listeners.temperature.TemperatureListener {
 
     void onLoadStart();
 
