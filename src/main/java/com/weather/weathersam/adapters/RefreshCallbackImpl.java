@@ -1,12 +1,12 @@
 package com.weather.weathersam.adapters;
 
-import com.weather.weathersam.weather.RefreshCallback;
+import com.weather.weathersam.weather.UnlockListener;
 
 /**
  * Forwards refresh requests to lockScreenListener. When that listener is null, the refresh does
  * nothing.
  */
-class RefreshCallbackImpl implements RefreshCallback {
+class RefreshCallbackImpl implements UnlockListener {
     final LockScreenPagerAdapter fragment;
 
     RefreshCallbackImpl(LockScreenPagerAdapter fragment) {
@@ -14,7 +14,7 @@ class RefreshCallbackImpl implements RefreshCallback {
     }
 
     @Override
-    public void onRefresh() {
+    public void onUnlock() {
         if (fragment.lockScreenListener != null) {
             fragment.lockScreenListener.stopAndDestroy();
         }

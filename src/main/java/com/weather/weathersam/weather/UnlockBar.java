@@ -18,7 +18,7 @@ import com.weather.weathersam.R;
  */
 public class UnlockBar extends View {
 
-    private RefreshCallback unlockListener;
+    private UnlockListener unlockListener;
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -48,7 +48,7 @@ public class UnlockBar extends View {
     /**
      * Called once the bar has been slid to its end.
      */
-    public void setOnUnlockListener(RefreshCallback listener) {
+    public void setOnUnlockListener(UnlockListener listener) {
         this.unlockListener = listener;
     }
 
@@ -102,7 +102,7 @@ public class UnlockBar extends View {
         dragging = false;
         invalidate();
         if (unlockListener != null) {
-            unlockListener.onRefresh();
+            unlockListener.onUnlock();
         }
     }
 

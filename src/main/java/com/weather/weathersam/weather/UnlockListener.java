@@ -3,6 +3,6 @@ package com.weather.weathersam.weather;
 /**
  * Called by the unlock bar once it has been slid to the end.
  */
-public interface RefreshCallback {
-    void onRefresh();
+public interface UnlockListener {
+    void onUnlock();
 }
