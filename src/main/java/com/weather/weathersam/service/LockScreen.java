@@ -39,7 +39,7 @@ import com.weather.weathersam.util.AppUtils;
 import com.weather.weathersam.weather.CirclePageIndicatorLockScreen;
 import com.weather.weathersam.weather.ItemClickCallback;
 import com.weather.weathersam.weather.LockScreenCallback;
-import com.weather.weathersam.weather.kenburnsview.KenBurnsView;
+import com.flaviofaria.kenburnsview.KenBurnsView;
 
 import java.lang.reflect.Type;
 
