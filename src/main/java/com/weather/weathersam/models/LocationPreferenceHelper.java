@@ -8,7 +8,7 @@ import com.weather.weathersam.database.PreferenceHelper;
  * Stores one int under the shared-preference key "POSITION"; setter and getter must use the same
  * key.
  */
-public class LocationPrefereceHelper {
+public class LocationPreferenceHelper {
 
     public void setLocationPosition(int position, Context context) {
         PreferenceHelper.saveIntSPR("POSITION", position, context);
