@@ -195,7 +195,7 @@ final class Forecaster {
     }
 
     private static double round(double v, int digits) {
-        double f = Math.pow(10, digits);
-        return Math.round(v * f) / f;
+        double scale = Math.pow(10, digits);
+        return Math.round(v * scale) / scale;
     }
 }

@@ -52,18 +52,18 @@ public class StandInServer {
     private StandInServer(int port) throws IOException {
         String path = System.getProperty("weathersam.stub.gazetteer", "stubs/server/gazetteer.txt");
         for (String line : Files.readAllLines(Paths.get(path), StandardCharsets.UTF_8)) {
-            String[] f = line.split(";");
-            if (line.startsWith("#") || f.length != 7) {
+            String[] fields = line.split(";");
+            if (line.startsWith("#") || fields.length != 7) {
                 continue;
             }
             Place p = new Place();
-            p.name = f[0].trim();
-            p.admin = f[1].trim();
-            p.country = f[2].trim();
-            p.code = f[3].trim();
-            p.lat = Double.parseDouble(f[4].trim());
-            p.lng = Double.parseDouble(f[5].trim());
-            p.tz = f[6].trim();
+            p.name = fields[0].trim();
+            p.admin = fields[1].trim();
+            p.country = fields[2].trim();
+            p.code = fields[3].trim();
+            p.lat = Double.parseDouble(fields[4].trim());
+            p.lng = Double.parseDouble(fields[5].trim());
+            p.tz = fields[6].trim();
             places.add(p);
         }
         ipKey = String.format("%032x", new BigInteger(128, new SecureRandom()));
@@ -135,15 +135,15 @@ public class StandInServer {
         if (!target.startsWith("https://api.forecast.io/forecast/")) {
             return null;
         }
-        String[] f = target.substring(target.lastIndexOf('/') + 1).split(",");
-        if (f.length != (timeMachine ? 3 : 2)) {
+        String[] fields = target.substring(target.lastIndexOf('/') + 1).split(",");
+        if (fields.length != (timeMachine ? 3 : 2)) {
             return null;
         }
-        double lat = Double.parseDouble(f[0]), lng = Double.parseDouble(f[1]);
+        double lat = Double.parseDouble(fields[0]), lng = Double.parseDouble(fields[1]);
         if (!(Math.abs(lat) <= 90 && Math.abs(lng) <= 180)) {
             return null;
         }
-        long t = timeMachine ? Long.parseLong(f[2]) : System.currentTimeMillis() / 1000;
+        long t = timeMachine ? Long.parseLong(fields[2]) : System.currentTimeMillis() / 1000;
         // The nearest place's zone when it is close and on a whole-hour offset, else one from the longitude.
         Place near = nearest(lat, lng);
         String tz = "Etc/GMT";
@@ -166,8 +166,8 @@ public class StandInServer {
             for (String pair : target.substring(q + 1).split("&")) {
                 try {
                     if (pair.startsWith("latlng=")) {
-                        String[] ll = pair.substring(7).split(",");
-                        found.add(nearest(Double.parseDouble(ll[0]), Double.parseDouble(ll[1])));
+                        String[] latLng = pair.substring(7).split(",");
+                        found.add(nearest(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1])));
                     } else if (pair.startsWith("address=")) {
                         found.addAll(search(URLDecoder.decode(pair.substring(8), "UTF-8")));
                     }
