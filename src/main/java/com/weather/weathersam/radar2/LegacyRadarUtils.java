@@ -130,23 +130,23 @@ public class LegacyRadarUtils {
     /**
      * Build the radar map URL.
      */
-    public static String buildDarkSkyUrl(String zoomLevel, double longitude, double latitude, String suffix) {
+    public static String buildDarkSkyUrl(String field, double latitude, double longitude, String suffix) {
         StringBuilder sb = new StringBuilder();
         sb.append("https://maps.darksky.net/");
 
         try {
             sb.append("@")
-                    .append(zoomLevel);
-            sb.append(",")
-                    .append(longitude);
+                    .append(field);
             sb.append(",")
                     .append(latitude);
             sb.append(",")
+                    .append(longitude);
+            sb.append(",")
                     .append("7.js");
             sb.append("?embed=true&timeControl=false&fieldControl=false");
-            // zoomLevel supplies both the path segment after "@" and the defaultField value.
+            // field supplies both the path segment after "@" and the defaultField value.
             sb.append("&defaultField=")
-                    .append(zoomLevel);
+                    .append(field);
             sb.append("&defaultUnits=")
                     .append(suffix);
         } catch (Exception ex) {

@@ -131,19 +131,18 @@ public class WindyRadarUtils {
     /**
      * Build the radar map html.
      */
-    public static String buildWindyHtml(String zoomLevel, double longitude, double latitude, String unit){
+    public static String buildWindyHtml(String overlay, double latitude, double longitude, String unit){
 
-        // zoomLevel here holds the overlay name from toWindyLayer, not a zoom value.
-        DebugLog.loge("radar_type: "+zoomLevel);
+        DebugLog.loge("radar_type: "+overlay);
 
         // Every overlay is shown at surface level except humidity ("rh"), which uses the "550h"
         // level.
         String level = "surface";
 
-        if(zoomLevel.equals("rh"))
+        if(overlay.equals("rh"))
             level = "550h";
 
-        // zoomLevel is inserted both as a quoted string and as a property name after W.overlays.
+        // overlay is inserted both as a quoted string and as a property name after W.overlays.
         // It must therefore be one of the plain overlay names returned by toWindyLayer. The map
         // zoom is fixed at 7.
         String html = "<html>\n" +
@@ -165,13 +164,13 @@ public class WindyRadarUtils {
                 "          \n" +
                 "      var windytyInit = {\n" +
                 "        key: 'YOUR_WINDY_API_KEY',\n" +
-                "        lat: "+longitude+", lon: "+latitude+", zoom: 7,\n" +
+                "        lat: "+latitude+", lon: "+longitude+", zoom: 7,\n" +
                 "      }  \n" +
                 "\n" +
                 "      function windytyMain(map) {\n" +
                 "\t  \n" +
-                "\t\tW.setOverlay('"+zoomLevel+"');\n" +
-                "\t\tW.overlays."+zoomLevel+".setMetric('"+unit+"');\n" +
+                "\t\tW.setOverlay('"+overlay+"');\n" +
+                "\t\tW.overlays."+overlay+".setMetric('"+unit+"');\n" +
                 "\t\tW.setLevel('"+level+"');\n" +
                 "        \n" +
                 "      }\n" +
