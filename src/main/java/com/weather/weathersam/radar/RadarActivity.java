@@ -76,17 +76,12 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      * Compared in updateDimensions before RadarAdListener stores the new height, so the map
      * reloads only when the banner height changes.
      */
-    int adLoadProgress = 0; // banner height in dp last applied, 0 or 50
+    int appliedAdHeight = 0; // banner height in dp last applied, 0 or 50
     /**
      * One shared instance so startLoadTimeout and onPageFinished can cancel the pending timeout by
      * identity.
      */
     Runnable timeoutRunnable = new LoadTimeoutRunnable(this);
-
-    // lets RadarAdListener reach the private updateDimensions
-    static void applyAdHeight(RadarActivity activity, int adHeight) {
-        activity.updateDimensions(adHeight);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +94,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         this.presenter = new RadarPresenter(this.context, this.addressId);
         this.presenter.attachView(this);
         bindViews();
-        createLoadingDialog();
+        createBannerAd();
         // Views are bound before restoreSelection so any RadarView callback it triggers finds them
         // set.
         this.presenter.restoreSelection();
@@ -145,7 +140,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         this.addressText.setOnClickListener(this);
         this.dropMenuFrame = (FrameLayout) findViewById(R.id.fr_drop_menu_radar);
         this.temperatureFrame = (FrameLayout) findViewById(R.id.fr_temperature_radar);
-        // With Windy the map size is set at once for no banner; adLoadProgress is still 0, so no
+        // With Windy the map size is set at once for no banner; appliedAdHeight is still 0, so no
         // reload happens here.
         if (RadarProvider.useWindy) {
             updateDimensions(0);
@@ -163,7 +158,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      * Adds a banner only when online; the ad view goes into the static
      * WeatherConstants.bannerAdView, which RadarAdListener later shows or hides.
      */
-    public void createLoadingDialog() {
+    public void createBannerAd() {
         if (UtilsLib.isNetworkConnect(this.context)) {
             WeatherConstants.bannerAdView = AdHelper.createBannerAd(getHostContext(), new RadarAdListener(this));
             AdHelper.addBannerAdView(this.adsContainer, WeatherConstants.bannerAdView);
@@ -174,14 +169,14 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      * Sets the Windy map size in dp: the screen minus the status bar, the banner and a 56 dp bar.
      * Example: adHeight 50 reserves 106 dp plus the status bar.
      */
-    private void updateDimensions(int adHeight) {
+    void updateDimensions(int adHeight) {
         int width = ScreenUtils.getScreenWidth(this.context);
         int height = ScreenUtils.getScreenHeight(this.context) - (UtilsLib.convertDPtoPixel(this.context, adHeight + 56) + ScreenUtils.getStatusBarHeight(this.context));
         WindyRadarUtils.width = (int) UtilsLib.convertPixelsToDp(this.context, width);
         WindyRadarUtils.height = (int) UtilsLib.convertPixelsToDp(this.context, height);
         // Reloads only when the banner height differs from the last applied one; RadarAdListener
-        // updates adLoadProgress after this call, so the old value is compared.
-        if (this.adLoadProgress != adHeight) {
+        // updates appliedAdHeight after this call, so the old value is compared.
+        if (this.appliedAdHeight != adHeight) {
             this.presenter.loadRadarUrl();
         }
     }

@@ -13,22 +13,22 @@ class RadarAdListener extends AdListener {
     }
 
     /**
-     * Both callbacks apply the new height before storing it in adLoadProgress, so updateDimensions
+     * Both callbacks apply the new height before storing it in appliedAdHeight, so updateDimensions
      * compares against the previous height.
      */
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
-        RadarActivity.applyAdHeight(this.activity, 0);
-        this.activity.adLoadProgress = 0;
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        this.activity.updateDimensions(0);
+        this.activity.appliedAdHeight = 0;
         WeatherConstants.bannerAdView.setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        RadarActivity.applyAdHeight(this.activity, 50);
-        this.activity.adLoadProgress = 50;
+        this.activity.updateDimensions(50);
+        this.activity.appliedAdHeight = 50;
         WeatherConstants.bannerAdView.setVisibility(View.VISIBLE);
     }
 }
