@@ -2,6 +2,7 @@ package com.weather.weathersam.radar;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.GravityCompat;
@@ -190,8 +191,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         this.switchWeatherButton.setVisibility(View.GONE);
         this.forecastButton.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.changePageLayout.getLayoutParams();
-        // 15 is RelativeLayout.CENTER_VERTICAL.
-        params.addRule(15);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
         this.changePageLayout.setLayoutParams(params);
     }
 
@@ -229,7 +229,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onMapUrlLoaded(String url) {
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         if (RadarProvider.useWindy) {
             this.webView.loadDataWithBaseURL("", url, "text/html; charset=utf-8", "UTF-8", "");
         } else {
@@ -336,7 +336,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
             case R.id.btn_menu_radar:
-                this.drawerLayout.openDrawer((int) GravityCompat.START);
+                this.drawerLayout.openDrawer(GravityCompat.START);
                 return;
             default:
                 return;
@@ -344,7 +344,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Hands the current address name back with RESULT_OK (-1) and ends the activity; the
+     * Hands the current address name back with RESULT_OK and ends the activity; the
      * list-changed extra is added only after MyLocationActivity reported a change.
      */
     public void returnResult() {
@@ -353,14 +353,14 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         if (this.addressListChanged) {
             intent.putExtra("KEY_ADDRESS_LIST_BE_CHANGED", this.addressName);
         }
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
     @Override
     public void onNavigationItemSelected(PageType selected) {
-        if (this.drawerLayout.isDrawerOpen((int) GravityCompat.START)) {
-            this.drawerLayout.closeDrawer((int) GravityCompat.START);
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         }
         if (selected != null) {
             if (selected == PageType.HOME) {
@@ -419,8 +419,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK; only results from the 110 request are handled.
-        if (resultCode == -1 && requestCode == 110) {
+        // Only results from the 110 request are handled.
+        if (resultCode == RESULT_OK && requestCode == 110) {
             if (data.hasExtra("KEY_ADDRESS_LIST_BE_CHANGED")) {
                 this.addressListChanged = true;
                 this.presenter.selectAddress(this.addressName);
@@ -438,8 +438,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onBackPressed() {
         // Back first closes an open drawer; only a second press leaves the screen.
-        if (this.drawerLayout.isDrawerOpen((int) GravityCompat.START)) {
-            this.drawerLayout.closeDrawer((int) GravityCompat.START);
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             returnResult();
         }
