@@ -24,8 +24,8 @@ public class WeatherRequester {
      */
     String requestTag = "";
 
-    private Handler retryHandler;
-    private Handler hourlyRetryHandler;
+    private Handler timeoutHandler;
+    private Handler hourlyTimeoutHandler;
 
     WeatherListener listener;
 
@@ -106,13 +106,13 @@ public class WeatherRequester {
         // request with the same tag.
         helper.sendRequest(UrlBuilder.buildForecastUrl(latitude, longitude), "GET_WEATHER_DATA" + requestType.toString(), true, new WeatherResponseCallback(this));
 
-        if (retryHandler == null) {
-            retryHandler = new Handler();
+        if (timeoutHandler == null) {
+            timeoutHandler = new Handler();
         }
         // Removing the old timeout first keeps only one pending; it fires 10000 ms (10 s) after
         // the latest send.
-        retryHandler.removeCallbacks(timeoutTask);
-        retryHandler.postDelayed(timeoutTask, 10000);
+        timeoutHandler.removeCallbacks(timeoutTask);
+        timeoutHandler.postDelayed(timeoutTask, 10000);
     }
 
     /**
@@ -134,11 +134,11 @@ public class WeatherRequester {
         // success.
         helper.sendRequest(UrlBuilder.buildHourlyForecastUrl(latitude, longitude, timestamp), "GET_WEATHER_DATA" + hourlyRequestType.toString(), true, new HourlyWeatherResponseCallback(this, timestamp));
 
-        if (hourlyRetryHandler == null) {
-            hourlyRetryHandler = new Handler();
+        if (hourlyTimeoutHandler == null) {
+            hourlyTimeoutHandler = new Handler();
         }
-        hourlyRetryHandler.removeCallbacks(hourlyTimeoutTask);
-        hourlyRetryHandler.postDelayed(hourlyTimeoutTask, 10000);
+        hourlyTimeoutHandler.removeCallbacks(hourlyTimeoutTask);
+        hourlyTimeoutHandler.postDelayed(hourlyTimeoutTask, 10000);
     }
 
 }
