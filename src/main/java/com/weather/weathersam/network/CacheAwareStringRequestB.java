@@ -8,8 +8,8 @@ import com.android.volley.toolbox.StringRequest;
 class CacheAwareStringRequestB extends StringRequest {
     final RequestSender sender;
 
-    CacheAwareStringRequestB(RequestSender requestSender, int i, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(i, str, listener, errorListener);
+    CacheAwareStringRequestB(RequestSender requestSender, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.sender = requestSender;
     }
 
