@@ -16,12 +16,12 @@ import com.utility.UtilsLib;
 class LoggingVolleyErrorMapper implements Response.ErrorListener {
     final RequestSender sender;
     final WeatherListener callback;
-    final RequestType requestTag;
+    final RequestType requestType;
 
     LoggingVolleyErrorMapper(RequestSender requestSender, WeatherListener weatherListener, RequestType requestType) {
         this.sender = requestSender;
         this.callback = weatherListener;
-        this.requestTag = requestType;
+        this.requestType = requestType;
     }
 
     /**
@@ -40,17 +40,17 @@ class LoggingVolleyErrorMapper implements Response.ErrorListener {
         // An error type matching no branch, plain VolleyError included, produces no callback.
         if (callback != null) {
             if (volleyError instanceof TimeoutError) {
-                callback.onWeatherError(requestTag, 408, "Network Error");
+                callback.onWeatherError(requestType, 408, "Network Error");
             } else if (volleyError instanceof NoConnectionError) {
-                callback.onWeatherError(requestTag, 201, "Network Error");
+                callback.onWeatherError(requestType, 201, "Network Error");
             } else if (volleyError instanceof AuthFailureError) {
-                callback.onWeatherError(requestTag, 401, "Network Error");
+                callback.onWeatherError(requestType, 401, "Network Error");
             } else if (volleyError instanceof ServerError) {
-                callback.onWeatherError(requestTag, 100, "Network Error");
+                callback.onWeatherError(requestType, 100, "Network Error");
             } else if (volleyError instanceof NetworkError) {
-                callback.onWeatherError(requestTag, 102, "Network Error");
+                callback.onWeatherError(requestType, 102, "Network Error");
             } else if (volleyError instanceof ParseError) {
-                callback.onWeatherError(requestTag, 103, "Network Error");
+                callback.onWeatherError(requestType, 103, "Network Error");
             }
         }
     }
