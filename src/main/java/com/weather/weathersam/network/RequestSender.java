@@ -38,7 +38,7 @@ public class RequestSender {
     }
 
     public void sendRequestWithListener(final String url, String tag, final boolean cancelPrevious, final WeatherListener listener, final RequestType requestType) {
-        StringRequest request = new CacheAwareStringRequestC(this, Request.Method.GET, url, new StringResponseListener2(this, listener, requestType), new VolleyErrorMapper(this, listener, requestType));
+        StringRequest request = new CacheAwareStringRequestC(this, Request.Method.GET, url, new UntaggedResponseListener(this, listener, requestType), new VolleyErrorMapper(this, listener, requestType));
 
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0.0f));
         request.setShouldCache(false);
