@@ -56,7 +56,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
     private KenBurnsView backgroundView;
     private CirclePageIndicatorLockScreen pageIndicator;
     private WeatherEntity weatherEntity;
-    private AppOpsChecker settingsStore;
+    private AppOpsChecker appOpsChecker;
     private View touchOverlay;
     private WindowManager windowManager;
     private SwipeRefreshLayout swipeRefresh;
@@ -118,7 +118,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
         super.onCreate();
 
         context = this;
-        settingsStore = new AppOpsChecker(context);
+        appOpsChecker = new AppOpsChecker(context);
 
         touchOverlay = new View(this);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -173,11 +173,11 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
         // there is no place to load or no network.
         swipeRefresh.setRefreshing(true);
 
-        Type listType = new LockScreenAddressTypeToken(this).getType();
+        Type addressType = new LockScreenAddressTypeToken(this).getType();
         // Current-location mode reads the saved address. Otherwise the first saved address is
         // used; an empty list gives a blank Address, which has no geometry and returns early.
         if (PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", context)) {
-            address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", listType, this);
+            address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", addressType, this);
         } else {
             if (Preference.getAddressList(context) == null || Preference.getAddressList(context).size() == 0) {
                 address = new Address();
@@ -323,11 +323,11 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
             if (pagerAdapter != null) {
                 pagerAdapter.unregisterTimeReceiver();
             }
-            pagerAdapter = new LockScreenPagerAdapter(this, weatherEntity, address, this, this, this, settingsStore, viewPager);
+            pagerAdapter = new LockScreenPagerAdapter(this, weatherEntity, address, this, this, this, appOpsChecker, viewPager);
             viewPager.setAdapter(pagerAdapter);
             pageIndicator.setViewPager(viewPager);
         } else if (pagerAdapter == null) {
-            pagerAdapter = new LockScreenPagerAdapter(this, null, null, this, this, this, settingsStore, viewPager);
+            pagerAdapter = new LockScreenPagerAdapter(this, null, null, this, this, this, appOpsChecker, viewPager);
             viewPager.setAdapter(pagerAdapter);
             pageIndicator.setViewPager(viewPager);
         }

@@ -50,11 +50,11 @@ public class NotificationService extends IntentService implements Response.Error
 
     public void fetchWeather() {
         boolean useCurrent = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", this);
-        Type listType = new NotificationAddressTypeToken(this).getType();
+        Type addressType = new NotificationAddressTypeToken(this).getType();
         // Reset on every intent so an address from an earlier run is never reused.
         address = null;
         if (useCurrent) {
-            address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", listType, this);
+            address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", addressType, this);
         } else {
             if (Preference.getAddressList(this) != null && Preference.getAddressList(this).size() > 0) {
                 address = Preference.getAddressList(this).get(0);
@@ -99,8 +99,8 @@ public class NotificationService extends IntentService implements Response.Error
             String temperature = "";
             // The unit setting is stored as text. Boolean.parseBoolean gives false for null or any
             // text other than "true", so Celsius is the default.
-            boolean fF = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", this));
-            if (fF) {
+            boolean fahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", this));
+            if (fahrenheit) {
                 temp = (int) Math.round(current.getTemperature());
                 temperature = temp + "°F" + " (" + AppUtils.translateSummary(current.getSummary(), this) + ")";
             } else {
@@ -108,7 +108,7 @@ public class NotificationService extends IntentService implements Response.Error
                 temp = (int) Math.round(AppUtils.fahrenheitToCelsius(current.getTemperature()));
                 temperature = temp + "°C" + " (" + (AppUtils.translateSummary(current.getSummary(), this)) + ")";
             }
-            if (fF) {
+            if (fahrenheit) {
                 // Negative readings are moved into a separate level range for the small icon, e.g.
                 // -5°F becomes 145 and -5°C becomes 65. Values outside the bounds are kept as is.
                 temp = temp <= -1 && temp >= -130 ? (140 - temp) : temp;
@@ -122,7 +122,7 @@ public class NotificationService extends IntentService implements Response.Error
             PendingIntent pendingIntent;
             pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
             Notification.Builder builder = new Notification.Builder(this);
-            if (fF) {
+            if (fahrenheit) {
                 builder.setSmallIcon(R.drawable.temp_image_f, temp);
             } else {
                 builder.setSmallIcon(R.drawable.temp_image_c, temp);
