@@ -93,12 +93,11 @@ public class AlarmService extends IntentService implements Response.ErrorListene
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so a
-            // tap opens MainActivity with these flags. 0xffffffff turns on every default, the same
-            // as DEFAULT_ALL.
+            // tap opens MainActivity with these flags.
             Notification notification = new NotificationCompat.Builder(this)
                     .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT))
                     .setContentTitle(panelName)
-                    .setContentText(notifiText).setDefaults(0xffffffff)
+                    .setContentText(notifiText).setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(iconResId)
                     .build();
 

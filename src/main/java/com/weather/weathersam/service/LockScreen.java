@@ -78,7 +78,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
      * straight away.
      */
     public boolean requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 // NEW_TASK is needed because the activity is started from a Service context.

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationManagerCompat;
 import android.widget.RemoteViews;
 
@@ -88,7 +89,7 @@ public class NotificationService extends IntentService implements Response.Error
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void showNotification() {
         // When the setting is off, the notification is removed instead of posted.
         if (!PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_SECOND", this)) {

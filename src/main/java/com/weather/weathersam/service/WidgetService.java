@@ -123,7 +123,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
         try {
             // isInteractive needs API 21; older devices use isScreenOn. If the check throws, the
             // screen counts as on.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 isScreenOn = pm.isInteractive();
             } else {
                 isScreenOn = pm.isScreenOn();
