@@ -33,7 +33,7 @@ public class TemperatureView extends BaseCustomView implements View.OnClickListe
     private LinearLayout panel;
     private FrameLayout toggleButton;
 	private RadarTypeListener presenter;
-    private boolean expanded;
+    private boolean collapsed;
 	private AppSettings settings;
 
 	private ImageView toggleIcon;
@@ -46,7 +46,7 @@ public class TemperatureView extends BaseCustomView implements View.OnClickListe
 
 	public TemperatureView(Context context, RadarTypeListener listener, AppSettings settings) {
 		super(context);
-		expanded = false;
+		collapsed = false;
 		models = new ArrayList<>();
 		this.context = context;
 		presenter = listener;
@@ -93,14 +93,14 @@ public class TemperatureView extends BaseCustomView implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-		// The state starts collapsed. The first tap sets expanded, which makes the panel
+		// The panel starts shown. The first tap sets collapsed, which makes the panel
 		// invisible, and the next tap makes it visible again.
 		if (v.getId() == R.id.btn_menu_chart_radar) {
 			showAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_up);
 			hideAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_down);
-			this.expanded = !expanded;
+			this.collapsed = !collapsed;
 
-			if (expanded == true) {
+			if (collapsed) {
 				toggleIcon.setImageResource(R.drawable.ic_button_widen);
 				panel.setAnimation(showAnimation);
 				panel.setVisibility(INVISIBLE);
