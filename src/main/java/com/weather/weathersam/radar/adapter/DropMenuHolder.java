@@ -20,8 +20,8 @@ public class DropMenuHolder extends RecyclerView.ViewHolder {
 	public DropMenuHolder(DropMenuAdapter adapter, View view) {
 		super(view);
 		this.adapter = adapter;
-		label = (TextView) view.findViewById(R.id.tv_type_map_radar);
-		icon = (ImageView) view.findViewById(R.id.iv_type_map_radar);
-		container = (ViewGroup) view.findViewById(R.id.view_type_radar_item);
+		label = view.findViewById(R.id.tv_type_map_radar);
+		icon = view.findViewById(R.id.iv_type_map_radar);
+		container = view.findViewById(R.id.view_type_radar_item);
 	}
 }

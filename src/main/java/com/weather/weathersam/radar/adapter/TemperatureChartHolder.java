@@ -18,8 +18,8 @@ public class TemperatureChartHolder extends RecyclerView.ViewHolder {
 	public TemperatureChartHolder(TemperatureChartAdapter adapter, View view) {
 		super(view);
 		owner = adapter;
-		leftText = (TextView) view.findViewById(R.id.tv_temperature_chart_left);
-		rightText = (TextView) view.findViewById(R.id.tv_temperature_chart_right);
-		bar = (LinearLayout) view.findViewById(R.id.ll_temperature_chart);
+		leftText = view.findViewById(R.id.tv_temperature_chart_left);
+		rightText = view.findViewById(R.id.tv_temperature_chart_right);
+		bar = view.findViewById(R.id.ll_temperature_chart);
 	}
 }

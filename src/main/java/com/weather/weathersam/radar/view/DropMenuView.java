@@ -64,7 +64,7 @@ public class DropMenuView extends BaseCustomView implements OnRadarTypeSelectedL
 	@Override
 	protected void onInitView() {
 		this.adapter = new DropMenuAdapter(context, types, this, selectedType);
-		this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_drop_menu);
+		this.recyclerView = view.findViewById(R.id.rv_drop_menu);
 		RecyclerView.LayoutManager manager = new GridLayoutManager(context, 2);
 		recyclerView.setLayoutManager(manager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());

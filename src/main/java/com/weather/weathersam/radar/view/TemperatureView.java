@@ -67,11 +67,11 @@ public class TemperatureView extends BaseCustomView implements View.OnClickListe
 		// returned below.
 		models.clear();
 		models = LegacyRadarUtils.getRadarModels();
-		this.toggleIcon = (ImageView) view.findViewById(R.id.iv_menu_chart_radar);
-		this.panel = (LinearLayout) view.findViewById(R.id.view_temperature_radar);
-		this.toggleButton = (FrameLayout) view.findViewById(R.id.btn_menu_chart_radar);
-		this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_temperature_radar);
-		this.unitLabel = (TextView)view.findViewById(R.id.tv_type_temperate_radar);
+		this.toggleIcon = view.findViewById(R.id.iv_menu_chart_radar);
+		this.panel = view.findViewById(R.id.view_temperature_radar);
+		this.toggleButton = view.findViewById(R.id.btn_menu_chart_radar);
+		this.recyclerView = view.findViewById(R.id.rv_temperature_radar);
+		this.unitLabel = view.findViewById(R.id.tv_type_temperate_radar);
 
 		this.chartAdapter = new TemperatureChartAdapter(context, models, settings);
 		RecyclerView.LayoutManager manager = new LinearLayoutManager(context);
