@@ -33,7 +33,7 @@ class LoggingVolleyErrorMapper implements Response.ErrorListener {
         // Timestamp is local wall-clock time in HH:mm:ss; the date is left out.
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("TIME: ");
-        stringBuilder.append(UtilsLib.getDateTime(Long.valueOf(System.currentTimeMillis()), "HH:mm:ss"));
+        stringBuilder.append(UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm:ss"));
         stringBuilder.append("\n");
         stringBuilder.append(volleyError);
         DebugLog.loge(stringBuilder.toString());

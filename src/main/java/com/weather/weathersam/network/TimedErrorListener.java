@@ -22,7 +22,7 @@ class TimedErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("TIME: ");
-        stringBuilder.append(UtilsLib.getDateTime(Long.valueOf(System.currentTimeMillis()), "HH:mm:ss"));
+        stringBuilder.append(UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm:ss"));
         stringBuilder.append("\n");
         stringBuilder.append(error);
         DebugLog.loge(stringBuilder.toString());

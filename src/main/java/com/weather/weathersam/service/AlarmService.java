@@ -138,7 +138,7 @@ public class AlarmService extends IntentService implements Response.ErrorListene
 
         double lat = selectedAddress.getGeometry().getLocation().getLat();
         double lng = selectedAddress.getGeometry().getLocation().getLng();
-        weatherData = ApplicationModules.getInstants().getWeatherData(this, Double.valueOf(lat), Double.valueOf(lng));
+        weatherData = ApplicationModules.getInstants().getWeatherData(this, lat, lng);
 
         // Cached data is shown first, so the notification appears even offline. With no cache,
         // nothing shows until the network response arrives.
