@@ -456,7 +456,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             this.webView.stopLoading();
             this.presenter.detachView();
             this.webView.destroy();
-        } catch (Exception ignored1) {
+        } catch (Exception ignored) {
         }
         super.onDestroy();
     }

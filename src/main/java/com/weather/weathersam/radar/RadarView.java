@@ -11,7 +11,7 @@ import com.weather.weathersam.ui.ViewContract;
 public interface RadarView extends ViewContract, DrawerListener, RadarTypeListener {
     void onAddressChanged(Address address);
 
-    void onMapUrlLoaded(String str);
+    void onMapUrlLoaded(String url);
 
     void setNavButtonsVisible(boolean visible);
 

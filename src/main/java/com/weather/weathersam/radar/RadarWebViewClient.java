@@ -42,7 +42,7 @@ class RadarWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-        super.onReceivedError(view, req, rerr);
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        super.onReceivedError(view, request, error);
     }
 }

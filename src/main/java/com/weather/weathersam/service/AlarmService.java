@@ -167,9 +167,9 @@ public class AlarmService extends IntentService implements Response.ErrorListene
      * database.
      */
     @Override
-    public void onWeatherSuccess(RequestType type, String object, String id) {
+    public void onWeatherSuccess(RequestType type, String response, String tag) {
         if (type.equals(RequestType.NOTIFI_WEATHER)) {
-            weatherData = AppUtils.parseWeatherEntity(object);
+            weatherData = AppUtils.parseWeatherEntity(response);
             showWeatherNotification();
 
             if (weatherData != null) {

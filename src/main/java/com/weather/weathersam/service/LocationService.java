@@ -186,7 +186,7 @@ public class LocationService extends Service implements Response.ErrorListener,
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         apiClient.connect();
     }
 
@@ -246,12 +246,12 @@ public class LocationService extends Service implements Response.ErrorListener,
     }
 
     @Override
-    public void onWeatherSuccess(RequestType type, String object, String id) {
+    public void onWeatherSuccess(RequestType type, String response, String tag) {
         // A null or empty body is ignored. A parse failure or zero results only broadcasts.
         if (type == RequestType.ADDRESS_DETAILS) {
 
-            if (null != object && !object.isEmpty()) {
-                CurrentLocation currloc = parseCurrentLocation(object);
+            if (null != response && !response.isEmpty()) {
+                CurrentLocation currloc = parseCurrentLocation(response);
                 if (null != currloc && !currloc.getResults().isEmpty()) {
                     try {
                         String address = currloc.getResults().get(0).getFormatted_address();
