@@ -19,11 +19,10 @@ class CacheAwareStringRequest extends StringRequest {
      */
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
-        Response response = null;
         try {
-            response = Response.success(new String(networkResponse.data, "UTF-8"), HttpHeaderParser.parseCacheHeaders(networkResponse));
+            return Response.success(new String(networkResponse.data, "UTF-8"), HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (Exception e) {
         }
-        return response;
+        return null;
     }
 }
