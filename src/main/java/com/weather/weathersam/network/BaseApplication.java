@@ -62,7 +62,7 @@ public class BaseApplication extends android.support.multidex.MultiDexApplicatio
     public void onCreate() {
         super.onCreate();
         // Recorded in onCreate so later getInstance calls return the running application.
-        instance = BaseApplication.this;
+        instance = this;
         android.support.multidex.MultiDex.install(this);
 
     }
