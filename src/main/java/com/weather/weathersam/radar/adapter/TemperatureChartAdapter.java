@@ -58,8 +58,8 @@ public  class TemperatureChartAdapter extends RecyclerView.Adapter {
 			holder.rightText.setText("" + items.get(position).maxTemperature);
 		}else{
 			// Rounded to whole degrees, e.g. -3 °C gives 26.6 °F, shown as 27.
-			long minTempF = Math.round(AppUtils.celsiusToFahrenheit((double) items.get(position).minTemperature));
-			long maxTempF = Math.round(AppUtils.celsiusToFahrenheit((double) items.get(position).maxTemperature));
+			long minTempF = Math.round(AppUtils.celsiusToFahrenheit(items.get(position).minTemperature));
+			long maxTempF = Math.round(AppUtils.celsiusToFahrenheit(items.get(position).maxTemperature));
 
 			holder.leftText.setText(AppUtils.formatTemperature(minTempF));
 			holder.rightText.setText(AppUtils.formatTemperature(maxTempF));
