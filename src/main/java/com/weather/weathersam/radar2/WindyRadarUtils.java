@@ -145,7 +145,7 @@ public class WindyRadarUtils {
         // overlay is inserted both as a quoted string and as a property name after W.overlays.
         // It must therefore be one of the plain overlay names returned by toWindyLayer. The map
         // zoom is fixed at 7.
-        String html = "<html>\n" +
+        return "<html>\n" +
                 "  <head>\n" +
                 "    <script src=\"https://cdnjs.cloudflare.com/ajax/libs/leaflet/0.7.7/leaflet.js\"></script>\n" +
                 "    <style type=\"text/css\">\n" +
@@ -180,7 +180,5 @@ public class WindyRadarUtils {
                 "    <script async defer src=\"https://api.windytv.com/v2.3/boot.js\"></script> \n" +
                 "  </body>\n" +
                 "</html>";
-
-        return html;
     }
 }
