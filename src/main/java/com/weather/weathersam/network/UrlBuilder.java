@@ -14,7 +14,7 @@ public class UrlBuilder {
     /**
      * Sent as app_id in every wrapped request.
      */
-    private static String PAC = "com.weather.weathersam";
+    private static String APP_ID = "com.weather.weathersam";
 
     /**
      * The proxy endpoint; the system property "weathersam.proxy.url" overrides it.
@@ -57,7 +57,7 @@ public class UrlBuilder {
 
         url.append("&");
         url.append("app_id=");
-        url.append(PAC);
+        url.append(APP_ID);
 
         url.append("&");
         url.append("request=");
@@ -95,7 +95,7 @@ public class UrlBuilder {
 
         url.append("&");
         url.append("app_id=");
-        url.append(PAC);
+        url.append(APP_ID);
 
         url.append("&");
         url.append("request=");
@@ -132,7 +132,7 @@ public class UrlBuilder {
 
         url.append("&");
         url.append("app_id=");
-        url.append(PAC);
+        url.append(APP_ID);
 
         url.append("&");
         url.append("request=");
@@ -173,7 +173,7 @@ public class UrlBuilder {
 
         url.append("&");
         url.append("app_id=");
-        url.append(PAC);
+        url.append(APP_ID);
 
         url.append("&");
         url.append("request=");
@@ -205,7 +205,7 @@ public class UrlBuilder {
 
         url.append("&");
         url.append("app_id=");
-        url.append(PAC);
+        url.append(APP_ID);
 
         url.append("&");
         url.append("request=");
