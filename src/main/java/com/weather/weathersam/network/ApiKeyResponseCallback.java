@@ -35,9 +35,9 @@ class ApiKeyResponseCallback implements ResponseCallback {
                 }
                 return;
             }
-            String pKey = PreferenceHelper.getApiKeyFindLocation(context);
+            String storedKey = PreferenceHelper.getApiKeyFindLocation(context);
             // Writes only when the key changed.
-            if (!apiKey.equals(pKey)) {
+            if (!apiKey.equals(storedKey)) {
                 PreferenceHelper.saveApiKeyFindLocation(context, apiKey);
             }
 
