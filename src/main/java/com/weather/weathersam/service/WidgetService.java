@@ -219,8 +219,8 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
     }
 
     @Override
-    public void onWeatherError(RequestType requestTag, int statusCode, String locationAddress) {
-        if (requestTag.equals(RequestType.WEATHER_REQUEST)) {
+    public void onWeatherError(RequestType requestType, int statusCode, String locationAddress) {
+        if (requestType.equals(RequestType.WEATHER_REQUEST)) {
             // Marked pending only when nothing is cached, so widgets showing older data are not
             // flagged.
             if (ApplicationModules.getInstants().getWeatherData(context, locationAddress) == null) {
