@@ -91,7 +91,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressViewHolder> 
                 holder.container.setBackgroundColor(Color.parseColor("#81BEF7"));
             }
         } else {
-            holder.deleteIcon.setVisibility(0);
+            holder.deleteIcon.setVisibility(View.VISIBLE);
         }
         holder.locationText.setText(((Address) this.addresses.get(position)).getFormatted_address());
         // Both listeners capture the position at bind time, so rows must be rebound after any

@@ -181,7 +181,7 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
     }
 
     final void startLockScreen() {
-        Toast.makeText(getActivity(), R.string.msg_lock_screen_on, 1).show();
+        Toast.makeText(getActivity(), R.string.msg_lock_screen_on, Toast.LENGTH_LONG).show();
         Intent intent = new Intent(getActivity(), ServiceLockScreen.class);
         getActivity().startService(intent);
         // The service starts even without the phone-state permission. The request only follows it.
@@ -201,11 +201,10 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
         // Request code 0 with this service intent. cancelNotification builds the same intent and
         // code, and AlarmManager.cancel matches by intent.
         PendingIntent pendingIntent = PendingIntent.getService(getActivity(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        // Type 0 is RTC_WAKEUP and the start time is now, so the first run is immediate. The
-        // service is also started directly below.
+        // The start time is now, so the first run is immediate. The service is also started
+        // directly below.
         Calendar instance = Calendar.getInstance();
-        // Repeats every 30 minutes
-        alarmManager.setRepeating(0, instance.getTimeInMillis(), 108000000 / 60, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
         Intent intent2 = new Intent(getActivity(), NotificationService.class);
         getActivity().startService(intent2);
     }
@@ -241,8 +240,7 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
         if (instance.getTimeInMillis() < System.currentTimeMillis()) {
             instance.add(Calendar.DATE, 1);
         }
-        // 86400000 ms is 24 hours.
-        alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000, service);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
     }
 
     final void cancelDailyAlarms() {

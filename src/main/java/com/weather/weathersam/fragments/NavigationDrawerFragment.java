@@ -401,9 +401,8 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                 intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar calendar = Calendar.getInstance();
         long currentTime = calendar.getTimeInMillis();
-        // Repeats every 1000 * 60 * 30 = 1,800,000 ms, which is 30 minutes, starting now. The
-        // service is also started directly below.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime, (1000 * 60 * 30), pendingIntent);
+        // Repeats every 30 minutes, starting now. The service is also started directly below.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime, AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
         Intent notification = new Intent(getActivity(), NotificationService.class);
         getActivity().startService(notification);
     }

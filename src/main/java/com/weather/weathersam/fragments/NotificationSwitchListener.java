@@ -29,7 +29,6 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
             PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "false", this.drawerFragment.getActivity());
             return;
         }
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.drawerFragment.getActivity(), R.string.txt_enable_notification, 1).show();
+        Toast.makeText(this.drawerFragment.getActivity(), R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
     }
 }

@@ -28,6 +28,6 @@ class SecondNotificationSwitchListener implements CompoundButton.OnCheckedChange
             PreferenceHelper.saveBooleanSPR("KEY_NOTIFICATION_SECOND", false, this.drawerFragment.getActivity());
             return;
         }
-        Toast.makeText(this.drawerFragment.getActivity(), R.string.txt_enable_notification, 1).show();
+        Toast.makeText(this.drawerFragment.getActivity(), R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
     }
 }
