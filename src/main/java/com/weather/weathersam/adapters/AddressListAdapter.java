@@ -93,7 +93,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressViewHolder> 
         } else {
             holder.deleteIcon.setVisibility(View.VISIBLE);
         }
-        holder.locationText.setText(((Address) this.addresses.get(position)).getFormatted_address());
+        holder.locationText.setText(this.addresses.get(position).getFormatted_address());
         // Both listeners capture the position at bind time, so rows must be rebound after any
         // removal.
         holder.deleteIcon.setOnClickListener(new DeleteClickListener(this, position));
@@ -124,7 +124,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressViewHolder> 
      */
     final void deleteSelected() {
         for (int i = 0; i < this.selected.size(); i++) {
-            Preference.removeAddressInDB(this.context, (String) this.selected.get(i));
+            Preference.removeAddressInDB(this.context, this.selected.get(i));
         }
         this.selected.clear();
         this.changeListener.onAddressesChanged();

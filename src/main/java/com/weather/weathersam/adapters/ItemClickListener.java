@@ -2,8 +2,6 @@ package com.weather.weathersam.adapters;
 
 import android.view.View;
 
-import com.weather.weathersam.models.Location.Address;
-
 /**
  * In edit mode toggles the row's selection; otherwise forwards the click with the captured
  * position and isDelete false.
@@ -20,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.adapter.editMode) {
-            this.adapter.toggleSelection(((Address) this.adapter.addresses.get(this.position)).getFormatted_address());
+            this.adapter.toggleSelection(this.adapter.addresses.get(this.position).getFormatted_address());
         } else {
             this.adapter.listener.onItemClick(view, this.position, false);
         }

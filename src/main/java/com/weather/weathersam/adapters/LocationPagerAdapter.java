@@ -48,15 +48,14 @@ public class LocationPagerAdapter extends FragmentStatePagerAdapter {
         boolean notFirst = true;
         int addressIndex = addressIndexFor(position);
         if (this.fragments.get(position) == null) {
-            SparseArray sparseArray = this.fragments;
-            Address address = (Address) this.addresses.get(addressIndex);
+            Address address = this.addresses.get(addressIndex);
             // Only page 1, the real first address, gets notFirst false; its wrap copy does not.
             if (position == 1) {
                 notFirst = false;
             }
-            sparseArray.put(position, HomeFragment2.newInstance(address, notFirst));
+            this.fragments.put(position, HomeFragment2.newInstance(address, notFirst));
         }
-        return (Fragment) this.fragments.get(position);
+        return this.fragments.get(position);
     }
 
     public int addressIndexFor(int position) {
@@ -100,7 +99,7 @@ public class LocationPagerAdapter extends FragmentStatePagerAdapter {
         }
         if (canUpdate && size != 0) {
             HomeFragment2 fragment = (HomeFragment2) this.fragments.get(position);
-            Address address = (Address) this.addresses.get(i);
+            Address address = this.addresses.get(i);
             boolean isFirst = i == 0;
             fragment.setAddress(address, isFirst);
             fragment.updateAdLayout();

@@ -176,7 +176,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
     public boolean isViewFromObject(View view, Object object) {
         // The key returned by instantiateItem is the page view itself, so an identity check is
         // enough.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
@@ -516,7 +516,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
         WeatherConstants.temperatureListeners.unregister(this);
         WeatherConstants.distanceListeners.unregister(this);
         WeatherConstants.timeFormatListeners.unregister(this);

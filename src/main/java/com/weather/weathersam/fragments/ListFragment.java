@@ -110,7 +110,7 @@ public class ListFragment extends BaseFragment {
         toolbar = rootView.findViewById(R.id.toolbar_hourly);
         tvAddressName = rootView.findViewById(R.id.tv_address_name);
         tvHourlyTime = rootView.findViewById(R.id.tv_hourly_time);
-        listView = (ListView) rootView.findViewById(R.id.lvHour);
+        listView = rootView.findViewById(R.id.lvHour);
         bannerLayout = rootView.findViewById(R.id.ll_banner_bottom);
         // Needs bannerLayout, so it must stay after the findViewById calls.
         setupAds();

@@ -1,6 +1,5 @@
 package com.weather.weathersam.fragments;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -19,8 +18,7 @@ class TurnOffLockScreenListener2 implements DialogInterface.OnClickListener {
      * that the lock screen is off, tagged "LOCK_SETTINGS". Requires an attached activity.
      */
     public void onClick(DialogInterface dialogInterface, int id) {
-        Activity activity = fragment.getActivity();
-        activity.stopService(new Intent(fragment.getActivity(), ServiceLockScreen.class));
+        fragment.getActivity().stopService(new Intent(fragment.getActivity(), ServiceLockScreen.class));
         PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, fragment.getActivity());
         fragment.screenListener.onLockScreenUpdate(false, "LOCK_SETTINGS");
     }

@@ -21,7 +21,6 @@ class UnlockReceiver extends BroadcastReceiver {
         fragment.resumed = true;
         fragment.lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", fragment.getActivity()));
 
-        String isBoolean = PreferenceHelper.getStringKey("KEY_NOTIFICATION", fragment.getActivity());
-        fragment.alarmToggle.setChecked(Boolean.parseBoolean(isBoolean));
+        fragment.alarmToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", fragment.getActivity())));
     }
 }
