@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 
-import com.weather.weathersam.fragments.HomeFragment2;
+import com.weather.weathersam.fragments.WeatherPageFragment;
 import com.weather.weathersam.models.Location.Address;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class LocationPagerAdapter extends FragmentStatePagerAdapter {
             if (position == 1) {
                 notFirst = false;
             }
-            this.fragments.put(position, HomeFragment2.newInstance(address, notFirst));
+            this.fragments.put(position, WeatherPageFragment.newInstance(address, notFirst));
         }
         return this.fragments.get(position);
     }
@@ -98,7 +98,7 @@ public class LocationPagerAdapter extends FragmentStatePagerAdapter {
             canUpdate = false;
         }
         if (canUpdate && size != 0) {
-            HomeFragment2 fragment = (HomeFragment2) this.fragments.get(position);
+            WeatherPageFragment fragment = (WeatherPageFragment) this.fragments.get(position);
             Address address = this.addresses.get(i);
             boolean isFirst = i == 0;
             fragment.setAddress(address, isFirst);

@@ -3,9 +3,9 @@ package com.weather.weathersam.fragments;
 import android.view.ViewTreeObserver;
 
 class AdScrollListener implements ViewTreeObserver.OnScrollChangedListener {
-    final HomeFragment2 fragment;
+    final WeatherPageFragment fragment;
 
-    AdScrollListener(HomeFragment2 parent) {
+    AdScrollListener(WeatherPageFragment parent) {
         fragment = parent;
     }
 

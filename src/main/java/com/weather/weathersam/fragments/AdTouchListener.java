@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class AdTouchListener implements View.OnTouchListener {
-    final HomeFragment2 fragment;
+    final WeatherPageFragment fragment;
 
-    AdTouchListener(HomeFragment2 parent) {
+    AdTouchListener(WeatherPageFragment parent) {
         fragment = parent;
     }
 

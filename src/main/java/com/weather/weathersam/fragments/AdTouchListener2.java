@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class AdTouchListener2 implements View.OnTouchListener {
-    final HomeFragment2 fragment;
+    final WeatherPageFragment fragment;
 
-    AdTouchListener2(HomeFragment2 parent) {
+    AdTouchListener2(WeatherPageFragment parent) {
         fragment = parent;
     }
 

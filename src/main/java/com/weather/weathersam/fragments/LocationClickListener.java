@@ -3,9 +3,9 @@ package com.weather.weathersam.fragments;
 import android.view.View;
 
 class LocationClickListener implements View.OnClickListener {
-    final HomeFragment2 fragment;
+    final WeatherPageFragment fragment;
 
-    LocationClickListener(HomeFragment2 parent) {
+    LocationClickListener(WeatherPageFragment parent) {
         fragment = parent;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.weather.weathersam.util.AppLinkHelper;
 
 class RateClickListener implements View.OnClickListener {
-    final HomeFragment2 fragment;
+    final WeatherPageFragment fragment;
 
-    RateClickListener(HomeFragment2 parent) {
+    RateClickListener(WeatherPageFragment parent) {
         fragment = parent;
     }
 

@@ -3,9 +3,9 @@ package com.weather.weathersam.fragments;
 import android.view.ViewTreeObserver;
 
 class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedListener {
-    final HomeFragment2 fragment;
+    final WeatherPageFragment fragment;
 
-    ScrollChangeListener(HomeFragment2 parent) {
+    ScrollChangeListener(WeatherPageFragment parent) {
         fragment = parent;
     }
 

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ScrollTouchListener implements View.OnTouchListener {
-    final HomeFragment2 fragment;
+    final WeatherPageFragment fragment;
 
-    ScrollTouchListener(HomeFragment2 parent) {
+    ScrollTouchListener(WeatherPageFragment parent) {
         fragment = parent;
     }
 

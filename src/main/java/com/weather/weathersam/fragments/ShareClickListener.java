@@ -5,9 +5,9 @@ import android.view.View;
 import com.weather.weathersam.util.AppLinkHelper;
 
 class ShareClickListener implements View.OnClickListener {
-    final HomeFragment2 fragment;
+    final WeatherPageFragment fragment;
 
-    ShareClickListener(HomeFragment2 parent) {
+    ShareClickListener(WeatherPageFragment parent) {
         fragment = parent;
     }
 

@@ -30,7 +30,7 @@ import com.weather.weathersam.activities.SettingActivity;
 import com.weather.weathersam.adapters.LocationPagerAdapter;
 import com.weather.weathersam.database.ApplicationModules;
 import com.weather.weathersam.database.PreferenceHelper;
-import com.weather.weathersam.fragments.HomeFragment2;
+import com.weather.weathersam.fragments.WeatherPageFragment;
 import com.weather.weathersam.fragments.ListFragment;
 import com.weather.weathersam.models.weather.DataDay;
 import com.weather.weathersam.models.weather.DataHour;
@@ -97,7 +97,7 @@ public class MainScreenTest {
         save(LONDON);
         MainActivity main = (MainActivity) launch(MainActivity.class, shadowOf(settings).getNextStartedActivity());
         main.getViewPager().setCurrentItem(2); // page 1 is the current location, still undetected
-        HomeFragment2 page = loaded(main, 2);
+        WeatherPageFragment page = loaded(main, 2);
         assertEquals("C", text(page.getView(), R.id.tvTypeTemperature));
         double dewPoint = cached(LONDON).getCurrently().getDewPoint();
         assertEquals(Math.round((dewPoint - 32) * 5 / 9), Long.parseLong(text(page.getView(), R.id.tvDewPoint)));
@@ -179,7 +179,7 @@ public class MainScreenTest {
     @Test
     public void pullToRefreshReloadsOnlyAnOlderForecast() {
         MainActivity main = start(LONDON);
-        HomeFragment2 page = loaded(main, 0);
+        WeatherPageFragment page = loaded(main, 0);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.getView().findViewById(R.id.swipe_refresh_layout);
         long loadedAt = cached(LONDON).getUpdatedTime();
         page.onRefresh(); // under five minutes old: the cache answers, no request
@@ -321,12 +321,12 @@ public class MainScreenTest {
         return (DataHour) ((ListView) main.detailFragment.getView().findViewById(R.id.lvHour)).getAdapter().getItem(0);
     }
 
-    private static HomeFragment2 page(MainActivity main, int position) {
-        return (HomeFragment2) ((LocationPagerAdapter) main.getViewPager().getAdapter()).getItem(position);
+    private static WeatherPageFragment page(MainActivity main, int position) {
+        return (WeatherPageFragment) ((LocationPagerAdapter) main.getViewPager().getAdapter()).getItem(position);
     }
 
-    private static HomeFragment2 loaded(MainActivity main, int position) {
-        HomeFragment2 page = page(main, position);
+    private static WeatherPageFragment loaded(MainActivity main, int position) {
+        WeatherPageFragment page = page(main, position);
         assertTrue(TestSupport.waitFor(() -> page.getView() != null && text(page.getView(), R.id.tvTemperature).length() > 0));
         return page;
     }

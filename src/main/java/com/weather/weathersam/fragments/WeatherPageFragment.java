@@ -44,7 +44,7 @@ import com.weather.weathersam.weather.WeatherConstants;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-public class HomeFragment2 extends BaseFragment implements
+public class WeatherPageFragment extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ItemActionCallback, ItemClickCallback, ItemActionListener {
     private static final String KEY_ADDRESS = "Address";
     private static final String KEY_LOAD = "Load";
@@ -107,11 +107,11 @@ public class HomeFragment2 extends BaseFragment implements
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      */
-    public static HomeFragment2 newInstance(Address address, boolean load) {
+    public static WeatherPageFragment newInstance(Address address, boolean load) {
         // Arguments are passed in a Bundle rather than a constructor, because the system recreates
         // fragments with the no-argument constructor.
-        HomeFragment2 fragment =
-                new HomeFragment2();
+        WeatherPageFragment fragment =
+                new WeatherPageFragment();
         Bundle args = new Bundle();
         args.putBoolean(KEY_LOAD, load);
         args.putSerializable(KEY_ADDRESS, address);
@@ -608,7 +608,7 @@ public class HomeFragment2 extends BaseFragment implements
                 // Opens the hourly screen only when hourly data has loaded, so it never receives
                 // an empty list.
                 if (hourlyData.size() != 0) {
-                    hostActivity.hourlyFragment = new SecondaryFragment();
+                    hostActivity.hourlyFragment = new HourlyFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("KEY_HOURLY", hourlyData);
                     bundle.putString("KEY_TIMEZONE", timezone);
@@ -624,7 +624,7 @@ public class HomeFragment2 extends BaseFragment implements
                 // The daily screen is gated on hourly data being present, the same check as the
                 // hourly button.
                 if (hourlyData.size() != 0) {
-                    hostActivity.dailyFragment = new HomeFragment();
+                    hostActivity.dailyFragment = new DailyFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("KEY_DAY", dailyData);
                     bundle.putString("KEY_TIMEZONE", timezone);
@@ -649,7 +649,7 @@ public class HomeFragment2 extends BaseFragment implements
     public void onItemClick(View view, boolean isLongClick) {
         switch (view.getId()) {
             case R.id.rl_day:
-                hostActivity.dailyFragment = new HomeFragment();
+                hostActivity.dailyFragment = new DailyFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("KEY_DAY", dailyData);
                 bundle.putString("KEY_TIMEZONE", timezone);
@@ -661,7 +661,7 @@ public class HomeFragment2 extends BaseFragment implements
 
                 break;
             case R.id.ll_hour:
-                hostActivity.hourlyFragment = new SecondaryFragment();
+                hostActivity.hourlyFragment = new HourlyFragment();
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("KEY_HOURLY", hourlyData);
                 bundle1.putString("KEY_TIMEZONE", timezone);

@@ -20,9 +20,9 @@ import com.weather.weathersam.weather.WeatherConstants;
 import java.util.ArrayList;
 
 /**
- * Hourly version of HomeFragment. It shows the DataHour list passed in under KEY_HOURLY.
+ * Hourly version of DailyFragment. It shows the DataHour list passed in under KEY_HOURLY.
  */
-public class SecondaryFragment extends BaseFragment {
+public class HourlyFragment extends BaseFragment {
 
     private View rootView;
     private Toolbar toolbar;
@@ -97,7 +97,7 @@ public class SecondaryFragment extends BaseFragment {
 
 
         // Hourly data goes in the second constructor argument, with null in the third. This is the
-        // reverse of HomeFragment.
+        // reverse of DailyFragment.
         adapter = new WeatherDetailsAdapter(getActivity(), adapterItems, null, timeZone, timeOffset
                 , WeatherConstants.hourlyViewMode, isTemperatureEnabled(), isDistanceEnabled(), isTimeFormatEnabled());
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Shows the daily DataDay list passed in through the arguments. The time zone, offset and address
  * name it was opened for come with it.
  */
-public class HomeFragment extends BaseFragment {
+public class DailyFragment extends BaseFragment {
 
     private View rootView;
     private Toolbar toolbar;
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
         syncItems();
 
         // Daily data goes in the third constructor argument, with null in the second.
-        // SecondaryFragment uses the reverse for hourly data.
+        // HourlyFragment uses the reverse for hourly data.
         adapter = new WeatherDetailsAdapter(getActivity(), null, adapterItems, timeZone, timeOffset
                 , WeatherConstants.dailyViewMode, isTemperatureEnabled(), isDistanceEnabled(), isTimeFormatEnabled());
 
