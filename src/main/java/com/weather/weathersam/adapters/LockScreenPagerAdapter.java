@@ -63,7 +63,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
 
     private ViewPager viewPager;
     private TextView hourText, periodText;
-    private BroadcastReceiver timeTickReceiver = new ConfigChangeReceiver(this);
+    private BroadcastReceiver timeTickReceiver = new TimeTickReceiver(this);
     private String locationName;
     ItemClickCallback weatherListener;
     /**
@@ -235,7 +235,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
             WeatherConstants.bottomNativeAd.setAdListener(new AdOpenedTrackingListener(this));
         }
         if (WeatherConstants.bannerAd != null) {
-            WeatherConstants.bannerAd.setOnClickListener(new FirstToggleClickListener(this));
+            WeatherConstants.bannerAd.setOnClickListener(new BannerAdClickListener(this));
         }
 
         views.forecastTitle = (TextView) rootView.findViewById(R.id.tv_temperature_lock_details);
@@ -271,8 +271,8 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
 
         views.headerTitle.setText(locationName);
         views.headerTitle.setSelected(true);
-        views.tertiaryIcon.setOnClickListener(new SecondToggleClickListener(this));
-        views.quaternaryIcon.setOnClickListener(new ThirdToggleClickListener(this));
+        views.tertiaryIcon.setOnClickListener(new ShareIconClickListener(this));
+        views.quaternaryIcon.setOnClickListener(new RateIconClickListener(this));
 
         // Humidity and cloud cover arrive as fractions: 0.634 becomes "63 %".
         views.rainSubtitle.setText(Math.round(currently.getHumidity() * 100) + " %");
@@ -391,10 +391,10 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
 
             // Puts the bar back to its starting state before listeners are attached.
             views.unlockBar.reset();
-            views.unlockBar.setOnUnlockListener(new RefreshCallbackImpl(this));
-            views.unlockBar.setOnTouchListener(new TouchDismissListener(this));
-            views.bannerIconA.setOnClickListener(new ActionClickListener(this, views));
-            views.bannerIconB.setOnClickListener(new ToggleClickListener(this));
+            views.unlockBar.setOnUnlockListener(new LockScreenUnlockListener(this));
+            views.unlockBar.setOnTouchListener(new UnlockBarTouchListener(this));
+            views.bannerIconA.setOnClickListener(new SettingsIconClickListener(this, views));
+            views.bannerIconB.setOnClickListener(new CameraIconClickListener(this));
 
             if (weatherEntity != null) {
                 final Currently currently = weatherEntity.getCurrently();

@@ -95,11 +95,11 @@ public class WeatherDetailsAdapter extends BaseAdapter {
         // Ad row. The item at this position must be a NativeExpressAdView, or the cast below
         // throws.
         if (getItemViewType(position) == 1) {
-            HourlyDetailFragment nativeHolder;
+            DetailRowHolder nativeHolder;
             // The ad of this position is attached when the row is first inflated, and again when an
             // ad row is recycled for another position.
             if (convertView == null) {
-                nativeHolder = new HourlyDetailFragment(this);
+                nativeHolder = new DetailRowHolder(this);
                 convertView = LayoutInflater.from(context)
                         .inflate(R.layout.native_ads_layout,
                                 parent, false);
@@ -117,16 +117,16 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 convertView.setTag(nativeHolder);
 
             } else {
-                nativeHolder = (HourlyDetailFragment) convertView.getTag();
+                nativeHolder = (DetailRowHolder) convertView.getTag();
                 AdHelper.addNativeAdView(nativeHolder.adsContainer, (NativeExpressAdView) getItem(position));
             }
             nativeHolder.adsContainer.setBackgroundDrawable(null);
         } else {
             // Weather rows share one holder type in both modes, so each mode shows or hides the
             // views it uses.
-            HourlyDetailFragment detailsHolder;
+            DetailRowHolder detailsHolder;
             if (convertView == null) {
-                detailsHolder = new HourlyDetailFragment(this);
+                detailsHolder = new DetailRowHolder(this);
                 LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = vi.inflate(R.layout.item_list_details_wethear, null);
 
@@ -151,7 +151,7 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 detailsHolder.blurImage = convertView.findViewById(R.id.img_blur);
                 convertView.setTag(detailsHolder);
             } else {
-                detailsHolder = (HourlyDetailFragment) convertView.getTag();
+                detailsHolder = (DetailRowHolder) convertView.getTag();
             }
 
             // Reset on every bind, because a recycled row may come from any position.

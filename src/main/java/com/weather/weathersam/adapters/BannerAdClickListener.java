@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Only reports the tap to weatherListener with true and does nothing more.
  */
-class ThirdToggleClickListener implements View.OnClickListener {
+class BannerAdClickListener implements View.OnClickListener {
     final LockScreenPagerAdapter fragment;
 
-    ThirdToggleClickListener(LockScreenPagerAdapter fragment) {
+    BannerAdClickListener(LockScreenPagerAdapter fragment) {
         this.fragment = fragment;
     }
 

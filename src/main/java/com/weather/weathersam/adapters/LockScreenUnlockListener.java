@@ -3,13 +3,13 @@ package com.weather.weathersam.adapters;
 import com.weather.weathersam.weather.UnlockListener;
 
 /**
- * Forwards refresh requests to lockScreenListener. When that listener is null, the refresh does
- * nothing.
+ * Stops the lock screen once the unlock bar is slid through. When lockScreenListener is null, the
+ * unlock does nothing.
  */
-class RefreshCallbackImpl implements UnlockListener {
+class LockScreenUnlockListener implements UnlockListener {
     final LockScreenPagerAdapter fragment;
 
-    RefreshCallbackImpl(LockScreenPagerAdapter fragment) {
+    LockScreenUnlockListener(LockScreenPagerAdapter fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Reports the tap with true first, then opens the rename dialog for the given ForecastViews.
  */
-class ActionClickListener implements View.OnClickListener {
+class SettingsIconClickListener implements View.OnClickListener {
     final LockScreenPagerAdapter fragment;
     final ForecastViews dialog;
 
-    ActionClickListener(LockScreenPagerAdapter fragment, ForecastViews dialog) {
+    SettingsIconClickListener(LockScreenPagerAdapter fragment, ForecastViews dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

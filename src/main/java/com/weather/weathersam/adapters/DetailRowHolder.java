@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Row holder of WeatherDetailsAdapter, kept as the row view's tag. An ad row fills only
  * adsContainer (native_ads_layout); a weather row fills the rest (item_list_details_wethear).
  */
-class HourlyDetailFragment {
+class DetailRowHolder {
     final WeatherDetailsAdapter adapter;
     ViewGroup adsContainer;
     TextView timeHour;
@@ -33,7 +33,7 @@ class HourlyDetailFragment {
     LinearLayout minMaxLayout;
     View blurImage;
 
-    HourlyDetailFragment(WeatherDetailsAdapter adapter) {
+    DetailRowHolder(WeatherDetailsAdapter adapter) {
         this.adapter = adapter;
     }
 }

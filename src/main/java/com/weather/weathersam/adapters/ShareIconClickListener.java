@@ -3,12 +3,12 @@ package com.weather.weathersam.adapters;
 import android.view.View;
 
 /**
- * Only reports the tap to weatherListener with true; nothing else changes here.
+ * Only reports the tap to weatherListener with true and does nothing more.
  */
-class ToggleClickListener implements View.OnClickListener {
+class ShareIconClickListener implements View.OnClickListener {
     final LockScreenPagerAdapter fragment;
 
-    ToggleClickListener(LockScreenPagerAdapter fragment) {
+    ShareIconClickListener(LockScreenPagerAdapter fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Only reports the tap to weatherListener with true and does nothing more.
  */
-class FirstToggleClickListener implements View.OnClickListener {
+class RateIconClickListener implements View.OnClickListener {
     final LockScreenPagerAdapter fragment;
 
-    FirstToggleClickListener(LockScreenPagerAdapter fragment) {
+    RateIconClickListener(LockScreenPagerAdapter fragment) {
         this.fragment = fragment;
     }
 

@@ -3,12 +3,12 @@ package com.weather.weathersam.adapters;
 import android.view.View;
 
 /**
- * Only reports the tap to weatherListener with true and does nothing more.
+ * Only reports the tap to weatherListener with true; nothing else changes here.
  */
-class SecondToggleClickListener implements View.OnClickListener {
+class CameraIconClickListener implements View.OnClickListener {
     final LockScreenPagerAdapter fragment;
 
-    SecondToggleClickListener(LockScreenPagerAdapter fragment) {
+    CameraIconClickListener(LockScreenPagerAdapter fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Reports every touch to the adapter's lock screen listener; returning false leaves the event
  * unconsumed.
  */
-class TouchDismissListener implements View.OnTouchListener {
+class UnlockBarTouchListener implements View.OnTouchListener {
     final LockScreenPagerAdapter activity;
 
-    TouchDismissListener(LockScreenPagerAdapter activity2) {
+    UnlockBarTouchListener(LockScreenPagerAdapter activity2) {
         this.activity = activity2;
     }
 

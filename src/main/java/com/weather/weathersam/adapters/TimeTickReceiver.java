@@ -8,10 +8,10 @@ import android.content.Intent;
  * Every broadcast it receives triggers onWeatherRefresh. The intent's action and extras are not
  * checked.
  */
-class ConfigChangeReceiver extends BroadcastReceiver {
+class TimeTickReceiver extends BroadcastReceiver {
     final LockScreenPagerAdapter fragment;
 
-    ConfigChangeReceiver(LockScreenPagerAdapter fragment) {
+    TimeTickReceiver(LockScreenPagerAdapter fragment) {
         this.fragment = fragment;
     }
 
