@@ -23,21 +23,21 @@ import java.util.ArrayList;
 public class DailyForecastAdapter extends RecyclerView.Adapter {
     protected Context context;
     private ArrayList<DataDay> dayItems;
-    private String units;
-    private boolean swapTemperatures;
+    private String timezone;
+    private boolean fahrenheit;
     ItemClickCallback dayClickCallback;
     ItemActionCallback itemClickCallback;
 
     public DailyForecastAdapter(Context context,
                                 ArrayList<DataDay> dayItems,
-                                String units,
-                                boolean swapTemperatures,
+                                String timezone,
+                                boolean fahrenheit,
                                 ItemClickCallback dayClickCallback,
                                 ItemActionCallback itemClickCallback) {
         this.context = context;
         this.dayItems = dayItems;
-        this.units = units;
-        this.swapTemperatures = swapTemperatures;
+        this.timezone = timezone;
+        this.fahrenheit = fahrenheit;
         this.dayClickCallback = dayClickCallback;
         this.itemClickCallback = itemClickCallback;
     }
@@ -54,7 +54,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter {
     public void bindDay(DayViewHolder holder, final int position) {
         DataDay dayItemdata = dayItems.get(position);
         String formattedDay = AppUtils.formatDayName(dayItemdata.getTime(),
-                units,
+                timezone,
                 context);
         // The label is underlined only when an item action callback exists, so the day text looks
         // tappable only when tapping it does something.
@@ -78,7 +78,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter {
         long lowTempCelsius = Math.round(AppUtils.fahrenheitToCelsius(dayItemdata.getTemperatureMin()));
 
         // When set, raw Fahrenheit values are shown; otherwise Celsius.
-        if (swapTemperatures) {
+        if (fahrenheit) {
             // Values from 0 to 9 get a leading zero, so 7 shows as "07". Negative values and
             // values of 10 or more are shown as they are, so -3 stays "-3".
             if (lowTemp < 10 && lowTemp >= 0) {

@@ -26,18 +26,18 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
     private ArrayList<DataHour> hourItems;
     private int timeOffset = 0;
     private boolean fahrenheit;
-    private boolean use24Hour;
+    private boolean use12Hour;
     public HourlyForecastAdapter(Context context,
                                  ArrayList<DataHour> hourItems,
                                  int timeOffset,
                                  boolean fahrenheit,
-                                 boolean use24Hour,
+                                 boolean use12Hour,
                                  ItemClickCallback itemClickCallback,
                                  ItemActionListener touchCallback) {
         this.context = context;
         this.timeOffset = timeOffset;
         this.hourItems = hourItems;
-        this.use24Hour = use24Hour;
+        this.use12Hour = use12Hour;
         this.fahrenheit = fahrenheit;
         this.itemClickCallback = itemClickCallback;
         this.touchCallback = touchCallback;
@@ -59,7 +59,7 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
             holder.temperatureText.setText(String.valueOf(Math.round(AppUtils.fahrenheitToCelsius(dataHourItem.getTemperature()))));
         }
 
-        if (!use24Hour) {
+        if (!use12Hour) {
             // getTime() is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic,
             // so a value like 1,500,000,000 s does not overflow int.
             holder.hourLabel.setText(DateFormatter.formatTime(dataHourItem.getTime() * 1000L, timeOffset, "HH:mm"));

@@ -75,13 +75,13 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
     LockScreenCallback lockScreenListener;
     Context context;
     RefreshListener actionListener;
-    AppOpsChecker networkChecker;
+    AppOpsChecker notificationChecker;
 
     /**
      * The context is a Service, so pages are inflated without an Activity. Ads are created before
      * any page exists, so the bind methods find them in the static fields.
      */
-    public LockScreenPagerAdapter(Service context, WeatherEntity weatherEntity, String nameLocation, ItemClickCallback weatherListener, RefreshListener refreshListener, LockScreenCallback lockScreenListener, AppOpsChecker networkChecker, ViewPager viewPager) {
+    public LockScreenPagerAdapter(Service context, WeatherEntity weatherEntity, String nameLocation, ItemClickCallback weatherListener, RefreshListener refreshListener, LockScreenCallback lockScreenListener, AppOpsChecker notificationChecker, ViewPager viewPager) {
         this.context = context;
         this.weatherEntity = weatherEntity;
         this.weatherListener = weatherListener;
@@ -93,7 +93,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
         WeatherConstants.distanceListeners.register(this);
         WeatherConstants.timeFormatListeners.register(this);
 
-        this.networkChecker = networkChecker;
+        this.notificationChecker = notificationChecker;
         this.viewPager = viewPager;
 
         // ACTION_TIME_TICK arrives once a minute and only reaches receivers registered in code.
@@ -455,7 +455,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
      * The dialog is built once per ForecastViews and reused. Every call reloads both toggle states
      * from preferences and attaches fresh listeners.
      */
-    void showRenameDialog(ForecastViews views, View view) {
+    void showSettingsDialog(ForecastViews views, View view) {
         ToggleButton notificationToggleButton, lockscreenToggleButton;
         TextView done;
         if (views.dialog == null) {
@@ -483,7 +483,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
         
         // While notifications are disabled, the toggle still shows the saved state but ignores
         // taps.
-        if (networkChecker.isNotificationEnabled()) {
+        if (notificationChecker.isNotificationEnabled()) {
             notificationToggleButton.setClickable(true);
         } else {
             notificationToggleButton.setClickable(false);

@@ -20,7 +20,7 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // When notifications are not allowed, no alarm is started or cancelled and nothing is
         // saved; only a toast is shown.
-        if (fragment.networkChecker.isNotificationEnabled()) {
+        if (fragment.notificationChecker.isNotificationEnabled()) {
             if (isChecked) {
                 fragment.startAlarms();
                 // Stored as the string "true" or "false", not as a boolean, so readers must

@@ -17,6 +17,6 @@ class SettingsIconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.weatherListener.onItemClick(view, true);
-        fragment.showRenameDialog(dialog, view);
+        fragment.showSettingsDialog(dialog, view);
     }
 }

@@ -33,19 +33,19 @@ public class WeatherDetailsAdapter extends BaseAdapter {
     private ArrayList<Object> dailyItems;
 
     private int timeOffset = 0;
-    private String dateFormat = "";
+    private String timezone = "";
     private String viewMode;
     private boolean fahrenheit;
     private boolean metric;
     private boolean use12Hour;
 
-    public WeatherDetailsAdapter(Context context, ArrayList<Object> hourlyItems, ArrayList<Object> dailyItems, String dateFormat, int timeOffset, String weatherView, boolean fahrenheit, boolean metric, boolean use12Hour) {
+    public WeatherDetailsAdapter(Context context, ArrayList<Object> hourlyItems, ArrayList<Object> dailyItems, String timezone, int timeOffset, String viewMode, boolean fahrenheit, boolean metric, boolean use12Hour) {
         this.context = context;
         this.hourlyItems = hourlyItems;
         this.dailyItems = dailyItems;
         this.timeOffset = timeOffset;
-        this.dateFormat = dateFormat;
-        this.viewMode = weatherView;
+        this.timezone = timezone;
+        this.viewMode = viewMode;
         this.fahrenheit = fahrenheit;
         this.metric = metric;
         this.use12Hour = use12Hour;
@@ -238,7 +238,7 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 }
 
                 detailsHolder.cloudCover.setText(Math.round(singleDayItem.getCloudCover() * 100.0) + " %");
-                String formattedDay = AppUtils.formatDayName(singleDayItem.getTime(), dateFormat, context);
+                String formattedDay = AppUtils.formatDayName(singleDayItem.getTime(), timezone, context);
                 // The day name goes into dateHourly and the localized date into timeHour. The day
                 // view is made visible but left empty.
                 detailsHolder.day.setText("");
