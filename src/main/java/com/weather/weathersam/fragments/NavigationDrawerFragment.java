@@ -54,7 +54,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     private String storedTag;
     private int selectedPosition = 1;
     boolean drawerLearned;
-    AppOpsChecker connectivityChecker;
+    AppOpsChecker notificationChecker;
     public static View drawerView;
     private PositionListener callbacks;
     static ActionBarDrawerToggle drawerToggle;
@@ -93,7 +93,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        connectivityChecker = new AppOpsChecker(getContext());
+        notificationChecker = new AppOpsChecker(getContext());
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to false on first run.
         drawerLearned = sp.getBoolean("navigation_drawer_learned", false);
@@ -186,7 +186,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         boolean isRemember = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", getActivity()));
         // Only the alarm toggle's clickability survives this block. The checked state set on
         // notificationToggle here is overwritten by either branch below.
-        if (connectivityChecker.isNotificationEnabled()) {
+        if (notificationChecker.isNotificationEnabled()) {
             alarmToggle.setClickable(true);
             notificationToggle.setChecked(true);
         } else {

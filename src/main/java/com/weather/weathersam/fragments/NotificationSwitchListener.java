@@ -17,7 +17,7 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // When app notifications are disabled, nothing is saved or scheduled. The switch keeps its
         // new state and a toast is shown.
-        if (this.drawerFragment.connectivityChecker.isNotificationEnabled()) {
+        if (this.drawerFragment.notificationChecker.isNotificationEnabled()) {
             if (z) {
                 this.drawerFragment.scheduleAlarms();
                 // Stored as the text "true" or "false", unlike the boolean used for the second

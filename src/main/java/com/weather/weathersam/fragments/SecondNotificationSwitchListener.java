@@ -17,7 +17,7 @@ class SecondNotificationSwitchListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // With app notifications disabled, only a toast is shown and the new switch state is not
         // saved.
-        if (this.drawerFragment.connectivityChecker.isNotificationEnabled()) {
+        if (this.drawerFragment.notificationChecker.isNotificationEnabled()) {
             if (z) {
                 this.drawerFragment.scheduleNotification();
                 // Stored as a boolean, not as text. onResume reads it back with getBooleanSPR.
