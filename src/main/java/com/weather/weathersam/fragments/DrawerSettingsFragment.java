@@ -101,36 +101,36 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
     }
 
     public void initViews() {
-        TextView textView = (TextView) rootView.findViewById(R.id.tv_version);
+        TextView versionText = (TextView) rootView.findViewById(R.id.tv_version);
         try {
             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             // If the package lookup fails, the version label keeps its layout text.
-            textView.setText(getResources().getString(R.string.app_version) + " " + packageInfo.versionName);
+            versionText.setText(getResources().getString(R.string.app_version) + " " + packageInfo.versionName);
         } catch (Exception e) {
         }
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.llNavigation);
-        LinearLayout linearLayout2 = (LinearLayout) rootView.findViewById(R.id.llHome);
-        LinearLayout linearLayout3 = (LinearLayout) rootView.findViewById(R.id.llShare);
-        LinearLayout linearLayout4 = (LinearLayout) rootView.findViewById(R.id.llRate);
-        LinearLayout linearLayout5 = (LinearLayout) rootView.findViewById(R.id.llMoreApp);
-        LinearLayout linearLayout6 = (LinearLayout) rootView.findViewById(R.id.llLocation);
-        LinearLayout linearLayout7 = (LinearLayout) rootView.findViewById(R.id.llRemoveAds);
-        LinearLayout linearLayout8 = (LinearLayout) rootView.findViewById(R.id.llWeatherRadar);
-        ToggleButton toggleButton = (ToggleButton) rootView.findViewById(R.id.tgTemperature);
-        ToggleButton toggleButton2 = (ToggleButton) rootView.findViewById(R.id.tgDistance);
-        ToggleButton toggleButton3 = (ToggleButton) rootView.findViewById(R.id.tg_time_format_menu);
+        LinearLayout navigationRow = (LinearLayout) rootView.findViewById(R.id.llNavigation);
+        LinearLayout homeRow = (LinearLayout) rootView.findViewById(R.id.llHome);
+        LinearLayout shareRow = (LinearLayout) rootView.findViewById(R.id.llShare);
+        LinearLayout rateRow = (LinearLayout) rootView.findViewById(R.id.llRate);
+        LinearLayout moreAppsRow = (LinearLayout) rootView.findViewById(R.id.llMoreApp);
+        LinearLayout locationRow = (LinearLayout) rootView.findViewById(R.id.llLocation);
+        LinearLayout removeAdsRow = (LinearLayout) rootView.findViewById(R.id.llRemoveAds);
+        LinearLayout radarRow = (LinearLayout) rootView.findViewById(R.id.llWeatherRadar);
+        ToggleButton temperatureToggle = (ToggleButton) rootView.findViewById(R.id.tgTemperature);
+        ToggleButton distanceToggle = (ToggleButton) rootView.findViewById(R.id.tgDistance);
+        ToggleButton timeFormatToggle = (ToggleButton) rootView.findViewById(R.id.tg_time_format_menu);
         this.lockScreenToggle = (ToggleButton) rootView.findViewById(R.id.tg_lock_screen);
         this.alarmToggle = (ToggleButton) rootView.findViewById(R.id.tg_alarm);
         this.ongoingToggle = (ToggleButton) rootView.findViewById(R.id.tg_notifi_ongoing);
-        linearLayout6.setOnClickListener(this);
-        linearLayout.setOnClickListener(this);
-        linearLayout2.setOnClickListener(this);
-        linearLayout3.setOnClickListener(this);
-        linearLayout4.setOnClickListener(this);
-        linearLayout5.setOnClickListener(this);
-        linearLayout7.setOnClickListener(this);
-        linearLayout8.setOnClickListener(this);
-        linearLayout8.setVisibility(View.GONE);
+        locationRow.setOnClickListener(this);
+        navigationRow.setOnClickListener(this);
+        homeRow.setOnClickListener(this);
+        shareRow.setOnClickListener(this);
+        rateRow.setOnClickListener(this);
+        moreAppsRow.setOnClickListener(this);
+        removeAdsRow.setOnClickListener(this);
+        radarRow.setOnClickListener(this);
+        radarRow.setVisibility(View.GONE);
         // Falls back to a default Settings when none was saved.
         Settings settings = (Settings) PreferenceHelper.getObjectSPR("KEY_SETTINGS", new SettingsTypeToken(this).getType(), getActivity());
         if (settings == null) {
@@ -138,7 +138,7 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
         }
         // parseBoolean yields false when the key is missing, so the stored Settings are then the
         // source.
-        boolean parseBoolean = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", getActivity()));
+        boolean isRemember = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_REMEMBER", getActivity()));
         // These setChecked calls run before any listener is attached, so they trigger nothing. The
         // branch below overwrites ongoingToggle anyway.
         if (this.notificationChecker.isNotificationEnabled()) {
@@ -148,26 +148,26 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
             this.alarmToggle.setClickable(false);
             this.ongoingToggle.setChecked(false);
         }
-        if (parseBoolean) {
-            toggleButton3.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", getActivity())));
-            toggleButton.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", getActivity())));
-            toggleButton2.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", getActivity())));
+        if (isRemember) {
+            timeFormatToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", getActivity())));
+            temperatureToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", getActivity())));
+            distanceToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", getActivity())));
             this.alarmToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", getActivity())));
             this.ongoingToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_SECOND", getActivity()));
             this.lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", getActivity()));
         } else {
-            toggleButton3.setChecked(settings.isTimeFormat);
-            toggleButton.setChecked(settings.isTemperature);
-            toggleButton2.setChecked(settings.isDistance);
+            timeFormatToggle.setChecked(settings.isTimeFormat);
+            temperatureToggle.setChecked(settings.isTemperature);
+            distanceToggle.setChecked(settings.isDistance);
             this.alarmToggle.setChecked(settings.isDailyNotification);
             this.ongoingToggle.setChecked(settings.isOngoingNotification);
             this.lockScreenToggle.setChecked(settings.isLockScreen);
         }
         // Listeners are attached only after all initial states are set, so the setup above saves
         // or schedules nothing. The remember flag is fixed per view from here on.
-        toggleButton.setOnCheckedChangeListener(new TemperatureCheckListener(this, parseBoolean));
-        toggleButton2.setOnCheckedChangeListener(new DistanceCheckListener(this, parseBoolean));
-        toggleButton3.setOnCheckedChangeListener(new TimeFormatCheckListener(this, parseBoolean));
+        temperatureToggle.setOnCheckedChangeListener(new TemperatureCheckListener(this, isRemember));
+        distanceToggle.setOnCheckedChangeListener(new DistanceCheckListener(this, isRemember));
+        timeFormatToggle.setOnCheckedChangeListener(new TimeFormatCheckListener(this, isRemember));
         this.lockScreenToggle.setOnCheckedChangeListener(new LockScreenCheckListener(this));
         this.alarmToggle.setOnCheckedChangeListener(new NotificationCheckListener(this));
         this.ongoingToggle.setOnCheckedChangeListener(new OngoingNotificationToggleListener(this));
@@ -226,17 +226,17 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
     }
 
     // Schedules a daily repeating alarm at the given time of day
-    private void scheduleAlarm(int i, int i2, int i3, int i4) {
+    private void scheduleAlarm(int requestCode, int hour, int minute, int second) {
         Intent intent = new Intent(getActivity(), AlarmService.class);
-        intent.putExtra("HOUR_OF_DAY", i2);
+        intent.putExtra("HOUR_OF_DAY", hour);
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-        PendingIntent service = PendingIntent.getService(getActivity(), i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent service = PendingIntent.getService(getActivity(), requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Milliseconds keep their current value. A time already passed today starts tomorrow: at
         // 14:00 the 06:00 and 12:00 alarms first fire the next day, then daily.
         Calendar instance = Calendar.getInstance();
-        instance.set(Calendar.HOUR_OF_DAY, i2);
-        instance.set(Calendar.MINUTE, i3);
-        instance.set(Calendar.SECOND, i4);
+        instance.set(Calendar.HOUR_OF_DAY, hour);
+        instance.set(Calendar.MINUTE, minute);
+        instance.set(Calendar.SECOND, second);
         if (instance.getTimeInMillis() < System.currentTimeMillis()) {
             instance.add(Calendar.DATE, 1);
         }
@@ -259,11 +259,11 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result of the overlay permission request
-        if (i == 1102) {
-            // Only the current permission state decides here. The result code i2 is not used.
+        if (requestCode == 1102) {
+            // Only the current permission state decides here. The result code is not used.
             if (!AppUtils.canDrawOverlays(getActivity())) {
                 UtilsLib.showToast(getActivity(), getActivity().getString(R.string.lbl_alert_overlay_permission_denied));
                 this.overlayPermissionDenied = true;
