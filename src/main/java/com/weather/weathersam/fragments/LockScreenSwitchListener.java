@@ -14,7 +14,7 @@ class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // One change is skipped after resume. The flag is cleared so that only this single change
         // is dropped.
         if (this.drawerFragment.resumed) {
@@ -24,7 +24,7 @@ class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener
             // setChecked does nothing.
             WeatherConstants.userTouched = false;
             // Turning off goes through a confirmation instead of saving directly.
-            if (!z) {
+            if (!isChecked) {
                 this.drawerFragment.confirmLockScreenOff();
             } else if (AppUtils.canDrawOverlays(this.drawerFragment.getActivity())) {
                 PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, this.drawerFragment.getActivity());

@@ -14,11 +14,11 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // When app notifications are disabled, nothing is saved or scheduled. The switch keeps its
         // new state and a toast is shown.
         if (this.drawerFragment.notificationChecker.isNotificationEnabled()) {
-            if (z) {
+            if (isChecked) {
                 this.drawerFragment.scheduleAlarms();
                 // Stored as the text "true" or "false", unlike the boolean used for the second
                 // switch.

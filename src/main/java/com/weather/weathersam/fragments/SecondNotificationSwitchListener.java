@@ -14,11 +14,11 @@ class SecondNotificationSwitchListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // With app notifications disabled, only a toast is shown and the new switch state is not
         // saved.
         if (this.drawerFragment.notificationChecker.isNotificationEnabled()) {
-            if (z) {
+            if (isChecked) {
                 this.drawerFragment.scheduleNotification();
                 // Stored as a boolean, not as text. onResume reads it back with getBooleanSPR.
                 PreferenceHelper.saveBooleanSPR("KEY_NOTIFICATION_SECOND", true, this.drawerFragment.getActivity());
