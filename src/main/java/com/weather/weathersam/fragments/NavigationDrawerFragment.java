@@ -218,7 +218,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         lockScreenToggle.setOnTouchListener(new TouchFlagListener(this));
         lockScreenToggle.setOnCheckedChangeListener(new LockScreenSwitchListener(this));
         alarmToggle.setOnCheckedChangeListener(new NotificationSwitchListener(this));
-        notificationToggle.setOnCheckedChangeListener(new SecondNotificationSwitchListener(this));
+        notificationToggle.setOnCheckedChangeListener(new OngoingNotificationSwitchListener(this));
 
     }
 

@@ -99,7 +99,7 @@ public class WeatherPageFragment extends BaseFragment implements
     /**
      * One instance, so each updateUI replaces it instead of adding another.
      */
-    private final AdScrollListener adScrollListener = new AdScrollListener(this);
+    private final RefreshAtTopScrollListener refreshScrollListener = new RefreshAtTopScrollListener(this);
     private ScrollView scrollAds;
     private LinearLayout llNativeAdView;
 
@@ -492,11 +492,11 @@ public class WeatherPageFragment extends BaseFragment implements
         ivPrecipType.setImageResource(AppUtils.getIconResource(currently.getIcon()));
         hostActivity.setBackgroundImage(AppUtils.getBackgroundForIcon(currently.getIcon()));
 
-        scrollWeather.setOnTouchListener(new AdTouchListener(this));
-        scrollWeather.setOnTouchListener(new AdTouchListener2(this));
+        scrollWeather.setOnTouchListener(new AllowRefreshInterceptListener(this));
+        scrollWeather.setOnTouchListener(new BlockRefreshInterceptListener(this));
 
-        scrollWeather.getViewTreeObserver().removeOnScrollChangedListener(adScrollListener);
-        scrollWeather.getViewTreeObserver().addOnScrollChangedListener(adScrollListener);
+        scrollWeather.getViewTreeObserver().removeOnScrollChangedListener(refreshScrollListener);
+        scrollWeather.getViewTreeObserver().addOnScrollChangedListener(refreshScrollListener);
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.weather.weathersam.fragments;
 import android.view.MotionEvent;
 import android.view.View;
 
-class AdTouchListener implements View.OnTouchListener {
+class AllowRefreshInterceptListener implements View.OnTouchListener {
     final WeatherPageFragment fragment;
 
-    AdTouchListener(WeatherPageFragment parent) {
+    AllowRefreshInterceptListener(WeatherPageFragment parent) {
         fragment = parent;
     }
 

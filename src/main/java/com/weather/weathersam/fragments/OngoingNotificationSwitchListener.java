@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.weather.weathersam.R;
 import com.weather.weathersam.database.PreferenceHelper;
 
-class SecondNotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class OngoingNotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final NavigationDrawerFragment drawerFragment;
 
-    SecondNotificationSwitchListener(NavigationDrawerFragment fragment) {
+    OngoingNotificationSwitchListener(NavigationDrawerFragment fragment) {
         this.drawerFragment = fragment;
     }
 

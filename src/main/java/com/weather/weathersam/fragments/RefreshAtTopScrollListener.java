@@ -2,10 +2,10 @@ package com.weather.weathersam.fragments;
 
 import android.view.ViewTreeObserver;
 
-class AdScrollListener implements ViewTreeObserver.OnScrollChangedListener {
+class RefreshAtTopScrollListener implements ViewTreeObserver.OnScrollChangedListener {
     final WeatherPageFragment fragment;
 
-    AdScrollListener(WeatherPageFragment parent) {
+    RefreshAtTopScrollListener(WeatherPageFragment parent) {
         fragment = parent;
     }
 
