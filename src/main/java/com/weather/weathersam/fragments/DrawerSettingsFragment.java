@@ -46,9 +46,9 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
     ToggleButton lockScreenToggle;
     AppOpsChecker notificationChecker;
     /**
-     * Set only when the overlay permission request comes back denied.
+     * Set before the lock screen toggle is changed from code, so its listener skips that change.
      */
-    boolean overlayPermissionDenied = false;
+    boolean skipLockScreenChange = false;
     ToggleButton alarmToggle;
     ToggleButton ongoingToggle;
 
@@ -266,7 +266,7 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
             // Only the current permission state decides here. The result code is not used.
             if (!AppUtils.canDrawOverlays(getActivity())) {
                 UtilsLib.showToast(getActivity(), getActivity().getString(R.string.lbl_alert_overlay_permission_denied));
-                this.overlayPermissionDenied = true;
+                this.skipLockScreenChange = true;
                 // Unchecking here runs the lock screen toggle listener.
                 this.lockScreenToggle.setChecked(false);
                 return;

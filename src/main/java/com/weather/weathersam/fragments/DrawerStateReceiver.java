@@ -17,7 +17,7 @@ class DrawerStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // let the lock screen listener skip the state restored below
-        drawerFragment.overlayPermissionDenied = true;
+        drawerFragment.skipLockScreenChange = true;
         // The flag is set before setChecked, so the lock screen listener consumes it on the
         // callback this triggers.
         drawerFragment.lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", context));

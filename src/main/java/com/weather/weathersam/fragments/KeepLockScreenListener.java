@@ -11,11 +11,11 @@ class KeepLockScreenListener implements MaterialDialog.SingleButtonCallback {
     }
 
     /**
-     * overlayPermissionDenied is set before setChecked, so a checked-change listener on the toggle
+     * skipLockScreenChange is set before setChecked, so a checked-change listener on the toggle
      * already sees it when it fires.
      */
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-        fragment.overlayPermissionDenied = true;
+        fragment.skipLockScreenChange = true;
         fragment.lockScreenToggle.setChecked(true);
     }
 }

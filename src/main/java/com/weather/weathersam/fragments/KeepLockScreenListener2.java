@@ -10,11 +10,11 @@ class KeepLockScreenListener2 implements DialogInterface.OnClickListener {
     }
 
     /**
-     * resumed is set before re-checking the toggle, so the toggle's listener already sees it when
-     * setChecked fires.
+     * skipLockScreenChange is set before re-checking the toggle, so the toggle's listener already
+     * sees it when setChecked fires.
      */
     public void onClick(DialogInterface dialogInterface, int id) {
-        fragment.resumed = true;
+        fragment.skipLockScreenChange = true;
         fragment.lockScreenToggle.setChecked(true);
     }
 }

@@ -16,8 +16,8 @@ class LockScreenCheckListener implements CompoundButton.OnCheckedChangeListener 
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // proceed only if not in the process of reverting the switch state
-        if (drawerFragment.overlayPermissionDenied) {
-            drawerFragment.overlayPermissionDenied = false;
+        if (drawerFragment.skipLockScreenChange) {
+            drawerFragment.skipLockScreenChange = false;
         } else if (!checked) {
             // Nothing is saved here; the dialog's buttons decide the outcome.
             drawerFragment.showTurnOffLockScreenDialog();

@@ -17,8 +17,8 @@ class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // One change is skipped after resume. The flag is cleared so that only this single change
         // is dropped.
-        if (this.drawerFragment.resumed) {
-            this.drawerFragment.resumed = false;
+        if (this.drawerFragment.skipLockScreenChange) {
+            this.drawerFragment.skipLockScreenChange = false;
         } else if (WeatherConstants.userTouched) {
             // Only touch-driven changes act. The flag is consumed, so a later programmatic
             // setChecked does nothing.

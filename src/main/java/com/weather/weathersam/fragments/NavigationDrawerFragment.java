@@ -63,7 +63,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     LockScreenListener screenListener;
     ToggleButton lockScreenToggle, alarmToggle, notificationToggle;
     private ToggleButton temperatureToggle, distanceToggle, timeFormatToggle;
-    boolean resumed = false;
+    boolean skipLockScreenChange = false;
 
     public void setScreenListener(LockScreenListener screenListener) {
         this.screenListener = screenListener;
@@ -77,7 +77,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
         // Re-reads the three notification and lock screen toggles, so changes made while paused
         // are shown. KEY_NOTIFICATION is read from the string store, while the other two come from
         // the per-key boolean files.
-        resumed = lockScreenToggle.isChecked() != PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", getActivity());
+        skipLockScreenChange = lockScreenToggle.isChecked() != PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", getActivity());
 
         alarmToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", getActivity())));
         notificationToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_NOTIFICATION_SECOND", getActivity()));

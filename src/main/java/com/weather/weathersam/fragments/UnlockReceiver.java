@@ -14,11 +14,11 @@ class UnlockReceiver extends BroadcastReceiver {
     }
 
     /**
-     * resumed is set before the toggles are re-checked, so their listeners see it when setChecked
-     * fires. A missing or non-"true" stored alarm string reads as unchecked.
+     * skipLockScreenChange is set before the toggles are re-checked, so their listeners see it when
+     * setChecked fires. A missing or non-"true" stored alarm string reads as unchecked.
      */
     public void onReceive(Context context, Intent lockScreenIntent) {
-        fragment.resumed = true;
+        fragment.skipLockScreenChange = true;
         fragment.lockScreenToggle.setChecked(PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", fragment.getActivity()));
 
         fragment.alarmToggle.setChecked(Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_NOTIFICATION", fragment.getActivity())));
