@@ -9,31 +9,31 @@ import android.widget.TextView;
 import com.weather.weathersam.weather.UnlockBar;
 
 /**
- * Holds view references for a LockScreenPagerAdapter. Every field except activity starts null and
+ * Holds view references for a LockScreenPagerAdapter. Every field except adapter starts null and
  * nothing in this class assigns it, so the views must be filled in before any is read.
  */
 class ForecastViews {
     TextView alertSubtitle;
     TextView alertTitle;
     TextView alertValue;
-    ImageView bannerIconA;
-    ImageView bannerIconB;
+    ImageView settingsIcon;
+    ImageView cameraIcon;
     LinearLayout bannerLayout;
     RecyclerView bannerList;
-    final LockScreenPagerAdapter activity;
+    final LockScreenPagerAdapter adapter;
     Dialog dialog;
-    TextView detailSubtitle;
-    TextView detailTitle;
-    TextView detailValue;
-    TextView footerSubtitle;
-    TextView footerTitle;
-    ImageView footerIcon;
+    TextView temperatureUnit;
+    TextView dateText;
+    TextView temperatureText;
+    TextView summaryText;
+    TextView addressText;
+    ImageView weatherIcon;
     TextView forecastSubtitle;
     TextView forecastTitle;
     TextView forecastValue;
-    TextView headerSubtitle;
+    TextView hourText;
     TextView headerTitle;
-    TextView headerValue;
+    TextView periodText;
     ImageView primaryIcon;
     TextView primarySubtitle;
     TextView primaryTitle;
@@ -49,9 +49,9 @@ class ForecastViews {
     TextView secondaryValue;
     ImageView tertiaryIcon;
     LinearLayout tertiaryLayout;
-    TextView summarySubtitle;
-    TextView summaryTitle;
-    TextView summaryValue;
+    TextView maxTemperature;
+    TextView minTemperature;
+    TextView windSpeed;
     UnlockBar unlockBar;
     ImageView quaternaryIcon;
     RecyclerView secondaryList;
@@ -60,7 +60,7 @@ class ForecastViews {
     /**
      * The adapter reference is fixed at construction and is the only final field.
      */
-    ForecastViews(LockScreenPagerAdapter activity2) {
-        this.activity = activity2;
+    ForecastViews(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -370,69 +370,69 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
             final boolean timeFormat = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
             views.bannerLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_lock_left);
             AdHelper.addNativeAdView(views.bannerLayout, WeatherConstants.sideNativeAd);
-            views.footerSubtitle = (TextView) rootView.findViewById(R.id.tv_summary_lock);
-            views.detailSubtitle = (TextView) rootView.findViewById(R.id.tv_type_temperate_lock);
-            views.headerSubtitle = (TextView) rootView.findViewById(R.id.tv_time_hour_lock);
-            views.headerValue = (TextView) rootView.findViewById(R.id.tv_type_time_lock_home);
-            views.detailTitle = (TextView) rootView.findViewById(R.id.tv_time_day_lock);
-            views.detailValue = (TextView) rootView.findViewById(R.id.tv_temperature_lock);
-            views.summaryTitle = (TextView) rootView.findViewById(R.id.tv_temperature_min_lock);
-            views.summarySubtitle = (TextView) rootView.findViewById(R.id.tv_temperature_max_lock);
-            views.summaryValue = (TextView) rootView.findViewById(R.id.tv_wind_speed);
-            views.footerIcon = (ImageView) rootView.findViewById(R.id.iv_thumbnail_weather);
+            views.summaryText = (TextView) rootView.findViewById(R.id.tv_summary_lock);
+            views.temperatureUnit = (TextView) rootView.findViewById(R.id.tv_type_temperate_lock);
+            views.hourText = (TextView) rootView.findViewById(R.id.tv_time_hour_lock);
+            views.periodText = (TextView) rootView.findViewById(R.id.tv_type_time_lock_home);
+            views.dateText = (TextView) rootView.findViewById(R.id.tv_time_day_lock);
+            views.temperatureText = (TextView) rootView.findViewById(R.id.tv_temperature_lock);
+            views.minTemperature = (TextView) rootView.findViewById(R.id.tv_temperature_min_lock);
+            views.maxTemperature = (TextView) rootView.findViewById(R.id.tv_temperature_max_lock);
+            views.windSpeed = (TextView) rootView.findViewById(R.id.tv_wind_speed);
+            views.weatherIcon = (ImageView) rootView.findViewById(R.id.iv_thumbnail_weather);
             views.bannerList = (RecyclerView) rootView.findViewById(R.id.rv_hour_weather);
-            views.bannerIconA = (ImageView) rootView.findViewById(R.id.iv_setting_lock);
-            views.bannerIconB = (ImageView) rootView.findViewById(R.id.iv_camera_lock);
-            views.footerTitle = (TextView) rootView.findViewById(R.id.tv_address_lock);
+            views.settingsIcon = (ImageView) rootView.findViewById(R.id.iv_setting_lock);
+            views.cameraIcon = (ImageView) rootView.findViewById(R.id.iv_camera_lock);
+            views.addressText = (TextView) rootView.findViewById(R.id.tv_address_lock);
             views.unlockBar = (UnlockBar) rootView.findViewById(R.id.iv_unlock);
             // Until these are set, onWeatherRefresh does nothing.
-            hourText = views.headerSubtitle;
-            periodText = views.headerValue;
+            hourText = views.hourText;
+            periodText = views.periodText;
 
             // Puts the bar back to its starting state before listeners are attached.
             views.unlockBar.reset();
             views.unlockBar.setOnUnlockListener(new LockScreenUnlockListener(this));
             views.unlockBar.setOnTouchListener(new UnlockBarTouchListener(this));
-            views.bannerIconA.setOnClickListener(new SettingsIconClickListener(this, views));
-            views.bannerIconB.setOnClickListener(new CameraIconClickListener(this));
+            views.settingsIcon.setOnClickListener(new SettingsIconClickListener(this, views));
+            views.cameraIcon.setOnClickListener(new CameraIconClickListener(this));
 
             if (weatherEntity != null) {
                 final Currently currently = weatherEntity.getCurrently();
                 final DataDay today = weatherEntity.getDaily().getData().get(0);
                 views.unlockBar.setContentDescription("Gif");
-                views.footerTitle.setText(locationName);
+                views.addressText.setText(locationName);
 
                 // Today's date in the device's default zone and locale, unlike sunrise and sunset,
                 // which use utcOffsetHours.
-                views.detailTitle.setText(new SimpleDateFormat("EEE.MM/dd/yyyy").format(Calendar.getInstance().getTime()));
-                views.footerSubtitle.setText(AppUtils.translateSummary(currently.getSummary(), context));
-                views.footerIcon.setImageResource(AppUtils.getIconResource(currently.getIcon()));
+                views.dateText.setText(new SimpleDateFormat("EEE.MM/dd/yyyy").format(Calendar.getInstance().getTime()));
+                views.summaryText.setText(AppUtils.translateSummary(currently.getSummary(), context));
+                views.weatherIcon.setImageResource(AppUtils.getIconResource(currently.getIcon()));
                 onWeatherRefresh();
 
                 if (unitDistance) {
-                    views.summaryValue.setText(Math.round(AppUtils.mphToKmh(currently.getWindSpeed())) + " km/h");
+                    views.windSpeed.setText(Math.round(AppUtils.mphToKmh(currently.getWindSpeed())) + " km/h");
                 } else {
-                    views.summaryValue.setText(Math.round(currently.getWindSpeed()) + " mi/h");
+                    views.windSpeed.setText(Math.round(currently.getWindSpeed()) + " mi/h");
                 }
 
                 if (unitTemperature) {
-                    views.detailValue.setText(Math.round(currently.getTemperature()) + "");
+                    views.temperatureText.setText(Math.round(currently.getTemperature()) + "");
                     // The label string is joined directly to the rounded number, with no space
                     // added.
-                    views.summarySubtitle.setText(context.getString(R.string.max_temperature) + Math.round(today.getTemperatureMax()));
-                    views.summaryTitle.setText(context.getString(R.string.min_temperature) + Math.round(today.getTemperatureMin()));
-                    views.detailSubtitle.setText("f");
+                    views.maxTemperature.setText(context.getString(R.string.max_temperature) + Math.round(today.getTemperatureMax()));
+                    views.minTemperature.setText(context.getString(R.string.min_temperature) + Math.round(today.getTemperatureMin()));
+                    views.temperatureUnit.setText("f");
                 } else {
-                    views.detailSubtitle.setText("c");
+                    views.temperatureUnit.setText("c");
                     if (Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature()))<10 & Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature()))>0)
                     {
-                        views.detailValue.setText("0" + Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())));
+                        views.temperatureText.setText("0" + Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())));
                     }
                     else {
-                        views.detailValue.setText(Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
+                        views.temperatureText.setText(Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
                     }
-                    views.summarySubtitle.setText(context.getString(R.string.max_temperature) + Math.round(AppUtils.fahrenheitToCelsius(today.getTemperatureMax())));
-                    views.summaryTitle.setText(context.getString(R.string.min_temperature) + Math.round(AppUtils.fahrenheitToCelsius(today.getTemperatureMin())));
+                    views.maxTemperature.setText(context.getString(R.string.max_temperature) + Math.round(AppUtils.fahrenheitToCelsius(today.getTemperatureMax())));
+                    views.minTemperature.setText(context.getString(R.string.min_temperature) + Math.round(AppUtils.fahrenheitToCelsius(today.getTemperatureMin())));
                 }
 
                 /**
