@@ -16,8 +16,8 @@ class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             fragment.startLockService();
             PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, fragment.context);
         } else {

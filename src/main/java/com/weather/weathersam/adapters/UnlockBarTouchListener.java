@@ -8,15 +8,15 @@ import android.view.View;
  * unconsumed.
  */
 class UnlockBarTouchListener implements View.OnTouchListener {
-    final LockScreenPagerAdapter activity;
+    final LockScreenPagerAdapter adapter;
 
-    UnlockBarTouchListener(LockScreenPagerAdapter activity2) {
-        this.activity = activity2;
+    UnlockBarTouchListener(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.activity.lockScreenListener.disallowSwipeIntercept();
+        this.adapter.lockScreenListener.disallowSwipeIntercept();
         return false;
     }
 }

@@ -70,9 +70,9 @@ public class WeatherDetailsAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids shift when items are inserted or removed.
-        return i;
+        return position;
     }
 
     @Override
