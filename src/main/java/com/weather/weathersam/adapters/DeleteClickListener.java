@@ -9,9 +9,9 @@ class DeleteClickListener implements View.OnClickListener {
     final AddressListAdapter adapter;
     final int position;
 
-    DeleteClickListener(AddressListAdapter adapter, int i) {
+    DeleteClickListener(AddressListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

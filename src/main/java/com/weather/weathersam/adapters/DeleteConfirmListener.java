@@ -9,9 +9,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final AddressListAdapter adapter;
     final int position;
 
-    DeleteConfirmListener(AddressListAdapter adapter, int i) {
+    DeleteConfirmListener(AddressListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ItemClickListener implements View.OnClickListener {
     final AddressListAdapter adapter;
     final int position;
 
-    ItemClickListener(AddressListAdapter adapter, int i) {
+    ItemClickListener(AddressListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
