@@ -3,7 +3,7 @@ package com.weather.weathersam.adapters;
 import android.view.View;
 
 /**
- * Reports the tap with true first, then opens the rename dialog for the given ForecastViews.
+ * Reports the tap with true first, then opens the settings dialog for the given ForecastViews.
  */
 class SettingsIconClickListener implements View.OnClickListener {
     final LockScreenPagerAdapter fragment;
