@@ -24,20 +24,19 @@ class AdRetryListener extends AdListener {
     public void onAdClosed() {
         activity.giftIcon.setVisibility(View.GONE);
         // A closed ad resets the retry count and preloads the next one.
-        activity.pageIndex = 0;
+        activity.adRetryCount = 0;
         activity.loadInterstitialAd();
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         activity.giftIcon.setVisibility(View.GONE);
-        // pageIndex is used here as a retry count: failures at 0, 1 and 2 retry, and the fourth
-        // failure resets to 0 without loading.
-        if (activity.pageIndex < 3) {
+        // Failures at counts 0, 1 and 2 retry, and the fourth failure resets to 0 without loading.
+        if (activity.adRetryCount < 3) {
             activity.loadInterstitialAd();
-            activity.pageIndex++;
+            activity.adRetryCount++;
         } else {
-            activity.pageIndex = 0;
+            activity.adRetryCount = 0;
         }
     }
 }

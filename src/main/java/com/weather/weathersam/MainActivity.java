@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     /**
      * Retry count of the interstitial ad (see AdRetryListener).
      */
-    int pageIndex;
+    int adRetryCount;
     Dialog exitDialog;
     boolean hasWidget;
     String widgetLocation;
