@@ -18,8 +18,6 @@ class LocationSettingsClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        // Request code 116 marks the return from location settings in the activity's result
-        // callback.
-        activity.startActivityForResult(intent, 116);
+        activity.startActivityForResult(intent, MainActivity.REQUEST_LOCATION_SETTINGS);
     }
 }

@@ -66,9 +66,9 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     /**
      * MyLocationActivity; RadarActivity hands back the same result extras under its own code.
      */
-    private static final int REQUEST_MY_LOCATION = 110;
+    static final int REQUEST_MY_LOCATION = 110;
     private static final int REQUEST_RADAR = 117;
-    private static final int REQUEST_LOCATION_SETTINGS = 116;
+    static final int REQUEST_LOCATION_SETTINGS = 116;
     private static final int REQUEST_LOCATION_PERMISSION = 1001;
 
     private static MainActivity instance;

@@ -26,8 +26,7 @@ class MyLocationClickListener extends ClickListenerBase {
         if (!NavigationDrawerFragment.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             if (AppUtils.isNetworkAvailable(activity)) {
                 Intent intent = new Intent(activity, MyLocationActivity.class);
-                // Request code 110 marks the return from MyLocationActivity.
-                activity.startActivityForResult(intent, 110);
+                activity.startActivityForResult(intent, MainActivity.REQUEST_MY_LOCATION);
                 // The drawer stays locked closed until something unlocks it. If nothing does on
                 // return, it remains locked.
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
