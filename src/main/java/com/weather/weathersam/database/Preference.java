@@ -18,7 +18,7 @@ public class Preference {
     public static final String WEATHER_LIST = "WEATHER_LIST";
 
     public static void saveDataBase(Context context, List<Address>meowGifList) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         Gson gson = new Gson();
@@ -65,7 +65,7 @@ public class Preference {
 
     public static ArrayList<Address> getAddressList(Context context) {
         ArrayList<Address> favoriteObj;
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (settings.contains(WEATHER_LIST)) {
             String jsonFavorites = settings.getString(WEATHER_LIST, null);
             Gson gson = new Gson();
