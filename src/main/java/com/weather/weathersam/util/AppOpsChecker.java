@@ -19,7 +19,7 @@ public class AppOpsChecker {
      * Below API 19 there is no app-ops check, so notifications count as enabled.
      */
     public boolean isNotificationEnabled() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo appInfo = context.getApplicationInfo();
             String pkg = context.getApplicationContext().getPackageName();

@@ -338,7 +338,7 @@ public class AppUtils {
     // region permissions
 
     public static boolean canDrawOverlays(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /**
@@ -346,7 +346,7 @@ public class AppUtils {
      * comes back with request code 1102.
      */
     public static void requestOverlayPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
             activity.startActivityForResult(intent, REQUEST_OVERLAY_PERMISSION);
         }
