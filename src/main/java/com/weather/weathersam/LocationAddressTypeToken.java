@@ -5,16 +5,16 @@ import com.weather.weathersam.models.Location.Address;
 
 /**
  * Type token for deserializing Address from SharedPreferences.
- * Used in LocationStatusReceiver for location address deserialization.
+ * Used in ConnectivityReceiver for location address deserialization.
  */
 class LocationAddressTypeToken extends TypeToken<Address> {
     /**
-     * Built inside LocationStatusReceiver. getType() returns Address for reading
+     * Built inside ConnectivityReceiver. getType() returns Address for reading
      * KEY_OBJECT_ADDRESS.
      */
-    final LocationStatusReceiver receiver;
+    final ConnectivityReceiver receiver;
 
-    LocationAddressTypeToken(LocationStatusReceiver receiver) {
+    LocationAddressTypeToken(ConnectivityReceiver receiver) {
         this.receiver = receiver;
     }
 }

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
 
     private final BroadcastReceiver lockStateReceiver = new LockStateReceiver(this);
     private final BroadcastReceiver mainPagerReceiver = new MainPagerReceiver(this);
-    private final BroadcastReceiver locationStatusReceiver = new LocationStatusReceiver(this);
+    private final BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
     private final BroadcastReceiver weatherUpdateReceiver = new WeatherUpdateReceiver(this);
 
     /**
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
 
         registerReceiver(lockStateReceiver, new IntentFilter("com.weather.weathersam.unlock"));
         registerReceiver(mainPagerReceiver, new IntentFilter("com.dailyforecast.weather.location.service"));
-        registerReceiver(locationStatusReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Each minute the pages redraw their clocks, as the lock screen's pager does.
         registerReceiver(weatherUpdateReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     protected void onDestroy() {
         unregisterReceiver(lockStateReceiver);
         unregisterReceiver(mainPagerReceiver);
-        unregisterReceiver(locationStatusReceiver);
+        unregisterReceiver(connectivityReceiver);
         unregisterReceiver(weatherUpdateReceiver);
         dismissProgressDialog();
         if (exitHandler != null && exitTask != null) {

@@ -13,10 +13,10 @@ import java.lang.reflect.Type;
 /**
  * Receiver that reloads data when the network is available.
  */
-class LocationStatusReceiver extends BroadcastReceiver {
+class ConnectivityReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    LocationStatusReceiver(MainActivity activity) {
+    ConnectivityReceiver(MainActivity activity) {
         this.activity = activity;
     }
 
