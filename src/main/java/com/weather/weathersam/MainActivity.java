@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
         findViewById(R.id.tv_menu_main).setOnClickListener(new MenuClickListener(this));
         addLocationView.setOnClickListener(new MyLocationClickListener(this));
         locationStartView.setOnClickListener(new LocationStartClickListener(this));
-        giftIcon.setOnClickListener(new LocationToggleClickListener(this));
+        giftIcon.setOnClickListener(new GiftClickListener(this));
         titleText.post(new MarqueeRunnable(this));
 
         viewPager.addOnPageChangeListener(pageChangeListener);

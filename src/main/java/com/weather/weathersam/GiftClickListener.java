@@ -7,10 +7,10 @@ import com.weather.weathersam.util.AppUtils;
 /**
  * Shows the interstitial ad when the network is available.
  */
-class LocationToggleClickListener implements View.OnClickListener {
+class GiftClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    LocationToggleClickListener(MainActivity activity) {
+    GiftClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
