@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
 
         // Posted on the pager, so they run after its first layout.
         viewPager.post(new DeferredRefreshRunnable(this));
-        viewPager.post(new PermissionRetryRunnable(this));
+        viewPager.post(new AdSetupRunnable(this));
         viewPager.post(new LaunchCounterRunnable(this));
 
         // The current-location page has nothing to show until the location is detected.

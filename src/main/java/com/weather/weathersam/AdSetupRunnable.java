@@ -5,10 +5,10 @@ import com.weather.weathersam.util.AppUtils;
 /**
  * Initializes the library and ads when the network is available.
  */
-class PermissionRetryRunnable implements Runnable {
+class AdSetupRunnable implements Runnable {
     final MainActivity activity;
 
-    PermissionRetryRunnable(MainActivity activity) {
+    AdSetupRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
