@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     /**
      * The location row of a page opens the saved locations, as the add-location button does.
      */
-    public void cancel() {
+    public void openMyLocations() {
         new MyLocationClickListener(this).handleClick(addLocationView);
     }
 

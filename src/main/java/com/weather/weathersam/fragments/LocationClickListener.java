@@ -10,9 +10,9 @@ class LocationClickListener implements View.OnClickListener {
     }
 
     /**
-     * Delegates to hostActivity.cancel(). The clicked view is not used.
+     * Delegates to hostActivity.openMyLocations(). The clicked view is not used.
      */
     public void onClick(View view) {
-        fragment.hostActivity.cancel();
+        fragment.hostActivity.openMyLocations();
     }
 }
