@@ -34,7 +34,7 @@ class LockScreenClickListener implements View.OnClickListener {
                 PreferenceHelper.saveBooleanSPR(AppConstants.KEY_LOCK_SCREEN,
                         true, activity.getContext());
                 activity.lockIcon.setImageResource(R.drawable.ic_lock_home);
-                activity.weatherCallback.onLockScreenUpdate(true,
+                activity.lockScreenCallback.onLockScreenUpdate(true,
                         "LOCK_HOME");
                 Toast.makeText(
                         activity.getContext(),

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     Dialog networkDialog;
     boolean lockScreenOn;
     ImageView lockIcon;
-    LockScreenListener weatherCallback;
+    LockScreenListener lockScreenCallback;
     boolean needRestart;
     TextView titleText;
 
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
     // region lock screen
 
     public void setCallback(LockScreenListener callback) {
-        this.weatherCallback = callback;
+        this.lockScreenCallback = callback;
     }
 
     /**

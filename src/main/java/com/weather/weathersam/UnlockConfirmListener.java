@@ -21,7 +21,7 @@ class UnlockConfirmListener implements DialogInterface.OnClickListener {
         PreferenceHelper.saveBooleanSPR(AppConstants.KEY_LOCK_SCREEN,
                 false, activity.getContext());
         activity.lockIcon.setImageResource(R.drawable.ic_unlock_home);
-        activity.weatherCallback.onLockScreenUpdate(false,
+        activity.lockScreenCallback.onLockScreenUpdate(false,
                 "LOCK_HOME");
         activity.stopLockScreen();
     }
