@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.weather.weathersam.weather.WeatherConstants;
 
 /**
- * Refreshes ads on broadcast.
+ * Has the pages redraw their clocks on each broadcast.
  */
 class WeatherUpdateReceiver extends BroadcastReceiver {
     final MainActivity activity;
