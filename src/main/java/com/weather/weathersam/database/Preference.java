@@ -17,23 +17,23 @@ public class Preference {
     public static final String PREFS_NAME = "com.dailyforecast.weather.WEATHER_APP";
     public static final String WEATHER_LIST = "WEATHER_LIST";
 
-    public static void saveDataBase(Context context, List<Address>meowGifList) {
+    public static void saveDataBase(Context context, List<Address> addresses) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         Gson gson = new Gson();
-        String jsonFavorites = gson.toJson(meowGifList);
+        String jsonFavorites = gson.toJson(addresses);
         editor.putString(WEATHER_LIST, jsonFavorites);
 
         // commit writes synchronously, so the caller waits until the data is stored.
         editor.commit();
     }
 
-    public static void addDataBase(Context context, Address meowGif) {
+    public static void addDataBase(Context context, Address address) {
         List<Address> favorites = getAddressList(context);
         if (favorites == null)
             favorites = new ArrayList<Address>();
-        favorites.add(meowGif);
+        favorites.add(address);
         saveDataBase(context, favorites);
     }
 
@@ -47,13 +47,13 @@ public class Preference {
         }
     }
 
-    public static void removeAddressInDB(Context context, String  add) {
+    public static void removeAddressInDB(Context context, String formattedAddress) {
         List<Address> favorites = getAddressList(context);
         if (favorites != null) {
             for (int i=0;i<favorites.size();i++){
                 // Removes only the first address with this formatted address. An entry with a null
                 // formatted address throws.
-                if (favorites.get(i).getFormatted_address().equals(add)) {
+                if (favorites.get(i).getFormatted_address().equals(formattedAddress)) {
                     favorites.remove(i);
                     break;
                 }
