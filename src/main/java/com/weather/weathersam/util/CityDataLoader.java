@@ -77,26 +77,26 @@ public class CityDataLoader {
             // Data is inserted only when the table is empty, so it loads once.
             if (localCities == null || localCities.isEmpty()) {
                 String localCityData = AppUtils.readLocalCityData(context, language);
-                insertLocalCities2(context, localCityData);
+                insertLocalCities(context, localCityData);
             }
         } catch (Exception ex) {
             DebugLog.loge(ex);
         }
     }
 
-    public static void insertFamousCities(Context context, String person) {
+    public static void insertFamousCities(Context context, String cityData) {
         try {
-            DebugLog.logd("insertFamousCities: " + "\n" + person);
-            if (context == null || person == null || person.isEmpty()) { return; } //incorrect parameter
+            DebugLog.logd("insertFamousCities: " + "\n" + cityData);
+            if (context == null || cityData == null || cityData.isEmpty()) { return; } //incorrect parameter
 
             // Records are split on "[dev]" and fields on ";", with quotes removed. Field 0 is not
             // used. For example, x;"France";"Paris";"48.85";"2.35" gives "Paris, France" at 48.85,
             // 2.35.
-            String[] loProvStr = person.split("\\[dev\\]");
+            String[] records = cityData.split("\\[dev\\]");
             List<FamousCity> cityDetails = new ArrayList<>();
-            for (int i = 0; i < loProvStr.length; i++) {
+            for (int i = 0; i < records.length; i++) {
                 try {
-                    String[] params = loProvStr[i].split("\\;");
+                    String[] params = records[i].split("\\;");
                     // A record with fewer than five fields, or a bad number, skips only its own
                     // record.
                     String countryName = params[1].replaceAll("\"", "");
@@ -136,14 +136,14 @@ public class CityDataLoader {
     /**
      * Same record format as insertFamousCities, but always stores the "city, country" form.
      */
-    public static void insertLocalCities2(Context context, String person) {
+    public static void insertLocalCities(Context context, String cityData) {
         try {
-            if (context == null || person == null || person.isEmpty()) { return; } //incorrect parameter
-            String[] loProvStr = person.split("\\[dev\\]");
+            if (context == null || cityData == null || cityData.isEmpty()) { return; } //incorrect parameter
+            String[] records = cityData.split("\\[dev\\]");
             List<LocalCity> cityDetails = new ArrayList<>();
-            for (int i = 0; i < loProvStr.length; i++) {
+            for (int i = 0; i < records.length; i++) {
                 try {
-                    String[] params = loProvStr[i].split("\\;");
+                    String[] params = records[i].split("\\;");
                     String countryName = params[1].replaceAll("\"", "");
                     String cityName = params[2].replaceAll("\"", "");
                     String addressName = cityName + ", " + countryName;

@@ -128,7 +128,7 @@ public class LocationsTest {
         String records = "x;\"France\";\"Nice\";\"43.7102\";\"7.262\"[dev]\n";
         CityDataLoader.insertFamousCities(app, records);
         assertEquals(1, ApplicationModules.getInstants().getFamousCities(app).size());
-        CityDataLoader.insertLocalCities2(app, records);
+        CityDataLoader.insertLocalCities(app, records);
         assertEquals("Nice, France", ApplicationModules.getInstants().getLocalCities(app).get(0).address_name);
     }
 
