@@ -34,7 +34,7 @@ import com.weather.weathersam.activities.BaseActivity;
 import com.weather.weathersam.activities.MyLocationActivity;
 import com.weather.weathersam.adapters.LocationPagerAdapter;
 import com.weather.weathersam.custom.CustomViewPager;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.fragments.DailyFragment;
 import com.weather.weathersam.fragments.ListFragment;
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
         viewPager.post(new LaunchCounterRunnable(this));
 
         // The current-location page has nothing to show until the location is detected.
-        List<Address> stored = ApplicationModules.getAddressList(this);
+        List<Address> stored = LocalDataStore.getAddressList(this);
         if (!hasWidget && PreferenceHelper.getBooleanSPR(AppConstants.KEY_CURRENT_LOCATION, this)
                 && !stored.isEmpty() && stored.get(0).getGeometry() == null) {
             new LocationStartClickListener(this).onClick(locationStartView);
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
      * country has a data file.
      */
     private void loadCityData() {
-        if (ApplicationModules.getInstants().getFamousCities(this).isEmpty()) {
+        if (LocalDataStore.getInstance().getFamousCities(this).isEmpty()) {
             CityDataLoader.insertFamousCities(this, AppUtils.readLocalCityData(this, "famous_cities"));
         }
         int country = Arrays.asList(CountryConstants.countryCodes).indexOf(Locale.getDefault().getCountry());
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
      * Builds the pager from the stored addresses and shows the first location.
      */
     void setupViewPager() {
-        addresses = new ArrayList<>(ApplicationModules.getAddressList(this));
+        addresses = new ArrayList<>(LocalDataStore.getAddressList(this));
         pagerAdapter = new LocationPagerAdapter(getSupportFragmentManager(), addresses);
         viewPager.setAdapter(pagerAdapter);
         showPage(addresses.size() > 1 ? 1 : 0);

@@ -5,12 +5,12 @@ import android.view.View;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 import com.weather.weathersam.R;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.models.Location.Address;
 
 import java.util.List;
 
-class LocalSearchEmptyListener implements ApplicationModules.SearchLocalListener {
+class LocalSearchEmptyListener implements LocalDataStore.SearchLocalListener {
     final SearchLocationActivity activity;
 
     LocalSearchEmptyListener(SearchLocationActivity activity) {

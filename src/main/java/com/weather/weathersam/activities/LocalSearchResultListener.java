@@ -3,13 +3,13 @@ package com.weather.weathersam.activities;
 import android.view.View;
 
 import com.utility.DebugLog;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.models.Location.Address;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class LocalSearchResultListener implements ApplicationModules.SearchLocalListener {
+class LocalSearchResultListener implements LocalDataStore.SearchLocalListener {
     final SearchLocationActivity activity;
     final String query;
 

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import com.utility.DebugLog;
 import com.weather.weathersam.R;
 import com.weather.weathersam.adapters.LocationSearchAdapter;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.models.Location.Address;
 import com.weather.weathersam.models.Location.ResultSearch;
@@ -117,7 +117,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
     final void searchLocal(String query) {
         if (!this.lastSearchedText.equals(query)) {
             DebugLog.loge("searchLocal");
-            ApplicationModules.getInstants().searchLocal(this, query, new LocalSearchResultListener(this, query));
+            LocalDataStore.getInstance().searchLocal(this, query, new LocalSearchResultListener(this, query));
         }
 
     }
@@ -179,7 +179,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
 
             }
             searchAddress.results = entities;
-            ApplicationModules.getInstants().saveAddressSearched(this, searchAddress);
+            LocalDataStore.getInstance().saveAddressSearched(this, searchAddress);
         }
     }
 
@@ -207,7 +207,7 @@ public class SearchLocationActivity extends BaseActivity implements ItemActionCa
                 saveSearchResults(tag, resultSearch);
                 if (tag.equals(this.currentQuery) && this.waitingForServer) {
                     this.waitingForServer = false;
-                    ApplicationModules.getInstants().searchLocal(this, this.currentQuery, new LocalSearchEmptyListener(this));
+                    LocalDataStore.getInstance().searchLocal(this, this.currentQuery, new LocalSearchEmptyListener(this));
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.utility.DebugLog;
 import com.utility.UtilsLib;
 import com.weather.weathersam.R;
 import com.weather.weathersam.adapters.WeatherDetailsAdapter;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.models.weather.DataHour;
 import com.weather.weathersam.models.weather.WeatherEntity;
 import com.weather.weathersam.network.RequestType;
@@ -129,7 +129,7 @@ public class ListFragment extends BaseFragment {
      * onWeatherSuccess or onWeatherError.
      */
     public void loadWeather() {
-        WeatherEntity weatherEntity = ApplicationModules.getInstants().getHourlyWeatherData(getContext(), latitude + "," + longitude + "," + time);
+        WeatherEntity weatherEntity = LocalDataStore.getInstance().getHourlyWeatherData(getContext(), latitude + "," + longitude + "," + time);
         if (weatherEntity != null) {
             progressBar.setVisibility(View.GONE);
 
@@ -220,7 +220,7 @@ public class ListFragment extends BaseFragment {
                     if (weatherEntity.getCurrently() != null) {
 
                         updateUI(weatherEntity);
-                        ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), latitude + "," + longitude + "," + cityStringKey, weatherEntity);
+                        LocalDataStore.getInstance().saveHourlyWeatherData(getContext(), latitude + "," + longitude + "," + cityStringKey, weatherEntity);
 
                     }
                 } catch (Exception e) {

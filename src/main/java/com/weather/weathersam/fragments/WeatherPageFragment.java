@@ -23,7 +23,7 @@ import com.utility.UtilsLib;
 import com.weather.weathersam.R;
 import com.weather.weathersam.adapters.DailyForecastAdapter;
 import com.weather.weathersam.adapters.HourlyForecastAdapter;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.models.Location.Address;
@@ -176,7 +176,7 @@ public class WeatherPageFragment extends BaseFragment implements
             // uses when saving.
             String savedLatitude = String.valueOf(address.getGeometry().getLocation().getLat());
             String savedLongitude = String.valueOf(address.getGeometry().getLocation().getLng());
-            WeatherEntity savedWeather = ApplicationModules.getInstants().getWeatherData(getContext(), savedLatitude, savedLongitude);
+            WeatherEntity savedWeather = LocalDataStore.getInstance().getWeatherData(getContext(), savedLatitude, savedLongitude);
             if (savedWeather != null) {
                 hostActivity.setBackgroundImage(AppUtils.getBackgroundForIcon(savedWeather.getCurrently().getIcon()));
                 // Saved weather older than 30 minutes (30 * 60 * 1000 = 1,800,000 ms) triggers a
@@ -229,7 +229,7 @@ public class WeatherPageFragment extends BaseFragment implements
         double latitude = address.getGeometry().getLocation().getLat();
         DebugLog.loge("\nlatitude, longitude: " + latitude + "," + longitude);
         try {
-            WeatherEntity weatherEntity = ApplicationModules.getInstants().getWeatherData(getContext(), latitude, longitude);
+            WeatherEntity weatherEntity = LocalDataStore.getInstance().getWeatherData(getContext(), latitude, longitude);
             // Cached data younger than five minutes is used without a new request
             if (weatherEntity != null && (System.currentTimeMillis() - weatherEntity.getUpdatedTime()) < 5 * 60 * 1000) {
                 // A fresh cache hit only redraws when nothing is shown yet. A fragment already
@@ -357,7 +357,7 @@ public class WeatherPageFragment extends BaseFragment implements
                 if (address != null) {
                     String savedLatitude = String.valueOf(address.getGeometry().getLocation().getLat());
                     String savedLongitude = String.valueOf(address.getGeometry().getLocation().getLng());
-                    ApplicationModules.getInstants().saveWeatherData(getContext(), savedLatitude, savedLongitude, weatherEntity);
+                    LocalDataStore.getInstance().saveWeatherData(getContext(), savedLatitude, savedLongitude, weatherEntity);
                 }
                 AppUtils.refreshWidget(getContext());
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.utility.DebugLog;
 import com.weather.weathersam.radar2.RadarProvider;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.models.AppSettings;
 import com.weather.weathersam.models.Location.Address;
@@ -91,7 +91,7 @@ public class RadarPresenter extends BasePresenter<RadarView> {
 	 * when the list is null.
 	 */
 	public void reloadAddresses(){
-		this.addresses = ApplicationModules.getAddressList(context);
+		this.addresses = LocalDataStore.getAddressList(context);
 		if(getView() != null && addresses != null){
 			if(addresses.size() > 1){
 				getView().setNavButtonsVisible(true);
@@ -112,7 +112,7 @@ public class RadarPresenter extends BasePresenter<RadarView> {
 				if(index >= addresses.size()){
 					this.index = addresses.size() -1;
 				}
-				this.addresses = ApplicationModules.getAddressList(context);
+				this.addresses = LocalDataStore.getAddressList(context);
 				Address address = addresses.get(index);
 				latitude = address.getGeometry().getLocation().getLat();
 				longitude = address.getGeometry().getLocation().getLng();
@@ -134,7 +134,7 @@ public class RadarPresenter extends BasePresenter<RadarView> {
 	 * Returns an empty string when there are no saved addresses.
 	 */
 	public String getFirstAddressName(){
-		addresses = ApplicationModules.getAddressList(context);
+		addresses = LocalDataStore.getAddressList(context);
 		if(!addresses.isEmpty()) {
 			return addresses.get(0).getFormatted_address();
 		}
@@ -163,7 +163,7 @@ public class RadarPresenter extends BasePresenter<RadarView> {
 	}
 
 	public void showNextAddress(){
-		addresses = ApplicationModules.getAddressList(context);
+		addresses = LocalDataStore.getAddressList(context);
 		if(addresses != null && !addresses.isEmpty() && getView() != null){
 			// Wraps around: with 3 addresses, index 2 goes to 0.
 			if(index < addresses.size()-1){
@@ -177,7 +177,7 @@ public class RadarPresenter extends BasePresenter<RadarView> {
 	}
 
 	public void showPreviousAddress(){
-		addresses = ApplicationModules.getAddressList(context);
+		addresses = LocalDataStore.getAddressList(context);
 		if(addresses != null && !addresses.isEmpty() && getView() != null){
 			// Wraps around: index 0 goes to the last address.
 			if(index > 0){

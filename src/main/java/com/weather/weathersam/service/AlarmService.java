@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 import com.weather.weathersam.MainActivity;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.models.Location.Address;
@@ -138,7 +138,7 @@ public class AlarmService extends IntentService implements Response.ErrorListene
 
         double lat = selectedAddress.getGeometry().getLocation().getLat();
         double lng = selectedAddress.getGeometry().getLocation().getLng();
-        weatherData = ApplicationModules.getInstants().getWeatherData(this, lat, lng);
+        weatherData = LocalDataStore.getInstance().getWeatherData(this, lat, lng);
 
         // Cached data is shown first, so the notification appears even offline. With no cache,
         // nothing shows until the network response arrives.
@@ -179,7 +179,7 @@ public class AlarmService extends IntentService implements Response.ErrorListene
 
                     String lat = String.valueOf(selectedAddress.getGeometry().getLocation().getLat());
                     String lng = String.valueOf(selectedAddress.getGeometry().getLocation().getLng());
-                    ApplicationModules.getInstants().saveWeatherData(this, lat, lng, weatherData);
+                    LocalDataStore.getInstance().saveWeatherData(this, lat, lng, weatherData);
                 }
             }
         }

@@ -24,7 +24,7 @@ import com.weather.weathersam.MainActivity;
 import com.weather.weathersam.R;
 import com.weather.weathersam.adapters.LockScreenPagerAdapter;
 import com.weather.weathersam.adapters.RefreshListener;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.models.Location.Address;
@@ -193,7 +193,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
             double latitude = address.getGeometry().getLocation().getLat();
             double longitude = address.getGeometry().getLocation().getLng();
             if (AppUtils.isNetworkAvailable(this)) {
-                weatherEntity = ApplicationModules.getInstants().getWeatherData(this, latitude, longitude);
+                weatherEntity = LocalDataStore.getInstance().getWeatherData(this, latitude, longitude);
                 // Cached data counts as fresh for 5 minutes (300,000 ms). The age is measured from
                 // the time stamped on receipt.
                 if (weatherEntity == null || System.currentTimeMillis() - weatherEntity.getUpdatedTime() >= (5 * 60 * 1000)) {
@@ -304,7 +304,7 @@ public class LockScreen extends Service implements Response.ErrorListener, Refre
                 if (address != null) {
                     weatherEntity.setAddressFormatted(address.getFormatted_address());
                     // Saved under the address coordinates, the same values loadWeather looks up.
-                    ApplicationModules.getInstants().saveWeatherData(this, address.getGeometry().getLocation().getLat(), address.getGeometry().getLocation().getLng(), weatherEntity);
+                    LocalDataStore.getInstance().saveWeatherData(this, address.getGeometry().getLocation().getLat(), address.getGeometry().getLocation().getLng(), weatherEntity);
                 }
                 updateWeatherView(weatherEntity);
             }

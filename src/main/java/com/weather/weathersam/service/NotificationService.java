@@ -17,7 +17,7 @@ import com.utility.DebugLog;
 import com.utility.UtilsLib;
 import com.weather.weathersam.MainActivity;
 import com.weather.weathersam.R;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.models.Location.Address;
@@ -73,7 +73,7 @@ public class NotificationService extends IntentService implements Response.Error
             formattedAddress = address.getFormatted_address();
             double latitude = address.getGeometry().getLocation().getLat();
             double longitude = address.getGeometry().getLocation().getLng();
-            weather = ApplicationModules.getInstants().getWeatherData(this, latitude, longitude);
+            weather = LocalDataStore.getInstance().getWeatherData(this, latitude, longitude);
             // Cached weather is shown at once. A network request follows only when it is 5 minutes
             // (300,000 ms) old or more.
             if (weather != null) {
@@ -170,7 +170,7 @@ public class NotificationService extends IntentService implements Response.Error
                     weather.setAddressFormatted(address.getFormatted_address());
                     String lat = String.valueOf(address.getGeometry().getLocation().getLat());
                     String lng = String.valueOf(address.getGeometry().getLocation().getLng());
-                    ApplicationModules.getInstants().saveWeatherData(this, lat, lng, weather);
+                    LocalDataStore.getInstance().saveWeatherData(this, lat, lng, weather);
                 }
             }
         }

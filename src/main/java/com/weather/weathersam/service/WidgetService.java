@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 import com.weather.weathersam.R;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.models.Location.Address;
 import com.weather.weathersam.models.Location.Geometry;
@@ -146,7 +146,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
         } else {
             double latitude = address.getGeometry().getLocation().getLat();
             double longitude = address.getGeometry().getLocation().getLng();
-            WeatherEntity weatherEntity = ApplicationModules.getInstants().getWeatherData(context, latitude, longitude);
+            WeatherEntity weatherEntity = LocalDataStore.getInstance().getWeatherData(context, latitude, longitude);
             // A zero latitude or longitude counts as a missing location, and the method returns
             // before any widget update.
             if (latitude == 0 || longitude == 0) {
@@ -173,7 +173,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
             if (weatherEntity != null) {
                 weatherEntity.setUpdatedTime(System.currentTimeMillis());
                 if (locationAddress != null) {
-                    ApplicationModules.getInstants().saveWeatherData(context, locationAddress, weatherEntity);
+                    LocalDataStore.getInstance().saveWeatherData(context, locationAddress, weatherEntity);
                 }
                 WidgetUpdater.updateWidgetsFor(locationAddress);
                 new Handler().postDelayed(new WidgetAltRefreshRunnable(this), 1000);
@@ -223,7 +223,7 @@ public class WidgetService extends Service implements Handler.Callback, WeatherL
         if (requestType.equals(RequestType.WEATHER_REQUEST)) {
             // Marked pending only when nothing is cached, so widgets showing older data are not
             // flagged.
-            if (ApplicationModules.getInstants().getWeatherData(context, locationAddress) == null) {
+            if (LocalDataStore.getInstance().getWeatherData(context, locationAddress) == null) {
                 WidgetUpdater.pendingLocations.add(locationAddress);
             }
             WidgetUpdater.updateWidgetsFor(locationAddress);

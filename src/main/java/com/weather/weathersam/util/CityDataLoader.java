@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.utility.DebugLog;
 import com.utility.SharedPreference;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.models.FamousCity;
 import com.weather.weathersam.models.GeoPlace;
 import com.weather.weathersam.models.LocalCity;
@@ -73,7 +73,7 @@ public class CityDataLoader {
 
 
             //no data, load it
-            List<LocalCity> localCities = ApplicationModules.getInstants().getLocalCities(context);
+            List<LocalCity> localCities = LocalDataStore.getInstance().getLocalCities(context);
             // Data is inserted only when the table is empty, so it loads once.
             if (localCities == null || localCities.isEmpty()) {
                 String localCityData = AppUtils.readLocalCityData(context, language);
@@ -127,7 +127,7 @@ public class CityDataLoader {
                 }
             }
             // All parsed cities go to the database in one call after the loop.
-            ApplicationModules.getInstants().insertFamousCity(context, cityDetails);
+            LocalDataStore.getInstance().insertFamousCity(context, cityDetails);
         } catch (Exception ex) {
             DebugLog.loge(ex);
         }
@@ -163,7 +163,7 @@ public class CityDataLoader {
                     DebugLog.loge(ex);
                 }
             }
-            ApplicationModules.getInstants().insertLocalCities(context, cityDetails);
+            LocalDataStore.getInstance().insertLocalCities(context, cityDetails);
         } catch (Exception ex) {
             DebugLog.loge(ex);
         }

@@ -7,7 +7,7 @@ import android.widget.RemoteViewsService;
 
 import com.utility.UtilsLib;
 import com.weather.weathersam.R;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.models.Location.Address;
 import com.weather.weathersam.models.weather.Currently;
@@ -47,7 +47,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather_item);
         Address address = WidgetUpdater.getWidgetAddress(context);
         String locationKey = WidgetUpdater.getLocationKey(address);
-        WeatherEntity weather = locationKey == null ? null : ApplicationModules.getInstants().getWeatherData(context, locationKey);
+        WeatherEntity weather = locationKey == null ? null : LocalDataStore.getInstance().getWeatherData(context, locationKey);
 
         String temperature = "--";
         String summary = "";

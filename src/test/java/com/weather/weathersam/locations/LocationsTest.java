@@ -30,7 +30,7 @@ import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.activities.SearchLocationActivity;
 import com.weather.weathersam.adapters.LocationPagerAdapter;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.Preference;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.service.FetchAddressIntentService;
@@ -127,9 +127,9 @@ public class LocationsTest {
     public void cityRecordsLoadPastAShortRecord() {
         String records = "x;\"France\";\"Nice\";\"43.7102\";\"7.262\"[dev]\n";
         CityDataLoader.insertFamousCities(app, records);
-        assertEquals(1, ApplicationModules.getInstants().getFamousCities(app).size());
+        assertEquals(1, LocalDataStore.getInstance().getFamousCities(app).size());
         CityDataLoader.insertLocalCities(app, records);
-        assertEquals("Nice, France", ApplicationModules.getInstants().getLocalCities(app).get(0).address_name);
+        assertEquals("Nice, France", LocalDataStore.getInstance().getLocalCities(app).get(0).address_name);
     }
 
     /** A device in South Korea loads Korea's city list, so its cities are found without the server. */

@@ -25,7 +25,7 @@ import com.weather.weathersam.Places;
 import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.activities.SettingActivity;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.models.weather.Currently;
 import com.weather.weathersam.service.LockScreen;
@@ -80,9 +80,9 @@ public class LockScreenTest {
         assertNotNull(screenOn());
         assertNotNull(lockWindow());
         assertTrue(TestSupport.waitFor(() ->
-                ApplicationModules.getInstants().getWeatherData(app, LAT, LNG) != null));
+                LocalDataStore.getInstance().getWeatherData(app, LAT, LNG) != null));
         View lock = laidOut(lockWindow());
-        Currently now = ApplicationModules.getInstants().getWeatherData(app, LAT, LNG).getCurrently();
+        Currently now = LocalDataStore.getInstance().getWeatherData(app, LAT, LNG).getCurrently();
         assertEquals(Math.round(now.getTemperature()) + "", text(lock, R.id.tv_temperature_lock));
         assertEquals(now.getSummary(), text(lock, R.id.tv_summary_lock));
         assertTrue(text(lock, R.id.tv_time_hour_lock).matches("\\d\\d:\\d\\d"));
@@ -237,7 +237,7 @@ public class LockScreenTest {
         shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.widget_weather);
         Robolectric.buildService(WidgetService.class, started(WidgetService.class)).create().startCommand(0, 1);
         assertTrue(TestSupport.waitFor(() ->
-                ApplicationModules.getInstants().getWeatherData(app, -34.6037, -58.3816) != null));
+                LocalDataStore.getInstance().getWeatherData(app, -34.6037, -58.3816) != null));
         Robolectric.buildService(ServiceLockScreen.class).create();
         assertNotNull(screenOn());
         assertEquals("Buenos Aires, Argentina", text(laidOut(lockWindow()), R.id.tv_name_lock));

@@ -28,7 +28,7 @@ import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.activities.MyLocationActivity;
 import com.weather.weathersam.activities.SettingActivity;
 import com.weather.weathersam.adapters.LocationPagerAdapter;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.fragments.WeatherPageFragment;
 import com.weather.weathersam.fragments.ListFragment;
@@ -116,7 +116,7 @@ public class MainScreenTest {
             main.getViewPager().setCurrentItem(i);
             View view = loaded(main, i).getView();
             assertEquals(place[0], ((TextView) main.findViewById(R.id.tv_title_main)).getText().toString());
-            WeatherEntity cached = ApplicationModules.getInstants().getWeatherData(app, "" + place[1], "" + place[2]);
+            WeatherEntity cached = LocalDataStore.getInstance().getWeatherData(app, "" + place[1], "" + place[2]);
             assertEquals("" + Math.round(cached.getCurrently().getTemperature()), text(view, R.id.tvTemperature));
             assertTrue(((RecyclerView) view.findViewById(R.id.rvHour)).getAdapter().getItemCount() > 0);
             assertTrue(((RecyclerView) view.findViewById(R.id.rvDay)).getAdapter().getItemCount() > 0);
@@ -187,7 +187,7 @@ public class MainScreenTest {
 
         WeatherEntity old = cached(LONDON);
         old.setUpdatedTime(loadedAt - 6 * 60 * 1000);
-        ApplicationModules.getInstants().saveWeatherData(app, "" + LONDON[1], "" + LONDON[2], old);
+        LocalDataStore.getInstance().saveWeatherData(app, "" + LONDON[1], "" + LONDON[2], old);
         page.onRefresh();
         assertTrue(TestSupport.waitFor(() -> cached(LONDON).getUpdatedTime() >= loadedAt && !swipe.isRefreshing()));
     }
@@ -302,7 +302,7 @@ public class MainScreenTest {
     }
 
     private WeatherEntity cached(Object[] place) {
-        return ApplicationModules.getInstants().getWeatherData(app, "" + place[1], "" + place[2]);
+        return LocalDataStore.getInstance().getWeatherData(app, "" + place[1], "" + place[2]);
     }
 
     /** The app's medium date, in Tokyo's and Osaka's zone, for a time in seconds. */

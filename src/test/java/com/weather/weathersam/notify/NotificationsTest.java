@@ -15,7 +15,7 @@ import com.weather.weathersam.Places;
 import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.activities.SettingActivity;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.service.AlarmService;
 import com.weather.weathersam.service.NotificationService;
@@ -67,7 +67,7 @@ public class NotificationsTest {
         run(fire(NotificationService.class, -1), NotificationService.class);
         assertTrue(TestSupport.waitFor(() -> shadowOf(notifications).getNotification(1122) != null));
         View ongoing = shadowOf(notifications).getNotification(1122).contentView.apply(app, null);
-        double fahrenheit = ApplicationModules.getInstants().getWeatherData(app, 48.8566, 2.3522).getCurrently().getTemperature();
+        double fahrenheit = LocalDataStore.getInstance().getWeatherData(app, 48.8566, 2.3522).getCurrently().getTemperature();
         assertEquals("Paris, Île-de-France, France", text(ongoing, R.id.tv_address_second));
         assertTrue(text(ongoing, R.id.tv_temperature_second).startsWith(Math.round((fahrenheit - 32) * 5 / 9) + "°C ("));
 

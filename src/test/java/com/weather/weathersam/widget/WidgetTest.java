@@ -16,7 +16,7 @@ import com.weather.weathersam.Places;
 import com.weather.weathersam.R;
 import com.weather.weathersam.TestSupport;
 import com.weather.weathersam.activities.SettingActivity;
-import com.weather.weathersam.database.ApplicationModules;
+import com.weather.weathersam.database.LocalDataStore;
 import com.weather.weathersam.database.PreferenceHelper;
 import com.weather.weathersam.models.Location.Address;
 import com.weather.weathersam.service.WidgetService;
@@ -52,7 +52,7 @@ public class WidgetTest {
     @Test
     public void placedWidgetShowsPlaceAndRefreshes() {
         // Its last forecast, two hours old: 212 °F.
-        ApplicationModules.getInstants().saveWeatherData(app, 35.6762, 139.6503,
+        LocalDataStore.getInstance().saveWeatherData(app, 35.6762, 139.6503,
                 "{\"currently\":{\"temperature\":212},\"updatedTime\":" + (System.currentTimeMillis() - 7200000) + "}");
         int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_weather);
         Intent refresh = shadowOf(app).getNextStartedService();
@@ -62,7 +62,7 @@ public class WidgetTest {
 
         Robolectric.buildService(WidgetService.class, refresh).create().startCommand(0, 1);
         assertTrue(TestSupport.waitFor(() -> !"100°C".equals(shown(id, R.id.tv_widget_temperature))));
-        double fahrenheit = ApplicationModules.getInstants().getWeatherData(app, 35.6762, 139.6503).getCurrently().getTemperature();
+        double fahrenheit = LocalDataStore.getInstance().getWeatherData(app, 35.6762, 139.6503).getCurrently().getTemperature();
         assertEquals(Math.round((fahrenheit - 32) * 5 / 9) + "°C", shown(id, R.id.tv_widget_temperature));
     }
 
@@ -94,7 +94,7 @@ public class WidgetTest {
         Address found = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", Address.class, app);
         assertTrue(found.getFormatted_address().startsWith("London"));
         assertEquals(found.getFormatted_address(), shown(id, R.id.tv_widget_address));
-        double fahrenheit = ApplicationModules.getInstants().getWeatherData(app, 51.5074, -0.1278).getCurrently().getTemperature();
+        double fahrenheit = LocalDataStore.getInstance().getWeatherData(app, 51.5074, -0.1278).getCurrently().getTemperature();
         assertEquals(Math.round((fahrenheit - 32) * 5 / 9) + "°C", shown(id, R.id.tv_widget_temperature));
     }
 

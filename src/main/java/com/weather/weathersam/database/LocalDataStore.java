@@ -33,8 +33,8 @@ import org.json.JSONObject;
  * the fixed keys below. Every save reads the whole stored object, adds or replaces one entry, and
  * writes it all back.
  */
-public class ApplicationModules {
-    private static ApplicationModules applicationModules;
+public class LocalDataStore {
+    private static LocalDataStore instance;
 
     private static final String LOCAL_CITIES = "LOCAL_CITIES_DATA";
     private static final String FAMOUS_CITIES = "FAMOUS_CITIES_DATA";
@@ -50,10 +50,10 @@ public class ApplicationModules {
         void onSuccess(String value, List<Address> list);
     }
 
-    public static ApplicationModules getInstants() {
-        if (applicationModules == null)
-            applicationModules = new ApplicationModules();
-        return applicationModules;
+    public static LocalDataStore getInstance() {
+        if (instance == null)
+            instance = new LocalDataStore();
+        return instance;
     }
     /**
      * The current-location slot comes first, when its flag is set. A missing address, or one
