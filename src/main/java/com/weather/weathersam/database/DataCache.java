@@ -12,8 +12,8 @@ import java.util.Map;
 public class DataCache {
 
     private Map<Class<?>, Object> dataMap;
-    private Map<Integer, Object> dataListMap;
-    private Map<String, Object> dataListMap2;
+    private Map<Integer, Object> intKeyMap;
+    private Map<String, Object> stringKeyMap;
 
     private static DataCache instance = null;
 
@@ -51,45 +51,45 @@ public class DataCache {
     }
 
     public <T> void push(int key, T object) {
-        if (dataListMap == null) {
-            dataListMap = new HashMap<>();
+        if (intKeyMap == null) {
+            intKeyMap = new HashMap<>();
         }
-        dataListMap.put(key, object);
+        intKeyMap.put(key, object);
     }
 
     public <T> T pop(int key) {
-        T data = (T) dataListMap.get(key);
-        dataListMap.remove(key);
+        T data = (T) intKeyMap.get(key);
+        intKeyMap.remove(key);
         return data;
     }
 
     public <T> T get(int key) {
-        T data = (T) dataListMap.get(key);
+        T data = (T) intKeyMap.get(key);
         return data;
     }
 
     public <T> void push(String key, T object) {
-        if (dataListMap2 == null) {
-            dataListMap2 = new HashMap<>();
+        if (stringKeyMap == null) {
+            stringKeyMap = new HashMap<>();
         }
-        dataListMap2.put(key, object);
+        stringKeyMap.put(key, object);
     }
 
     public <T> T pop(String key) {
-        T data = (T) dataListMap2.get(key);
-        dataListMap2.remove(key);
+        T data = (T) stringKeyMap.get(key);
+        stringKeyMap.remove(key);
         return data;
     }
 
     public <T> T get(String key) {
-        T data = (T) dataListMap2.get(key);
+        T data = (T) stringKeyMap.get(key);
         return data;
     }
 
     /**
      * Returns the live map, which is null before the first string-key push.
      */
-    public Map<String, Object> getDataListMap2() {
-        return dataListMap2;
+    public Map<String, Object> getStringKeyMap() {
+        return stringKeyMap;
     }
 }
