@@ -46,8 +46,7 @@ public class DataCache {
     }
 
     public <T> T get(Class type) {
-        T data = (T) dataMap.get(type);
-        return data;
+        return (T) dataMap.get(type);
     }
 
     public <T> void push(int key, T object) {
@@ -64,8 +63,7 @@ public class DataCache {
     }
 
     public <T> T get(int key) {
-        T data = (T) intKeyMap.get(key);
-        return data;
+        return (T) intKeyMap.get(key);
     }
 
     public <T> void push(String key, T object) {
@@ -82,8 +80,7 @@ public class DataCache {
     }
 
     public <T> T get(String key) {
-        T data = (T) stringKeyMap.get(key);
-        return data;
+        return (T) stringKeyMap.get(key);
     }
 
     /**
