@@ -42,8 +42,7 @@ public class PreferenceHelper {
     public static boolean getBooleanSPR(String key, Context context) {
         SharedPreferences sp = context.getSharedPreferences(key, context.MODE_PRIVATE);
         // A key never saved reads as false.
-        boolean value = sp.getBoolean(key, false);
-        return value;
+        return sp.getBoolean(key, false);
     }
 
     public static void saveStringSPR(String key, String value, Context context) {
@@ -99,8 +98,7 @@ public class PreferenceHelper {
      */
     public static int getIntSPR(String key, Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        int value = sp.getInt(key, 0);
-        return value;
+        return sp.getInt(key, 0);
     }
 
     public static void saveApiKeyFindLocation(Context context, String key) {
@@ -112,8 +110,7 @@ public class PreferenceHelper {
 
     public static String getApiKeyFindLocation(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        String key = sp.getString("API_KEY", "");
-        return key;
+        return sp.getString("API_KEY", "");
     }
 
     public static String getRadarType(Context context) {
