@@ -13,7 +13,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // cancel() also fires any cancel listener, unlike dismiss() used elsewhere.
         dialogInterface.cancel();
     }

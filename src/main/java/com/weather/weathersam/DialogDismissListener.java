@@ -13,7 +13,7 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Dismiss rather than cancel, so no cancel listener on the dialog fires.
         dialogInterface.dismiss();
     }

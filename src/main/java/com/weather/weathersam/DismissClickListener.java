@@ -13,8 +13,8 @@ class DismissClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface di, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog. dismiss() does not fire any cancel listener.
-        di.dismiss();
+        dialog.dismiss();
     }
 }

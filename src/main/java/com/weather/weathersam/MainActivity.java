@@ -140,9 +140,9 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
      */
     private final FragmentManager.FragmentLifecycleCallbacks pageViewCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
-        public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+        public void onFragmentViewCreated(FragmentManager fragmentManager, Fragment fragment, View view, Bundle savedInstanceState) {
             if (pagerAdapter != null && pagerAdapter.getCount() > 0
-                    && f == pagerAdapter.getItem(viewPager.getCurrentItem())) {
+                    && fragment == pagerAdapter.getItem(viewPager.getCurrentItem())) {
                 updateCurrentPage();
             }
         }
