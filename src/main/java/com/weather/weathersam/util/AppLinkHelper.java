@@ -78,8 +78,8 @@ public class AppLinkHelper {
             // this order.
             String[] apps = new String[] {
                     "facebook", "twitter", "plus", "line", "zalo", "gmail" };
-            for (String e : apps) {
-                Intent intent = createShareIntent(context, e);
+            for (String app : apps) {
+                Intent intent = createShareIntent(context, app);
                 if (intent != null) {
                     sendIntentList.add(intent);
                 }

@@ -15,8 +15,8 @@ final class ExitAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         adView.setVisibility(View.GONE);
     }
 
