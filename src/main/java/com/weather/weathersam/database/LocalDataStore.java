@@ -62,7 +62,7 @@ public class LocalDataStore {
      */
     public  static List<Address> getAddressList(Context context)
     {
-        List<Address> arr= new ArrayList<>();
+        List<Address> addresses= new ArrayList<>();
         try {
 
             if (PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", context)) {
@@ -73,14 +73,14 @@ public class LocalDataStore {
                     address = new Address();
                     address.isCurrentAddress = true;
                 }
-                arr.add(address);
+                addresses.add(address);
             }
-            arr.addAll(Preference.getAddressList(context));
+            addresses.addAll(Preference.getAddressList(context));
         } catch (Exception e) {
             DebugLog.loge(e);
-            arr=new ArrayList<>();
+            addresses=new ArrayList<>();
         }
-        return  arr;
+        return  addresses;
     }
     //region method for database
     public void insertLocalCities(Context context, List<LocalCity> cities) {
@@ -135,16 +135,16 @@ public class LocalDataStore {
 
         if (context != null) {
             try {
-                String localCityData = SharedPreference.getString(context, FAMOUS_CITIES, "");
+                String famousCityData = SharedPreference.getString(context, FAMOUS_CITIES, "");
 
-                if (!localCityData.isEmpty()) {
+                if (!famousCityData.isEmpty()) {
                     Type type;
-                    if (!localCityData.isEmpty()) {
+                    if (!famousCityData.isEmpty()) {
                         Gson gson = new Gson();
                         type = new TypeToken<List<FamousCity>>() {
                         }.getType();
 
-                        result = gson.fromJson(localCityData,
+                        result = gson.fromJson(famousCityData,
                                 type);
                     }
                 }
