@@ -490,7 +490,7 @@ public class LocalDataStore {
                 Gson gson = new Gson();
                 String json = gson.toJson(weatherEntity);
 
-                rootData.put(keySearch.toString(), new JSONObject(json));
+                rootData.put(keySearch, new JSONObject(json));
 
                 SharedPreference.setString(context, HOURLY_WEATHER_DATA_BY_TIME, rootData.toString());
             } catch (Exception e) {
