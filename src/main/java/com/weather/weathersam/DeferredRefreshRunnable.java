@@ -1,7 +1,7 @@
 package com.weather.weathersam;
 
 /**
- * Sets up the view pager and, for a widget launch, calls the weather service.
+ * Sets up the view pager and, for a widget launch, shows the widget's location.
  */
 class DeferredRefreshRunnable implements Runnable {
     final MainActivity activity;
@@ -15,7 +15,7 @@ class DeferredRefreshRunnable implements Runnable {
         // The pager is set up first, so it exists before any widget weather request.
         activity.setupViewPager();
         if (activity.hasWidget) {
-            activity.callWeatherService(activity.widgetLocation);
+            activity.showWidgetLocation(activity.widgetLocation);
         }
     }
 }

@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
         if (LocalDataStore.getInstance().getFamousCities(this).isEmpty()) {
             CityDataLoader.insertFamousCities(this, AppUtils.readLocalCityData(this, "famous_cities"));
         }
-        int country = Arrays.asList(CountryConstants.countryCodes).indexOf(Locale.getDefault().getCountry());
-        CityDataLoader.loadLocalCitiesIfNeeded(this, country < 0 ? null : CountryConstants.countries[country]);
+        int countryIndex = Arrays.asList(CountryConstants.countryCodes).indexOf(Locale.getDefault().getCountry());
+        CityDataLoader.loadLocalCitiesIfNeeded(this, countryIndex < 0 ? null : CountryConstants.countries[countryIndex]);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
         }
     }
 
-    void callWeatherService(String widgetLocation) {
+    void showWidgetLocation(String widgetLocation) {
         showAddressPage(widgetLocation);
     }
 
