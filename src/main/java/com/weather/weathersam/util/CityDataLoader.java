@@ -43,8 +43,8 @@ public class CityDataLoader {
             JSONObject jsonGeoPlaces = new JSONObject(jsonPlaces);
             if (jsonGeoPlaces.has(builder.toString().trim())) {
                 JSONObject jsonGeoPlace = jsonGeoPlaces.getJSONObject(builder.toString().trim());
-                Type listTypePlace = new GeoPlaceTypeToken().getType();
-                GeoPlace geoPlace = new Gson().fromJson(String.valueOf(jsonGeoPlace), listTypePlace);
+                Type geoPlaceType = new GeoPlaceTypeToken().getType();
+                GeoPlace geoPlace = new Gson().fromJson(String.valueOf(jsonGeoPlace), geoPlaceType);
                 DebugLog.loge("Get Place:\n" + jsonGeoPlace);
 
                 return geoPlace;
