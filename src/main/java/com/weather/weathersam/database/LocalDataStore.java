@@ -219,7 +219,7 @@ public class LocalDataStore {
     public void searchAddressHaveBeenSearchedInLocal(Context context, String txtSearch, List<Address> result) {
         try {
             JSONObject rootData = getAddressSearched(context);
-            HashSet<String> hashSet = new HashSet<>();
+            HashSet<String> coordinateKeys = new HashSet<>();
 
             String addressNameSearch = SharedPreference.getString(context, ADDRESS_NAME_SEARCH, "{}");
             String objectKeySearch = SharedPreference.getString(context, ADDRESS_KEY_SEARCH, "{}");
@@ -232,7 +232,7 @@ public class LocalDataStore {
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 if (isMatch(key, AppUtils.normalize(txtSearch))) {
-                    hashSet.add(mapAddressName.getString(key));
+                    coordinateKeys.add(mapAddressName.getString(key));
                 }
             }
 
@@ -240,13 +240,13 @@ public class LocalDataStore {
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 if (isMatch(key, AppUtils.normalize(txtSearch))) {
-                    hashSet.add(mapKeySearch.getString(key));
+                    coordinateKeys.add(mapKeySearch.getString(key));
                 }
             }
 
-            DebugLog.loge("hashSet: " + hashSet);
+            DebugLog.loge("coordinateKeys: " + coordinateKeys);
 
-            iterator = hashSet.iterator();
+            iterator = coordinateKeys.iterator();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 Type type;
