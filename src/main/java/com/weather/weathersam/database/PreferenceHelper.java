@@ -33,14 +33,14 @@ public class PreferenceHelper {
      * getBooleanSPR. commit() writes synchronously, so the value is on disk before this returns.
      */
     public static void saveBooleanSPR(String key, boolean value, Context context) {
-        SharedPreferences sp = context.getSharedPreferences(key, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static boolean getBooleanSPR(String key, Context context) {
-        SharedPreferences sp = context.getSharedPreferences(key, context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(key, Context.MODE_PRIVATE);
         // A key never saved reads as false.
         return sp.getBoolean(key, false);
     }
