@@ -172,9 +172,9 @@ public class SettingActivity extends BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // For request code 1102, a still-missing permission unchecks the toggle. Its listener then
-        // sets isLockScreen to false.
-        if (requestCode == 1102) {
+        // For the overlay permission request, a still-missing permission unchecks the toggle. Its
+        // listener then sets isLockScreen to false.
+        if (requestCode == AppUtils.REQUEST_OVERLAY_PERMISSION) {
 
             if (!AppUtils.canDrawOverlays(this)) {
                 tgLock.setChecked(false);

@@ -262,7 +262,7 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the overlay permission request
-        if (requestCode == 1102) {
+        if (requestCode == AppUtils.REQUEST_OVERLAY_PERMISSION) {
             // Only the current permission state decides here. The result code is not used.
             if (!AppUtils.canDrawOverlays(getActivity())) {
                 UtilsLib.showToast(getActivity(), getActivity().getString(R.string.lbl_alert_overlay_permission_denied));

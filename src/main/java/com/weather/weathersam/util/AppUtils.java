@@ -44,9 +44,9 @@ import java.util.TimeZone;
 public class AppUtils {
 
     /**
-     * Request code of the overlay permission screen; onActivityResult handlers check 1102.
+     * Request code of the overlay permission screen; onActivityResult handlers check it.
      */
-    private static final int REQUEST_OVERLAY_PERMISSION = 1102;
+    public static final int REQUEST_OVERLAY_PERMISSION = 1102;
 
     private static MaterialDialog progressDialog;
 
@@ -343,7 +343,7 @@ public class AppUtils {
 
     /**
      * Opens the system screen for the overlay ("draw over other apps") permission; the result
-     * comes back with request code 1102.
+     * comes back with request code REQUEST_OVERLAY_PERMISSION.
      */
     public static void requestOverlayPermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
