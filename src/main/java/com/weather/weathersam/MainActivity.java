@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
      * The drawer switched the lock screen; the home icon follows.
      */
     @Override
-    public void onLockScreenUpdate(boolean lockScreenOn, String weatherType) {
+    public void onLockScreenUpdate(boolean lockScreenOn, String source) {
         this.lockScreenOn = lockScreenOn;
         lockIcon.setImageResource(lockScreenOn ? R.drawable.ic_lock_home : R.drawable.ic_unlock_home);
     }

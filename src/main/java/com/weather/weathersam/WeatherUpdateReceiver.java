@@ -18,7 +18,7 @@ class WeatherUpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The intent and context are ignored. Every broadcast refreshes ads through the shared
+        // The intent and context are ignored. Every broadcast redraws the clocks through the shared
         // static registry.
         WeatherConstants.timeFormatListeners.refreshClocks();
     }

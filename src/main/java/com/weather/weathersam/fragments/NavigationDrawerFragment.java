@@ -360,11 +360,11 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onLockScreenUpdate(boolean lockScreenOn, String weatherType) {
+    public void onLockScreenUpdate(boolean lockScreenOn, String source) {
         // setChecked fires the toggle's checked-change listener whenever the state actually
         // changes.
         lockScreenToggle.setChecked(lockScreenOn);
-        storedTag = weatherType;
+        storedTag = source;
     }
 
     @Override
