@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements PositionListener, Lock
 
     private void showExitDialog() {
         View content = getLayoutInflater().inflate(R.layout.dialog_exit_app, null);
-        CheckBox checkBox = (CheckBox) content.findViewById(R.id.cb_exit_app);
+        CheckBox checkBox = content.findViewById(R.id.cb_exit_app);
         checkBox.setChecked(getSharedPreferences(AppConstants.WEATHER_EXIT_APP_PREF, Context.MODE_PRIVATE)
                 .getBoolean(AppConstants.EXIT_APP_SEL, false));
         checkBox.setOnCheckedChangeListener(new ExitCheckedListener(this));

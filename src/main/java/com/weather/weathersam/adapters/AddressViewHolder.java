@@ -18,8 +18,8 @@ public class AddressViewHolder extends RecyclerView.ViewHolder {
 
     public AddressViewHolder(View view) {
         super(view);
-        this.locationText = (TextView) view.findViewById(R.id.tvInfoLocation);
-        this.deleteIcon = (ImageView) view.findViewById(R.id.ivDelete);
-        this.container = (LinearLayout) view.findViewById(R.id.ll_my_location);
+        this.locationText = view.findViewById(R.id.tvInfoLocation);
+        this.deleteIcon = view.findViewById(R.id.ivDelete);
+        this.container = view.findViewById(R.id.ll_my_location);
     }
 }

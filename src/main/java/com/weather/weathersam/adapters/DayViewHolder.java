@@ -24,11 +24,11 @@ public class DayViewHolder extends RecyclerView.ViewHolder {
     public DayViewHolder(DailyForecastAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        dayLabel = (TextView) view.findViewById(R.id.tvDayItem);
-        minTemp = (TextView) view.findViewById(R.id.tvMinTemperature);
-        maxTemp = (TextView) view.findViewById(R.id.tvMaxTemperature);
-        icon = (ImageView) view.findViewById(R.id.ivIconDay);
-        dayLayout = (RelativeLayout) view.findViewById(R.id.rl_day);
-        dayClickArea = (RelativeLayout) view.findViewById(R.id.tvDayItemCon);
+        dayLabel = view.findViewById(R.id.tvDayItem);
+        minTemp = view.findViewById(R.id.tvMinTemperature);
+        maxTemp = view.findViewById(R.id.tvMaxTemperature);
+        icon = view.findViewById(R.id.ivIconDay);
+        dayLayout = view.findViewById(R.id.rl_day);
+        dayClickArea = view.findViewById(R.id.tvDayItemCon);
     }
 }

@@ -22,10 +22,10 @@ public class HourViewHolder extends RecyclerView.ViewHolder {
     public HourViewHolder(HourlyForecastAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        hourLabel = (TextView) view.findViewById(R.id.tvHourItem);
-        temperatureText = (TextView) view.findViewById(R.id.tvTemperature);
-        iconView = (ImageView) view.findViewById(R.id.ivIconHourly);
-        hourLayout = (LinearLayout) view.findViewById(R.id.ll_hour);
+        hourLabel = view.findViewById(R.id.tvHourItem);
+        temperatureText = view.findViewById(R.id.tvTemperature);
+        iconView = view.findViewById(R.id.ivIconHourly);
+        hourLayout = view.findViewById(R.id.ll_hour);
 
     }
 }

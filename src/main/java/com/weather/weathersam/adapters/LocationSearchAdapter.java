@@ -55,8 +55,8 @@ public class LocationSearchAdapter extends BaseAdapter {
             itemViewHolder = new SearchItemViewHolder(this);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_search_location, null);
-            itemViewHolder.addressText = (TextView) convertView.findViewById(R.id.tv_info_location_search);
-            itemViewHolder.container = (LinearLayout) convertView.findViewById(R.id.ll_item_search);
+            itemViewHolder.addressText = convertView.findViewById(R.id.tv_info_location_search);
+            itemViewHolder.container = convertView.findViewById(R.id.ll_item_search);
             convertView.setTag(itemViewHolder);
         } else {
             itemViewHolder = (SearchItemViewHolder) convertView.getTag();

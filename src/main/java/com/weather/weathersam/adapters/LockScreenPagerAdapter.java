@@ -220,9 +220,9 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
         final boolean unitTemperature = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
         final boolean unitDistance = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
         final boolean timeFormat = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
-        views.tertiaryLayout = (LinearLayout) rootView.findViewById(R.id.ll_ads_banner_lock_screen);
-        views.primaryLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_adview_lock_top);
-        views.secondaryLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_adview_lock_botton);
+        views.tertiaryLayout = rootView.findViewById(R.id.ll_ads_banner_lock_screen);
+        views.primaryLayout = rootView.findViewById(R.id.ll_native_adview_lock_top);
+        views.secondaryLayout = rootView.findViewById(R.id.ll_native_adview_lock_botton);
         AdHelper.addBannerAdView(views.tertiaryLayout, WeatherConstants.bannerAd);
         AdHelper.addBannerAdView(views.primaryLayout, WeatherConstants.topBannerAd);
         AdHelper.addNativeAdView(views.secondaryLayout, WeatherConstants.bottomNativeAd);
@@ -238,28 +238,28 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
             WeatherConstants.bannerAd.setOnClickListener(new BannerAdClickListener(this));
         }
 
-        views.forecastTitle = (TextView) rootView.findViewById(R.id.tv_temperature_lock_details);
-        views.forecastSubtitle = (TextView) rootView.findViewById(R.id.tv_type_temperature_details);
-        views.forecastValue = (TextView) rootView.findViewById(R.id.tv_temperature_max_lock_details);
-        views.alertTitle = (TextView) rootView.findViewById(R.id.tv_temperature_min_lock_details);
-        views.alertValue = (TextView) rootView.findViewById(R.id.tv_wind_details);
-        views.alertSubtitle = (TextView) rootView.findViewById(R.id.tv_wind_speed_details);
-        views.rainTitle =(TextView) rootView.findViewById(R.id.tv_summary_details);
-        views.primaryIcon = (ImageView) rootView.findViewById(R.id.iv_precip_type_lock_details);
-        views.secondaryList = (RecyclerView) rootView.findViewById(R.id.rv_day_lock_details);
-        views.primaryList = (RecyclerView) rootView.findViewById(R.id.rv_hour_lock_details);
-        views.headerTitle = (TextView)rootView.findViewById(R.id.tv_name_lock);
-        views.rainSubtitle = (TextView) rootView.findViewById(R.id.tvHumidityLock);
-        views.rainValue = (TextView) rootView.findViewById(R.id.tvPrecipitationLock);
-        views.primaryTitle = (TextView) rootView.findViewById(R.id.tvWindChillLock);
-        views.primarySubtitle = (TextView) rootView.findViewById(R.id.tvSunriseLock);
-        views.primaryValue = (TextView) rootView.findViewById(R.id.tvDewPointLock);
-        views.secondaryTitle =(TextView) rootView.findViewById(R.id.tvCloudCoverLock);
-        views.secondarySubtitle = (TextView) rootView.findViewById(R.id.tvPressureLock);
-        views.secondaryValue = (TextView) rootView.findViewById(R.id.tvSunsetLock);
-        views.secondaryIcon = (ImageView) rootView.findViewById(R.id.iv_weather_details_lock);
-        views.tertiaryIcon = (ImageView) rootView.findViewById(R.id.iv_share_details_lock);
-        views.quaternaryIcon = (ImageView) rootView.findViewById(R.id.iv_rate_details_lock);
+        views.forecastTitle = rootView.findViewById(R.id.tv_temperature_lock_details);
+        views.forecastSubtitle = rootView.findViewById(R.id.tv_type_temperature_details);
+        views.forecastValue = rootView.findViewById(R.id.tv_temperature_max_lock_details);
+        views.alertTitle = rootView.findViewById(R.id.tv_temperature_min_lock_details);
+        views.alertValue = rootView.findViewById(R.id.tv_wind_details);
+        views.alertSubtitle = rootView.findViewById(R.id.tv_wind_speed_details);
+        views.rainTitle =rootView.findViewById(R.id.tv_summary_details);
+        views.primaryIcon = rootView.findViewById(R.id.iv_precip_type_lock_details);
+        views.secondaryList = rootView.findViewById(R.id.rv_day_lock_details);
+        views.primaryList = rootView.findViewById(R.id.rv_hour_lock_details);
+        views.headerTitle = rootView.findViewById(R.id.tv_name_lock);
+        views.rainSubtitle = rootView.findViewById(R.id.tvHumidityLock);
+        views.rainValue = rootView.findViewById(R.id.tvPrecipitationLock);
+        views.primaryTitle = rootView.findViewById(R.id.tvWindChillLock);
+        views.primarySubtitle = rootView.findViewById(R.id.tvSunriseLock);
+        views.primaryValue = rootView.findViewById(R.id.tvDewPointLock);
+        views.secondaryTitle =rootView.findViewById(R.id.tvCloudCoverLock);
+        views.secondarySubtitle = rootView.findViewById(R.id.tvPressureLock);
+        views.secondaryValue = rootView.findViewById(R.id.tvSunsetLock);
+        views.secondaryIcon = rootView.findViewById(R.id.iv_weather_details_lock);
+        views.tertiaryIcon = rootView.findViewById(R.id.iv_share_details_lock);
+        views.quaternaryIcon = rootView.findViewById(R.id.iv_rate_details_lock);
 
 
         Currently currently = weatherEntity.getCurrently();
@@ -368,23 +368,23 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
             final boolean unitTemperature = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
             final boolean unitDistance = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
             final boolean timeFormat = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
-            views.bannerLayout = (LinearLayout) rootView.findViewById(R.id.ll_native_lock_left);
+            views.bannerLayout = rootView.findViewById(R.id.ll_native_lock_left);
             AdHelper.addNativeAdView(views.bannerLayout, WeatherConstants.sideNativeAd);
-            views.summaryText = (TextView) rootView.findViewById(R.id.tv_summary_lock);
-            views.temperatureUnit = (TextView) rootView.findViewById(R.id.tv_type_temperate_lock);
-            views.hourText = (TextView) rootView.findViewById(R.id.tv_time_hour_lock);
-            views.periodText = (TextView) rootView.findViewById(R.id.tv_type_time_lock_home);
-            views.dateText = (TextView) rootView.findViewById(R.id.tv_time_day_lock);
-            views.temperatureText = (TextView) rootView.findViewById(R.id.tv_temperature_lock);
-            views.minTemperature = (TextView) rootView.findViewById(R.id.tv_temperature_min_lock);
-            views.maxTemperature = (TextView) rootView.findViewById(R.id.tv_temperature_max_lock);
-            views.windSpeed = (TextView) rootView.findViewById(R.id.tv_wind_speed);
-            views.weatherIcon = (ImageView) rootView.findViewById(R.id.iv_thumbnail_weather);
-            views.bannerList = (RecyclerView) rootView.findViewById(R.id.rv_hour_weather);
-            views.settingsIcon = (ImageView) rootView.findViewById(R.id.iv_setting_lock);
-            views.cameraIcon = (ImageView) rootView.findViewById(R.id.iv_camera_lock);
-            views.addressText = (TextView) rootView.findViewById(R.id.tv_address_lock);
-            views.unlockBar = (UnlockBar) rootView.findViewById(R.id.iv_unlock);
+            views.summaryText = rootView.findViewById(R.id.tv_summary_lock);
+            views.temperatureUnit = rootView.findViewById(R.id.tv_type_temperate_lock);
+            views.hourText = rootView.findViewById(R.id.tv_time_hour_lock);
+            views.periodText = rootView.findViewById(R.id.tv_type_time_lock_home);
+            views.dateText = rootView.findViewById(R.id.tv_time_day_lock);
+            views.temperatureText = rootView.findViewById(R.id.tv_temperature_lock);
+            views.minTemperature = rootView.findViewById(R.id.tv_temperature_min_lock);
+            views.maxTemperature = rootView.findViewById(R.id.tv_temperature_max_lock);
+            views.windSpeed = rootView.findViewById(R.id.tv_wind_speed);
+            views.weatherIcon = rootView.findViewById(R.id.iv_thumbnail_weather);
+            views.bannerList = rootView.findViewById(R.id.rv_hour_weather);
+            views.settingsIcon = rootView.findViewById(R.id.iv_setting_lock);
+            views.cameraIcon = rootView.findViewById(R.id.iv_camera_lock);
+            views.addressText = rootView.findViewById(R.id.tv_address_lock);
+            views.unlockBar = rootView.findViewById(R.id.iv_unlock);
             // Until these are set, onWeatherRefresh does nothing.
             hourText = views.hourText;
             periodText = views.periodText;
@@ -472,9 +472,9 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
             views.dialog.setCancelable(true);
             AppUtils.setDialogSize(context, dialogLayout, 90, -1);
         }
-        lockscreenToggleButton = (ToggleButton) views.dialog.findViewById(R.id.tg_lock_screen_menu);
-        notificationToggleButton = (ToggleButton) views.dialog.findViewById(R.id.tg_notifi_screen_menu);
-        done = (TextView) views.dialog.findViewById(R.id.tvDoneLock);
+        lockscreenToggleButton = views.dialog.findViewById(R.id.tg_lock_screen_menu);
+        notificationToggleButton = views.dialog.findViewById(R.id.tg_notifi_screen_menu);
+        done = views.dialog.findViewById(R.id.tvDoneLock);
         
         // The notification setting is stored as a string and the lock screen setting as a boolean,
         // so they use different accessors.

@@ -103,7 +103,7 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context)
                         .inflate(R.layout.native_ads_layout,
                                 parent, false);
-                nativeHolder.adsContainer = (ViewGroup) convertView.findViewById(R.id.ll_ads_container);
+                nativeHolder.adsContainer = convertView.findViewById(R.id.ll_ads_container);
 
                 // Remove all views from the container.
                 nativeHolder.adsContainer.removeAllViews();
@@ -130,24 +130,24 @@ public class WeatherDetailsAdapter extends BaseAdapter {
                 LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = vi.inflate(R.layout.item_list_details_wethear, null);
 
-                detailsHolder.timeHour = (TextView) convertView.findViewById(R.id.tvTimeHour);
-                detailsHolder.dateHourly = (TextView) convertView.findViewById(R.id.tvDateHourly);
-                detailsHolder.humidity = (TextView) convertView.findViewById(R.id.tvHumidity);
-                detailsHolder.precipitation = (TextView) convertView.findViewById(R.id.tvPrecipitation);
-                detailsHolder.windSpeed = (TextView) convertView.findViewById(R.id.tvWidSpeed);
-                detailsHolder.windChill = (TextView) convertView.findViewById(R.id.tvWillChill);
-                detailsHolder.dewPoint = (TextView) convertView.findViewById(R.id.tvDewPoint);
-                detailsHolder.cloudCover = (TextView) convertView.findViewById(R.id.tvCloudCover);
-                detailsHolder.pressure = (TextView) convertView.findViewById(R.id.tvPressure);
-                detailsHolder.weatherIcon = (ImageView) convertView.findViewById(R.id.ivWeather);
-                detailsHolder.temperature = (TextView) convertView.findViewById(R.id.tvTemperature);
-                detailsHolder.minTemp = (TextView) convertView.findViewById(R.id.tvMinTemperature);
-                detailsHolder.maxTemp = (TextView) convertView.findViewById(R.id.tvMaxTemperature);
-                detailsHolder.windDirection = (TextView) convertView.findViewById(R.id.tvWindDrect);
-                detailsHolder.day = (TextView) convertView.findViewById(R.id.tvDay);
-                detailsHolder.typeTemperature = (TextView) convertView.findViewById(R.id.tvTypeTemperature);
-                detailsHolder.temperatureLayout = (LinearLayout) convertView.findViewById(R.id.llTemperature);
-                detailsHolder.minMaxLayout = (LinearLayout) convertView.findViewById(R.id.llMinMaxTemperature);
+                detailsHolder.timeHour = convertView.findViewById(R.id.tvTimeHour);
+                detailsHolder.dateHourly = convertView.findViewById(R.id.tvDateHourly);
+                detailsHolder.humidity = convertView.findViewById(R.id.tvHumidity);
+                detailsHolder.precipitation = convertView.findViewById(R.id.tvPrecipitation);
+                detailsHolder.windSpeed = convertView.findViewById(R.id.tvWidSpeed);
+                detailsHolder.windChill = convertView.findViewById(R.id.tvWillChill);
+                detailsHolder.dewPoint = convertView.findViewById(R.id.tvDewPoint);
+                detailsHolder.cloudCover = convertView.findViewById(R.id.tvCloudCover);
+                detailsHolder.pressure = convertView.findViewById(R.id.tvPressure);
+                detailsHolder.weatherIcon = convertView.findViewById(R.id.ivWeather);
+                detailsHolder.temperature = convertView.findViewById(R.id.tvTemperature);
+                detailsHolder.minTemp = convertView.findViewById(R.id.tvMinTemperature);
+                detailsHolder.maxTemp = convertView.findViewById(R.id.tvMaxTemperature);
+                detailsHolder.windDirection = convertView.findViewById(R.id.tvWindDrect);
+                detailsHolder.day = convertView.findViewById(R.id.tvDay);
+                detailsHolder.typeTemperature = convertView.findViewById(R.id.tvTypeTemperature);
+                detailsHolder.temperatureLayout = convertView.findViewById(R.id.llTemperature);
+                detailsHolder.minMaxLayout = convertView.findViewById(R.id.llMinMaxTemperature);
                 detailsHolder.blurImage = convertView.findViewById(R.id.img_blur);
                 convertView.setTag(detailsHolder);
             } else {

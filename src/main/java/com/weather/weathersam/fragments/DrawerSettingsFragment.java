@@ -101,27 +101,27 @@ public class DrawerSettingsFragment extends BaseFragment implements View.OnClick
     }
 
     public void initViews() {
-        TextView versionText = (TextView) rootView.findViewById(R.id.tv_version);
+        TextView versionText = rootView.findViewById(R.id.tv_version);
         try {
             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             // If the package lookup fails, the version label keeps its layout text.
             versionText.setText(getResources().getString(R.string.app_version) + " " + packageInfo.versionName);
         } catch (Exception e) {
         }
-        LinearLayout navigationRow = (LinearLayout) rootView.findViewById(R.id.llNavigation);
-        LinearLayout homeRow = (LinearLayout) rootView.findViewById(R.id.llHome);
-        LinearLayout shareRow = (LinearLayout) rootView.findViewById(R.id.llShare);
-        LinearLayout rateRow = (LinearLayout) rootView.findViewById(R.id.llRate);
-        LinearLayout moreAppsRow = (LinearLayout) rootView.findViewById(R.id.llMoreApp);
-        LinearLayout locationRow = (LinearLayout) rootView.findViewById(R.id.llLocation);
-        LinearLayout removeAdsRow = (LinearLayout) rootView.findViewById(R.id.llRemoveAds);
-        LinearLayout radarRow = (LinearLayout) rootView.findViewById(R.id.llWeatherRadar);
-        ToggleButton temperatureToggle = (ToggleButton) rootView.findViewById(R.id.tgTemperature);
-        ToggleButton distanceToggle = (ToggleButton) rootView.findViewById(R.id.tgDistance);
-        ToggleButton timeFormatToggle = (ToggleButton) rootView.findViewById(R.id.tg_time_format_menu);
-        this.lockScreenToggle = (ToggleButton) rootView.findViewById(R.id.tg_lock_screen);
-        this.alarmToggle = (ToggleButton) rootView.findViewById(R.id.tg_alarm);
-        this.ongoingToggle = (ToggleButton) rootView.findViewById(R.id.tg_notifi_ongoing);
+        LinearLayout navigationRow = rootView.findViewById(R.id.llNavigation);
+        LinearLayout homeRow = rootView.findViewById(R.id.llHome);
+        LinearLayout shareRow = rootView.findViewById(R.id.llShare);
+        LinearLayout rateRow = rootView.findViewById(R.id.llRate);
+        LinearLayout moreAppsRow = rootView.findViewById(R.id.llMoreApp);
+        LinearLayout locationRow = rootView.findViewById(R.id.llLocation);
+        LinearLayout removeAdsRow = rootView.findViewById(R.id.llRemoveAds);
+        LinearLayout radarRow = rootView.findViewById(R.id.llWeatherRadar);
+        ToggleButton temperatureToggle = rootView.findViewById(R.id.tgTemperature);
+        ToggleButton distanceToggle = rootView.findViewById(R.id.tgDistance);
+        ToggleButton timeFormatToggle = rootView.findViewById(R.id.tg_time_format_menu);
+        this.lockScreenToggle = rootView.findViewById(R.id.tg_lock_screen);
+        this.alarmToggle = rootView.findViewById(R.id.tg_alarm);
+        this.ongoingToggle = rootView.findViewById(R.id.tg_notifi_ongoing);
         locationRow.setOnClickListener(this);
         navigationRow.setOnClickListener(this);
         homeRow.setOnClickListener(this);

@@ -135,7 +135,7 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
     }
 
     public void initViews() {
-        TextView tvVersion = (TextView) rootView.findViewById(R.id.tv_version);
+        TextView tvVersion = rootView.findViewById(R.id.tv_version);
         // Any lookup failure is swallowed, and the label keeps its layout text.
         try {
             PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(
@@ -157,14 +157,14 @@ public class NavigationDrawerFragment extends BaseFragment implements View.OnCli
                 .findViewById(R.id.llMoreApp);
         LinearLayout nav_location = (LinearLayout) rootView
                 .findViewById(R.id.llLocation);
-        LinearLayout nav_buy = (LinearLayout) rootView.findViewById(R.id.llRemoveAds);
-        LinearLayout weatherRadar = (LinearLayout) rootView.findViewById(R.id.llWeatherRadar);
-        temperatureToggle = (ToggleButton) rootView.findViewById(R.id.tgTemperature);
-        distanceToggle = (ToggleButton) rootView.findViewById(R.id.tgDistance);
-        timeFormatToggle = (ToggleButton) rootView.findViewById(R.id.tg_time_format_menu);
-        lockScreenToggle = (ToggleButton) rootView.findViewById(R.id.tg_lock_screen);
-        alarmToggle = (ToggleButton) rootView.findViewById(R.id.tg_alarm);
-        notificationToggle = (ToggleButton) rootView.findViewById(R.id.tg_notifi_ongoing);
+        LinearLayout nav_buy = rootView.findViewById(R.id.llRemoveAds);
+        LinearLayout weatherRadar = rootView.findViewById(R.id.llWeatherRadar);
+        temperatureToggle = rootView.findViewById(R.id.tgTemperature);
+        distanceToggle = rootView.findViewById(R.id.tgDistance);
+        timeFormatToggle = rootView.findViewById(R.id.tg_time_format_menu);
+        lockScreenToggle = rootView.findViewById(R.id.tg_lock_screen);
+        alarmToggle = rootView.findViewById(R.id.tg_alarm);
+        notificationToggle = rootView.findViewById(R.id.tg_notifi_ongoing);
 
         nav_location.setOnClickListener(this);
         nav_navigation.setOnClickListener(this);

@@ -266,56 +266,56 @@ public class WeatherPageFragment extends BaseFragment implements
     }
 
     public void bindViews() {
-        llClickLocation = (LinearLayout) rootView.findViewById(R.id.ll_click_location);
+        llClickLocation = rootView.findViewById(R.id.ll_click_location);
         llClickLocation.setOnClickListener(new LocationClickListener(this));
 
-        llNativeHomePage = (LinearLayout) rootView.findViewById(R.id.ll_native_home_page);
-        llAdsTwo = (LinearLayout) rootView.findViewById(R.id.ll_ads_two);
-        llNativeAdView = (LinearLayout) rootView.findViewById(R.id.ll_native_adview);
-        llAdViewBottomButton = (LinearLayout) rootView.findViewById(R.id.ll_AdView_Botton);
-        llNativeAdViewBottom = (LinearLayout) rootView.findViewById(R.id.ll_native_adview_bottom);
-        llHomeWeather = (LinearLayout) rootView.findViewById(R.id.ll_home_weather);
-        llAdsView = (RelativeLayout) rootView.findViewById(R.id.ll_adsview);
+        llNativeHomePage = rootView.findViewById(R.id.ll_native_home_page);
+        llAdsTwo = rootView.findViewById(R.id.ll_ads_two);
+        llNativeAdView = rootView.findViewById(R.id.ll_native_adview);
+        llAdViewBottomButton = rootView.findViewById(R.id.ll_AdView_Botton);
+        llNativeAdViewBottom = rootView.findViewById(R.id.ll_native_adview_bottom);
+        llHomeWeather = rootView.findViewById(R.id.ll_home_weather);
+        llAdsView = rootView.findViewById(R.id.ll_adsview);
 
         // The weather layout starts visible. setAddress switches to the ad layout when the address
         // is an ad view.
         llHomeWeather.setVisibility(View.VISIBLE);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.red_strip);
 
-        scrollWeather = (ScrollView) rootView.findViewById(R.id.scrollWeather);
-        scrollAds = (ScrollView) rootView.findViewById(R.id.scroll_page_ads);
+        scrollWeather = rootView.findViewById(R.id.scrollWeather);
+        scrollAds = rootView.findViewById(R.id.scroll_page_ads);
 
         assert hostActivity != null;
-        this.tvTypeTime = (TextView) rootView.findViewById(R.id.tv_type_time);
-        this.tvDate = (TextView) rootView.findViewById(R.id.tvDate);
-        this.tvHour = (TextView) rootView.findViewById(R.id.tvHour);
-        this.tvTemperature = (TextView) rootView.findViewById(R.id.tvTemperature);
-        this.tvTypeTemperature = (TextView) rootView.findViewById(R.id.tvTypeTemperature);
-        this.tvMaxTemperature = (TextView) rootView.findViewById(R.id.tvMaxTemperature);
-        this.tvMinTemperature = (TextView) rootView.findViewById(R.id.tvMinTemperature);
-        this.tvWindSpeed = (TextView) rootView.findViewById(R.id.tvWindSpeed);
-        this.tvWind = (TextView) rootView.findViewById(R.id.tvWind);
-        this.tvSpeedUnit = (TextView) rootView.findViewById(R.id.tvSpeed);
-        this.tvSummary = (TextView) rootView.findViewById(R.id.tvSummary);
-        this.ivPrecipType = (ImageView) rootView.findViewById(R.id.ivPrecipType);
-        this.ivRateHome = (ImageView) rootView.findViewById(R.id.iv_rate_home);
-        this.ivShareHome = (ImageView) rootView.findViewById(R.id.iv_share_home);
-        this.tvHumidity = (TextView) rootView.findViewById(R.id.tvHumidity);
-        this.tvPrecipitation = (TextView) rootView.findViewById(R.id.tvPrecipitation);
-        this.tvWillHome = (TextView) rootView.findViewById(R.id.tvWillHome);
-        this.tvSunrise = (TextView) rootView.findViewById(R.id.tvSunrise);
-        this.tvDewPoint = (TextView) rootView.findViewById(R.id.tvDewPoint);
-        this.tvCloudCover = (TextView) rootView.findViewById(R.id.tvCloudCover);
-        this.tvPressure = (TextView) rootView.findViewById(R.id.tvPressure);
-        this.tvSunset = (TextView) rootView.findViewById(R.id.tvSunset);
-        this.ivWeatherHome = (ImageView) rootView.findViewById(R.id.ivWeatherHome);
-        this.rvDay = (RecyclerView) rootView.findViewById(R.id.rvDay);
-        this.rvHour = (RecyclerView) rootView.findViewById(R.id.rvHour);
-        TextView llMoreHour = (TextView) rootView.findViewById(R.id.llMoreHour);
-        TextView llMoreDay = (TextView) rootView.findViewById(R.id.llMoreDay);
+        this.tvTypeTime = rootView.findViewById(R.id.tv_type_time);
+        this.tvDate = rootView.findViewById(R.id.tvDate);
+        this.tvHour = rootView.findViewById(R.id.tvHour);
+        this.tvTemperature = rootView.findViewById(R.id.tvTemperature);
+        this.tvTypeTemperature = rootView.findViewById(R.id.tvTypeTemperature);
+        this.tvMaxTemperature = rootView.findViewById(R.id.tvMaxTemperature);
+        this.tvMinTemperature = rootView.findViewById(R.id.tvMinTemperature);
+        this.tvWindSpeed = rootView.findViewById(R.id.tvWindSpeed);
+        this.tvWind = rootView.findViewById(R.id.tvWind);
+        this.tvSpeedUnit = rootView.findViewById(R.id.tvSpeed);
+        this.tvSummary = rootView.findViewById(R.id.tvSummary);
+        this.ivPrecipType = rootView.findViewById(R.id.ivPrecipType);
+        this.ivRateHome = rootView.findViewById(R.id.iv_rate_home);
+        this.ivShareHome = rootView.findViewById(R.id.iv_share_home);
+        this.tvHumidity = rootView.findViewById(R.id.tvHumidity);
+        this.tvPrecipitation = rootView.findViewById(R.id.tvPrecipitation);
+        this.tvWillHome = rootView.findViewById(R.id.tvWillHome);
+        this.tvSunrise = rootView.findViewById(R.id.tvSunrise);
+        this.tvDewPoint = rootView.findViewById(R.id.tvDewPoint);
+        this.tvCloudCover = rootView.findViewById(R.id.tvCloudCover);
+        this.tvPressure = rootView.findViewById(R.id.tvPressure);
+        this.tvSunset = rootView.findViewById(R.id.tvSunset);
+        this.ivWeatherHome = rootView.findViewById(R.id.ivWeatherHome);
+        this.rvDay = rootView.findViewById(R.id.rvDay);
+        this.rvHour = rootView.findViewById(R.id.rvHour);
+        TextView llMoreHour = rootView.findViewById(R.id.llMoreHour);
+        TextView llMoreDay = rootView.findViewById(R.id.llMoreDay);
         // The ad slots inside the weather page start hidden. They are filled only when
         // updateAdLayout runs.
         llNativeAdView.setVisibility(View.GONE);
