@@ -6,15 +6,15 @@ import com.google.android.gms.ads.AdListener;
  * Forwards ad-opened events to actionListener after the base AdListener handling.
  */
 class AdOpenedTrackingListener extends AdListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
 
-    AdOpenedTrackingListener(LockScreenPagerAdapter fragment) {
-        this.fragment = fragment;
+    AdOpenedTrackingListener(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onAdOpened() {
         super.onAdOpened();
-        fragment.actionListener.onChange();
+        adapter.actionListener.onChange();
     }
 }

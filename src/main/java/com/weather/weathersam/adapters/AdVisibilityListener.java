@@ -9,10 +9,10 @@ import com.weather.weathersam.weather.WeatherConstants;
  * Shows the shared static adContainer once an ad loads and hides it when loading fails.
  */
 class AdVisibilityListener extends AdListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
 
-    AdVisibilityListener(LockScreenPagerAdapter fragment) {
-        this.fragment = fragment;
+    AdVisibilityListener(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

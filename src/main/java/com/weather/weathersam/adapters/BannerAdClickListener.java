@@ -6,14 +6,14 @@ import android.view.View;
  * Only reports the tap to weatherListener with true and does nothing more.
  */
 class BannerAdClickListener implements View.OnClickListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
 
-    BannerAdClickListener(LockScreenPagerAdapter fragment) {
-        this.fragment = fragment;
+    BannerAdClickListener(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
-        fragment.weatherListener.onItemClick(view, true);
+        adapter.weatherListener.onItemClick(view, true);
     }
 }

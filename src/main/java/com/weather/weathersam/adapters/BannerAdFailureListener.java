@@ -10,10 +10,10 @@ import com.weather.weathersam.weather.WeatherConstants;
  * fails, so no empty slot stays on screen.
  */
 class BannerAdFailureListener extends AdListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
 
-    BannerAdFailureListener(LockScreenPagerAdapter fragment) {
-        this.fragment = fragment;
+    BannerAdFailureListener(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Only reports the tap to weatherListener with true; nothing else changes here.
  */
 class CameraIconClickListener implements View.OnClickListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
 
-    CameraIconClickListener(LockScreenPagerAdapter fragment) {
-        this.fragment = fragment;
+    CameraIconClickListener(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
-        fragment.weatherListener.onItemClick(view, true);
+        adapter.weatherListener.onItemClick(view, true);
     }
 }

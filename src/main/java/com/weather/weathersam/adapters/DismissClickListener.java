@@ -6,18 +6,18 @@ import android.view.View;
  * Order: report the tap with false, dismiss the dialog, then send the unlock broadcast.
  */
 class DismissClickListener implements View.OnClickListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
     final ForecastViews dialog;
 
-    DismissClickListener(LockScreenPagerAdapter fragment, ForecastViews dialog) {
-        this.fragment = fragment;
+    DismissClickListener(LockScreenPagerAdapter adapter, ForecastViews dialog) {
+        this.adapter = adapter;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        fragment.weatherListener.onItemClick(view, false);
+        adapter.weatherListener.onItemClick(view, false);
         dialog.dialog.dismiss();
-        fragment.sendUnlockBroadcast();
+        adapter.sendUnlockBroadcast();
     }
 }

@@ -9,20 +9,20 @@ import com.weather.weathersam.database.PreferenceHelper;
  * KEY_LOCK_SCREEN.
  */
 class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
 
-    LockScreenSwitchListener(LockScreenPagerAdapter fragment) {
-        this.fragment = fragment;
+    LockScreenSwitchListener(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            fragment.startLockService();
-            PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, fragment.context);
+            adapter.startLockService();
+            PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", true, adapter.context);
         } else {
-            fragment.stopLockService();
-            PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, fragment.context);
+            adapter.stopLockService();
+            PreferenceHelper.saveBooleanSPR("KEY_LOCK_SCREEN", false, adapter.context);
         }
     }
 }

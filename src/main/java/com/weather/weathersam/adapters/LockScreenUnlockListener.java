@@ -7,16 +7,16 @@ import com.weather.weathersam.weather.UnlockListener;
  * unlock does nothing.
  */
 class LockScreenUnlockListener implements UnlockListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
 
-    LockScreenUnlockListener(LockScreenPagerAdapter fragment) {
-        this.fragment = fragment;
+    LockScreenUnlockListener(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onUnlock() {
-        if (fragment.lockScreenListener != null) {
-            fragment.lockScreenListener.stopAndDestroy();
+        if (adapter.lockScreenListener != null) {
+            adapter.lockScreenListener.stopAndDestroy();
         }
     }
 }

@@ -10,29 +10,29 @@ import com.weather.weathersam.database.PreferenceHelper;
  * Alarms change only while notifications are allowed for the app.
  */
 class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
 
-    NotificationSwitchListener(LockScreenPagerAdapter fragment) {
-        this.fragment = fragment;
+    NotificationSwitchListener(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // When notifications are not allowed, no alarm is started or cancelled and nothing is
         // saved; only a toast is shown.
-        if (fragment.notificationChecker.isNotificationEnabled()) {
+        if (adapter.notificationChecker.isNotificationEnabled()) {
             if (isChecked) {
-                fragment.startAlarms();
+                adapter.startAlarms();
                 // Stored as the string "true" or "false", not as a boolean, so readers must
                 // compare strings.
-                PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "true", fragment.context);
+                PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "true", adapter.context);
             } else {
-                fragment.cancelAlarms();
-                PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "false", fragment.context);
+                adapter.cancelAlarms();
+                PreferenceHelper.saveStringSPR("KEY_NOTIFICATION", "false", adapter.context);
             }
 
         } else {
-            Toast.makeText(fragment.context, R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
+            Toast.makeText(adapter.context, R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Only reports the tap to weatherListener with true and does nothing more.
  */
 class RateIconClickListener implements View.OnClickListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
 
-    RateIconClickListener(LockScreenPagerAdapter fragment) {
-        this.fragment = fragment;
+    RateIconClickListener(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
-        fragment.weatherListener.onItemClick(view, true);
+        adapter.weatherListener.onItemClick(view, true);
     }
 }

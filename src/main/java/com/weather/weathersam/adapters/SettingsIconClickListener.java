@@ -6,17 +6,17 @@ import android.view.View;
  * Reports the tap with true first, then opens the settings dialog for the given ForecastViews.
  */
 class SettingsIconClickListener implements View.OnClickListener {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
     final ForecastViews dialog;
 
-    SettingsIconClickListener(LockScreenPagerAdapter fragment, ForecastViews dialog) {
-        this.fragment = fragment;
+    SettingsIconClickListener(LockScreenPagerAdapter adapter, ForecastViews dialog) {
+        this.adapter = adapter;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        fragment.weatherListener.onItemClick(view, true);
-        fragment.showSettingsDialog(dialog, view);
+        adapter.weatherListener.onItemClick(view, true);
+        adapter.showSettingsDialog(dialog, view);
     }
 }

@@ -9,14 +9,14 @@ import android.content.Intent;
  * checked.
  */
 class TimeTickReceiver extends BroadcastReceiver {
-    final LockScreenPagerAdapter fragment;
+    final LockScreenPagerAdapter adapter;
 
-    TimeTickReceiver(LockScreenPagerAdapter fragment) {
-        this.fragment = fragment;
+    TimeTickReceiver(LockScreenPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        fragment.onWeatherRefresh();
+        adapter.onWeatherRefresh();
     }
 }
