@@ -13,13 +13,13 @@ import com.weather.weathersam.weather.UnlockBar;
  * nothing in this class assigns it, so the views must be filled in before any is read.
  */
 class ForecastViews {
-    TextView alertSubtitle;
-    TextView alertTitle;
-    TextView alertValue;
+    TextView detailsWindSpeed;
+    TextView detailsMinTemperature;
+    TextView windDirectionText;
     ImageView settingsIcon;
     ImageView cameraIcon;
-    LinearLayout bannerLayout;
-    RecyclerView bannerList;
+    LinearLayout sideNativeAdLayout;
+    RecyclerView hourlyList;
     final LockScreenPagerAdapter adapter;
     Dialog dialog;
     TextView temperatureUnit;
@@ -28,34 +28,34 @@ class ForecastViews {
     TextView summaryText;
     TextView addressText;
     ImageView weatherIcon;
-    TextView forecastSubtitle;
-    TextView forecastTitle;
-    TextView forecastValue;
+    TextView detailsTemperatureUnit;
+    TextView detailsTemperatureText;
+    TextView detailsMaxTemperature;
     TextView hourText;
-    TextView headerTitle;
+    TextView locationNameText;
     TextView periodText;
-    ImageView primaryIcon;
-    TextView primarySubtitle;
-    TextView primaryTitle;
-    TextView primaryValue;
-    RecyclerView primaryList;
-    LinearLayout primaryLayout;
-    TextView rainSubtitle;
-    TextView rainTitle;
-    TextView rainValue;
-    ImageView secondaryIcon;
-    TextView secondarySubtitle;
-    TextView secondaryTitle;
-    TextView secondaryValue;
-    ImageView tertiaryIcon;
-    LinearLayout tertiaryLayout;
+    ImageView precipitationIcon;
+    TextView sunriseText;
+    TextView feelsLikeText;
+    TextView dewPointText;
+    RecyclerView detailsHourlyList;
+    LinearLayout topBannerAdLayout;
+    TextView humidityText;
+    TextView detailsSummaryText;
+    TextView precipitationText;
+    ImageView detailsWeatherIcon;
+    TextView pressureText;
+    TextView cloudCoverText;
+    TextView sunsetText;
+    ImageView shareIcon;
+    LinearLayout bannerAdLayout;
     TextView maxTemperature;
     TextView minTemperature;
     TextView windSpeed;
     UnlockBar unlockBar;
-    ImageView quaternaryIcon;
-    RecyclerView secondaryList;
-    LinearLayout secondaryLayout;
+    ImageView rateIcon;
+    RecyclerView dailyList;
+    LinearLayout bottomNativeAdLayout;
 
     /**
      * The adapter reference is fixed at construction and is the only final field.

@@ -220,12 +220,12 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
         final boolean unitTemperature = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
         final boolean unitDistance = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
         final boolean timeFormat = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
-        views.tertiaryLayout = rootView.findViewById(R.id.ll_ads_banner_lock_screen);
-        views.primaryLayout = rootView.findViewById(R.id.ll_native_adview_lock_top);
-        views.secondaryLayout = rootView.findViewById(R.id.ll_native_adview_lock_botton);
-        AdHelper.addBannerAdView(views.tertiaryLayout, WeatherConstants.bannerAd);
-        AdHelper.addBannerAdView(views.primaryLayout, WeatherConstants.topBannerAd);
-        AdHelper.addNativeAdView(views.secondaryLayout, WeatherConstants.bottomNativeAd);
+        views.bannerAdLayout = rootView.findViewById(R.id.ll_ads_banner_lock_screen);
+        views.topBannerAdLayout = rootView.findViewById(R.id.ll_native_adview_lock_top);
+        views.bottomNativeAdLayout = rootView.findViewById(R.id.ll_native_adview_lock_botton);
+        AdHelper.addBannerAdView(views.bannerAdLayout, WeatherConstants.bannerAd);
+        AdHelper.addBannerAdView(views.topBannerAdLayout, WeatherConstants.topBannerAd);
+        AdHelper.addNativeAdView(views.bottomNativeAdLayout, WeatherConstants.bottomNativeAd);
 
         // These two ads are not created in this class, so either may be null.
         if (WeatherConstants.topBannerAd != null) {
@@ -238,28 +238,28 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
             WeatherConstants.bannerAd.setOnClickListener(new BannerAdClickListener(this));
         }
 
-        views.forecastTitle = rootView.findViewById(R.id.tv_temperature_lock_details);
-        views.forecastSubtitle = rootView.findViewById(R.id.tv_type_temperature_details);
-        views.forecastValue = rootView.findViewById(R.id.tv_temperature_max_lock_details);
-        views.alertTitle = rootView.findViewById(R.id.tv_temperature_min_lock_details);
-        views.alertValue = rootView.findViewById(R.id.tv_wind_details);
-        views.alertSubtitle = rootView.findViewById(R.id.tv_wind_speed_details);
-        views.rainTitle =rootView.findViewById(R.id.tv_summary_details);
-        views.primaryIcon = rootView.findViewById(R.id.iv_precip_type_lock_details);
-        views.secondaryList = rootView.findViewById(R.id.rv_day_lock_details);
-        views.primaryList = rootView.findViewById(R.id.rv_hour_lock_details);
-        views.headerTitle = rootView.findViewById(R.id.tv_name_lock);
-        views.rainSubtitle = rootView.findViewById(R.id.tvHumidityLock);
-        views.rainValue = rootView.findViewById(R.id.tvPrecipitationLock);
-        views.primaryTitle = rootView.findViewById(R.id.tvWindChillLock);
-        views.primarySubtitle = rootView.findViewById(R.id.tvSunriseLock);
-        views.primaryValue = rootView.findViewById(R.id.tvDewPointLock);
-        views.secondaryTitle =rootView.findViewById(R.id.tvCloudCoverLock);
-        views.secondarySubtitle = rootView.findViewById(R.id.tvPressureLock);
-        views.secondaryValue = rootView.findViewById(R.id.tvSunsetLock);
-        views.secondaryIcon = rootView.findViewById(R.id.iv_weather_details_lock);
-        views.tertiaryIcon = rootView.findViewById(R.id.iv_share_details_lock);
-        views.quaternaryIcon = rootView.findViewById(R.id.iv_rate_details_lock);
+        views.detailsTemperatureText = rootView.findViewById(R.id.tv_temperature_lock_details);
+        views.detailsTemperatureUnit = rootView.findViewById(R.id.tv_type_temperature_details);
+        views.detailsMaxTemperature = rootView.findViewById(R.id.tv_temperature_max_lock_details);
+        views.detailsMinTemperature = rootView.findViewById(R.id.tv_temperature_min_lock_details);
+        views.windDirectionText = rootView.findViewById(R.id.tv_wind_details);
+        views.detailsWindSpeed = rootView.findViewById(R.id.tv_wind_speed_details);
+        views.detailsSummaryText =rootView.findViewById(R.id.tv_summary_details);
+        views.precipitationIcon = rootView.findViewById(R.id.iv_precip_type_lock_details);
+        views.dailyList = rootView.findViewById(R.id.rv_day_lock_details);
+        views.detailsHourlyList = rootView.findViewById(R.id.rv_hour_lock_details);
+        views.locationNameText = rootView.findViewById(R.id.tv_name_lock);
+        views.humidityText = rootView.findViewById(R.id.tvHumidityLock);
+        views.precipitationText = rootView.findViewById(R.id.tvPrecipitationLock);
+        views.feelsLikeText = rootView.findViewById(R.id.tvWindChillLock);
+        views.sunriseText = rootView.findViewById(R.id.tvSunriseLock);
+        views.dewPointText = rootView.findViewById(R.id.tvDewPointLock);
+        views.cloudCoverText =rootView.findViewById(R.id.tvCloudCoverLock);
+        views.pressureText = rootView.findViewById(R.id.tvPressureLock);
+        views.sunsetText = rootView.findViewById(R.id.tvSunsetLock);
+        views.detailsWeatherIcon = rootView.findViewById(R.id.iv_weather_details_lock);
+        views.shareIcon = rootView.findViewById(R.id.iv_share_details_lock);
+        views.rateIcon = rootView.findViewById(R.id.iv_rate_details_lock);
 
 
         Currently currently = weatherEntity.getCurrently();
@@ -269,20 +269,20 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
         DataDay today = weatherEntity.getDaily().getData().get(0);
         String timezone = weatherEntity.getTimezone();
 
-        views.headerTitle.setText(locationName);
-        views.headerTitle.setSelected(true);
-        views.tertiaryIcon.setOnClickListener(new ShareIconClickListener(this));
-        views.quaternaryIcon.setOnClickListener(new RateIconClickListener(this));
+        views.locationNameText.setText(locationName);
+        views.locationNameText.setSelected(true);
+        views.shareIcon.setOnClickListener(new ShareIconClickListener(this));
+        views.rateIcon.setOnClickListener(new RateIconClickListener(this));
 
         // Humidity and cloud cover arrive as fractions: 0.634 becomes "63 %".
-        views.rainSubtitle.setText(Math.round(currently.getHumidity() * 100) + " %");
-        views.secondaryTitle.setText(Math.round(currently.getCloudCover() * 100) + " %");
-        views.primaryIcon.setImageResource(AppUtils.getIconResource(currently.getIcon()));
-        views.secondaryIcon.setImageResource(AppUtils.getIconResource(currently.getIcon()));
-        views.secondarySubtitle.setText(Math.round(currently.getPressure()) + " mbar");
-        views.primaryValue.setText(Math.round(currently.getDewPoint()) + "");
-        views.rainTitle.setText(AppUtils.translateSummary(currently.getSummary(), context));
-        views.alertValue.setText(AppUtils.getWindDirection(currently.getWindBearing(), context));
+        views.humidityText.setText(Math.round(currently.getHumidity() * 100) + " %");
+        views.cloudCoverText.setText(Math.round(currently.getCloudCover() * 100) + " %");
+        views.precipitationIcon.setImageResource(AppUtils.getIconResource(currently.getIcon()));
+        views.detailsWeatherIcon.setImageResource(AppUtils.getIconResource(currently.getIcon()));
+        views.pressureText.setText(Math.round(currently.getPressure()) + " mbar");
+        views.dewPointText.setText(Math.round(currently.getDewPoint()) + "");
+        views.detailsSummaryText.setText(AppUtils.translateSummary(currently.getSummary(), context));
+        views.windDirectionText.setText(AppUtils.getWindDirection(currently.getWindBearing(), context));
 
         // timeFormat true means 12-hour ("06:05 AM"), false means 24-hour ("18:05"). Times use the
         // location's offset, not the device zone.
@@ -290,48 +290,48 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
         {
             // The API gives seconds. The 1000L multiplier makes it milliseconds and keeps the
             // product in long even if the getter returns int.
-            views.primarySubtitle.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunriseTime()*1000L, utcOffsetHours, "HH:mm"));
-            views.secondaryValue.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunsetTime()*1000L, utcOffsetHours, "HH:mm"));
+            views.sunriseText.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunriseTime()*1000L, utcOffsetHours, "HH:mm"));
+            views.sunsetText.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunsetTime()*1000L, utcOffsetHours, "HH:mm"));
         }
         else
         {
-            views.primarySubtitle.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunriseTime()*1000L, utcOffsetHours, "hh:mm a"));
-            views.secondaryValue.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunsetTime()*1000L, utcOffsetHours, "hh:mm a"));
+            views.sunriseText.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunriseTime()*1000L, utcOffsetHours, "hh:mm a"));
+            views.sunsetText.setText(DateFormatter.formatTime(weatherEntity.getDaily().getData().get(0).getSunsetTime()*1000L, utcOffsetHours, "hh:mm a"));
         }
 
 
         if (unitDistance) {
             // At most six decimals, with trailing zeros dropped.
             DecimalFormat rainAmount = new DecimalFormat("#.######");
-            views.rainValue.setText(rainAmount.format(AppUtils.inchesToMillimeters(currently.getPrecipIntensity())) + " mm");
-            views.alertSubtitle.setText(Math.round(AppUtils.mphToKmh(currently.getWindSpeed())) + " km/h");
+            views.precipitationText.setText(rainAmount.format(AppUtils.inchesToMillimeters(currently.getPrecipIntensity())) + " mm");
+            views.detailsWindSpeed.setText(Math.round(AppUtils.mphToKmh(currently.getWindSpeed())) + " km/h");
         } else {
             // Printed as the raw double, with no rounding.
-            views.rainValue.setText(currently.getPrecipIntensity() + " in");
-            views.alertSubtitle.setText(Math.round(currently.getWindSpeed()) + " mi/h");
+            views.precipitationText.setText(currently.getPrecipIntensity() + " in");
+            views.detailsWindSpeed.setText(Math.round(currently.getWindSpeed()) + " mi/h");
         }
 
 
         // Source values are Fahrenheit; they are converted only on the Celsius path.
         if (unitTemperature) {
-            views.primaryTitle.setText(Math.round(currently.getApparentTemperature()) + "");
-            views.forecastSubtitle.setText("f");
-            views.forecastTitle.setText(Math.round(currently.getTemperature()) + "");
-            views.alertTitle.setText(Math.round(today.getTemperatureMin()) + "");
-            views.forecastValue.setText(Math.round(today.getTemperatureMax()) + "");
+            views.feelsLikeText.setText(Math.round(currently.getApparentTemperature()) + "");
+            views.detailsTemperatureUnit.setText("f");
+            views.detailsTemperatureText.setText(Math.round(currently.getTemperature()) + "");
+            views.detailsMinTemperature.setText(Math.round(today.getTemperatureMin()) + "");
+            views.detailsMaxTemperature.setText(Math.round(today.getTemperatureMax()) + "");
         } else {
-            views.primaryTitle.setText(Math.round(AppUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
-            views.forecastSubtitle.setText("c");
+            views.feelsLikeText.setText(Math.round(AppUtils.fahrenheitToCelsius(currently.getApparentTemperature())) + "");
+            views.detailsTemperatureUnit.setText("c");
             // Celsius values 1 to 9 get a leading zero (5 shows as "05"). Zero, negatives, 10 and
             // above, and every Fahrenheit value are shown unpadded. The single & evaluates both
             // sides but gives the same result as &&.
             if (Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())) < 10 & Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())) > 0) {
-                views.forecastTitle.setText("0" + Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())));
+                views.detailsTemperatureText.setText("0" + Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())));
             } else {
-                views.forecastTitle.setText(Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
+                views.detailsTemperatureText.setText(Math.round(AppUtils.fahrenheitToCelsius(currently.getTemperature())) + "");
             }
-            views.alertTitle.setText(Math.round(AppUtils.fahrenheitToCelsius(today.getTemperatureMin())) + "");
-            views.forecastValue.setText(Math.round(AppUtils.fahrenheitToCelsius(today.getTemperatureMax())) + "");
+            views.detailsMinTemperature.setText(Math.round(AppUtils.fahrenheitToCelsius(today.getTemperatureMin())) + "");
+            views.detailsMaxTemperature.setText(Math.round(AppUtils.fahrenheitToCelsius(today.getTemperatureMax())) + "");
         }
 
         /**
@@ -339,22 +339,22 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
          */
         HourlyForecastAdapter hourlyAdapter = new HourlyForecastAdapter(context, hourlyForecast, utcOffsetHours, unitTemperature, timeFormat, null, this);
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        views.primaryList.setLayoutManager(horizontalLayoutManagaer);
-        views.primaryList.setItemAnimator(new DefaultItemAnimator());
-        views.primaryList.setAdapter(hourlyAdapter);
+        views.detailsHourlyList.setLayoutManager(horizontalLayoutManagaer);
+        views.detailsHourlyList.setItemAnimator(new DefaultItemAnimator());
+        views.detailsHourlyList.setAdapter(hourlyAdapter);
         hourlyAdapter.notifyDataSetChanged();
 
         DailyForecastAdapter dailyAdapter = new DailyForecastAdapter(context, forecast, timezone, unitTemperature, null, null);
         LinearLayoutManager verticalLayoutManagaer = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        views.secondaryList.setLayoutManager(verticalLayoutManagaer);
-        views.secondaryList.setItemAnimator(new DefaultItemAnimator());
+        views.dailyList.setLayoutManager(verticalLayoutManagaer);
+        views.dailyList.setItemAnimator(new DefaultItemAnimator());
         // The daily list scrolls with its parent rather than on its own.
-        views.secondaryList.setNestedScrollingEnabled(false);
+        views.dailyList.setNestedScrollingEnabled(false);
         // 600 is in pixels. On versions before API 23 the list keeps only its layout height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            views.secondaryList.setMinimumHeight(600);
+            views.dailyList.setMinimumHeight(600);
         }
-        views.secondaryList.setAdapter(dailyAdapter);
+        views.dailyList.setAdapter(dailyAdapter);
         dailyAdapter.notifyDataSetChanged();
     }
 
@@ -368,8 +368,8 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
             final boolean unitTemperature = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context));
             final boolean unitDistance = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DISTANCE", context));
             final boolean timeFormat = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TIME_FORMAT", context));
-            views.bannerLayout = rootView.findViewById(R.id.ll_native_lock_left);
-            AdHelper.addNativeAdView(views.bannerLayout, WeatherConstants.sideNativeAd);
+            views.sideNativeAdLayout = rootView.findViewById(R.id.ll_native_lock_left);
+            AdHelper.addNativeAdView(views.sideNativeAdLayout, WeatherConstants.sideNativeAd);
             views.summaryText = rootView.findViewById(R.id.tv_summary_lock);
             views.temperatureUnit = rootView.findViewById(R.id.tv_type_temperate_lock);
             views.hourText = rootView.findViewById(R.id.tv_time_hour_lock);
@@ -380,7 +380,7 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
             views.maxTemperature = rootView.findViewById(R.id.tv_temperature_max_lock);
             views.windSpeed = rootView.findViewById(R.id.tv_wind_speed);
             views.weatherIcon = rootView.findViewById(R.id.iv_thumbnail_weather);
-            views.bannerList = rootView.findViewById(R.id.rv_hour_weather);
+            views.hourlyList = rootView.findViewById(R.id.rv_hour_weather);
             views.settingsIcon = rootView.findViewById(R.id.iv_setting_lock);
             views.cameraIcon = rootView.findViewById(R.id.iv_camera_lock);
             views.addressText = rootView.findViewById(R.id.tv_address_lock);
@@ -441,9 +441,9 @@ public class LockScreenPagerAdapter extends PagerAdapter implements TemperatureL
                 ArrayList<DataHour> hourlyForecast = weatherEntity.getHourly().getData();
                 HourlyForecastAdapter hourlyAdapter = new HourlyForecastAdapter(context, hourlyForecast, utcOffsetHours, unitTemperature, timeFormat, null, this);
                 LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-                views.bannerList.setLayoutManager(horizontalLayoutManagaer);
-                views.bannerList.setItemAnimator(new DefaultItemAnimator());
-                views.bannerList.setAdapter(hourlyAdapter);
+                views.hourlyList.setLayoutManager(horizontalLayoutManagaer);
+                views.hourlyList.setItemAnimator(new DefaultItemAnimator());
+                views.hourlyList.setAdapter(hourlyAdapter);
                 hourlyAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
