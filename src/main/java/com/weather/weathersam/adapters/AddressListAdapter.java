@@ -76,7 +76,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressViewHolder> 
         return this.addresses.size();
     }
 
-    public AddressViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public AddressViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_location, viewGroup, false);
         return new AddressViewHolder(inflate);
     }
@@ -134,12 +134,12 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressViewHolder> 
      * The same index is used for the list and for storage, so both must keep addresses in the same
      * order.
      */
-    final void deleteAddress(int i) {
-        this.addresses.remove(i);
-        Preference.removeDataBase(this.context, i);
-        notifyItemRemoved(i);
+    final void deleteAddress(int position) {
+        this.addresses.remove(position);
+        Preference.removeDataBase(this.context, position);
+        notifyItemRemoved(position);
         // Rebinds the rows after the removed one so their listeners capture the shifted positions.
-        notifyItemRangeChanged(i, this.addresses.size());
+        notifyItemRangeChanged(position, this.addresses.size());
         this.changeListener.onAddressesChanged();
     }
 }

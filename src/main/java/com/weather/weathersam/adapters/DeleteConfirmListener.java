@@ -15,7 +15,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (this.adapter.editMode) {
             this.adapter.deleteSelected();
         } else {

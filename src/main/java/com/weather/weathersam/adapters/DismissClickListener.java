@@ -7,17 +7,17 @@ import android.view.View;
  */
 class DismissClickListener implements View.OnClickListener {
     final LockScreenPagerAdapter adapter;
-    final ForecastViews dialog;
+    final ForecastViews views;
 
-    DismissClickListener(LockScreenPagerAdapter adapter, ForecastViews dialog) {
+    DismissClickListener(LockScreenPagerAdapter adapter, ForecastViews views) {
         this.adapter = adapter;
-        this.dialog = dialog;
+        this.views = views;
     }
 
     @Override
     public void onClick(View view) {
         adapter.weatherListener.onItemClick(view, false);
-        dialog.dialog.dismiss();
+        views.dialog.dismiss();
         adapter.sendUnlockBroadcast();
     }
 }

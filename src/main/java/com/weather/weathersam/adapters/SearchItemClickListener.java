@@ -9,9 +9,9 @@ class SearchItemClickListener implements View.OnClickListener {
     final LocationSearchAdapter adapter;
     final int position;
 
-    SearchItemClickListener(LocationSearchAdapter locationSearchAdapter, int i) {
+    SearchItemClickListener(LocationSearchAdapter locationSearchAdapter, int position) {
         adapter = locationSearchAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

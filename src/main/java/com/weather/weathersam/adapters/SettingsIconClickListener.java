@@ -7,16 +7,16 @@ import android.view.View;
  */
 class SettingsIconClickListener implements View.OnClickListener {
     final LockScreenPagerAdapter adapter;
-    final ForecastViews dialog;
+    final ForecastViews views;
 
-    SettingsIconClickListener(LockScreenPagerAdapter adapter, ForecastViews dialog) {
+    SettingsIconClickListener(LockScreenPagerAdapter adapter, ForecastViews views) {
         this.adapter = adapter;
-        this.dialog = dialog;
+        this.views = views;
     }
 
     @Override
     public void onClick(View view) {
         adapter.weatherListener.onItemClick(view, true);
-        adapter.showSettingsDialog(dialog, view);
+        adapter.showSettingsDialog(views, view);
     }
 }
